@@ -1,0 +1,4 @@
+package ads.base.agent;
+
+public interface  DefaultChannelListener extends ActivityBridge{
+}

@@ -1,0 +1,4 @@
+package app.download2;
+
+public interface AdMarker {
+}

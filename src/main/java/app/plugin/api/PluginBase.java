@@ -1,0 +1,4 @@
+package app.plugin.api;
+
+public interface PluginBase {
+}

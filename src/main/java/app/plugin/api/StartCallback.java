@@ -1,0 +1,6 @@
+package app.plugin.api;
+
+public interface StartCallback {
+
+    void onStart();
+}

@@ -1,0 +1,5 @@
+package app.plugin.api.event;
+
+public interface EventListener {
+    void onEvent(String event);
+}

@@ -1,0 +1,4 @@
+package app.plugin.api.event;
+
+public interface EventMarker {
+}

@@ -1,0 +1,7 @@
+package app.plugin.lifecycle;
+
+import android.content.Context;
+
+public interface ContextInitializer {
+    void attach(Context context);
+}

@@ -1,0 +1,6 @@
+package app.plugin.lifecycle;
+
+public interface EnablePlugin {
+    void setEnabled(boolean enabled);
+    void toggle();
+}

@@ -1,0 +1,4 @@
+package app.plugin.lifecycle;
+
+public interface Flagged {
+}

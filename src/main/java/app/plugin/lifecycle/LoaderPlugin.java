@@ -1,0 +1,16 @@
+package app.plugin.lifecycle;
+
+import app.plugin.api.PluginHost;
+
+public interface LoaderPlugin {
+    void init();
+
+    int getStatus();
+    void setHost(PluginHost host);
+
+    void onMessage(String msg);
+
+    void onResume();
+
+    void onStop();
+}

@@ -1,0 +1,5 @@
+package app.plugin.lifecycle;
+
+public interface MessageListener {
+    void onNotify(String event);
+}

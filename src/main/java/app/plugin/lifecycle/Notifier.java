@@ -1,0 +1,5 @@
+package app.plugin.lifecycle;
+
+public interface Notifier {
+    void notifyChanged();
+}

@@ -1,0 +1,5 @@
+package app.plugin.lifecycle;
+
+public interface Starter {
+    void onStart();
+}

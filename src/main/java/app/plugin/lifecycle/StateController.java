@@ -1,0 +1,17 @@
+package app.plugin.lifecycle;
+
+import app.plugin.api.PluginHost;
+
+public interface StateController {
+    void init();
+
+    int getState();
+
+    void start();
+
+    void stop();
+
+    void setHost(PluginHost host);
+
+    void setTag(final String tag);
+}

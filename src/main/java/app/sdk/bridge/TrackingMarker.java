@@ -1,0 +1,3 @@
+package app.sdk.bridge;
+
+public interface TrackingMarker {}

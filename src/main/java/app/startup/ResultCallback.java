@@ -1,0 +1,5 @@
+package app.startup;
+
+public interface ResultCallback {
+    void onResult(ParamStore result);
+}

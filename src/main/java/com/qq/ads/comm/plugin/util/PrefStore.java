@@ -1,0 +1,50 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.content.SharedPreferences;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.qq.e.comm.plugin.manager.AppContextHolder;
+
+public class PrefStore {
+
+    public static int getIntPref(String key, int defaultValue) {
+        return getPrefs().getInt(key, defaultValue);
+    }
+
+    public static long getLongPref(String key, long defaultValue) {
+        return getPrefs().getLong(key, defaultValue);
+    }
+
+    public static SharedPreferences.Editor getEditor() {
+        return getPrefs().edit();
+    }
+
+    public static String getStringPref(String key, String defaultValue) {
+        return getPrefs().getString(key, defaultValue);
+    }
+
+    public static boolean getBooleanPref(String key, boolean defaultValue) {
+        return getPrefs().getBoolean(key, defaultValue);
+    }
+
+    public static SharedPreferences getPrefs() {
+        return AppContextHolder.getInstance().getContext().getSharedPreferences(Base64DecryptUtils.decrypt(new byte[]{}, 187), 0);
+    }
+
+    public static void putIntPref(String key, int value) {
+        getEditor().putInt(key, value).apply();
+    }
+
+    public static void putLongPref(String key, long value) {
+        getEditor().putLong(key, value).apply();
+    }
+
+    public static void putStringPref(String key, String value) {
+        getEditor().putString(key, value).apply();
+    }
+
+    public static void putBooleanPref(String key, boolean value) {
+        getEditor().putBoolean(key, value).apply();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.velnoto.jml;
+
+public class ClassListHolder {
+    public Class[] clzz = new Class[0];
+}

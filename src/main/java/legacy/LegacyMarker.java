@@ -1,0 +1,5 @@
+package legacy;
+
+@Deprecated
+public interface LegacyMarker {
+}

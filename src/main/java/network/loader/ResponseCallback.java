@@ -1,0 +1,8 @@
+package network.loader;
+
+import app.download.model.TaskPayload;
+
+public interface ResponseCallback {
+
+    void onResponse(TaskPayload request);
+}
