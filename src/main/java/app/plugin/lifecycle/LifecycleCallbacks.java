@@ -5,19 +5,27 @@ import android.app.Application;
 import android.content.Context;
 
 public interface LifecycleCallbacks {
-    void onAppCreate(final Application application);
+    default void onAppCreate(final Application application) {
+    }
 
-    void onBaseContextAttached(final Application application, final Context base);
+    default void onBaseContextAttached(final Application application, final Context base) {
+    }
 
-    void attachBaseContext(final Context context);
+    default void attachBaseContext(final Context context) {
+    }
 
-    void onActivityCreated(final Activity activity);
+    default void onActivityCreated(final Activity activity) {
+    }
 
-    void onActivityStarted(final Activity activity);
+    default void onActivityStarted(final Activity activity) {
+    }
 
-    void onActivityResumed(final Activity activity);
+    default void onActivityResumed(final Activity activity) {
+    }
 
-    void onActivityPaused(final Activity activity);
+    default void onActivityPaused(final Activity activity) {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 }
