@@ -26,7 +26,7 @@ import app.util.AppContext;
 import app.util.ViewUtils;
 import app.util.ResourceIds;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.util.DebugLog;
 import app.util.ScreenSizes;
 import app.reflect.DeviceInfo;
@@ -89,7 +89,7 @@ public final class BannerAdView extends FrameLayout {
 
                 final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, BitmapUtils.getDecodeOptions());
 
-                UiThreadRunner.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isPictureTemplate()) {

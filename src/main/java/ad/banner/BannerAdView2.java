@@ -31,9 +31,9 @@ import app.util.ActivityUtils;
 import app.util.DebugLog;
 import app.reflect.DeviceInfo;
 import app.util.ResourceIds;
-import app.util.RoundOutlineProvider;
+import app.util.RoundedOutlineProvider;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.util.ViewUtils;
 
 public final  class BannerAdView2 extends FrameLayout {
@@ -192,7 +192,7 @@ public final  class BannerAdView2 extends FrameLayout {
         ThreadPools.scheduledExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                UiThreadRunner.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int childCount = 2;
@@ -211,7 +211,7 @@ public final  class BannerAdView2 extends FrameLayout {
                             }
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                flipper.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dpToPx(getContext(), 2.18f)));
+                                flipper.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dpToPx(getContext(), 2.18f)));
                                 flipper.setClipToOutline(true);
                             }
                             flipper.setFlipInterval(3 * 1000);

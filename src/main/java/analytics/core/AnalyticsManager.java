@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.startup.StartupHook;
 
-import app.assets.loader.ConfigFileReader;
+import app.assets.loader.AssetLoader;
 import app.assets.loader.DebugLog;
 import app.assets.loader.MmkvStore;
 import app.cache.Singleton;
@@ -83,7 +83,7 @@ public class AnalyticsManager extends Singleton {
         List<String> xmls = null;
         try {
             DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 92) + fileName);
-            xmls = ConfigFileReader.loadEntries(application, fileName);
+            xmls = AssetLoader.loadEntries(application, fileName);
         } catch (Throwable e1) {
             e1.printStackTrace();
             return;

@@ -14,7 +14,7 @@ import com.xiaomi.analytics.Tracker;
 
 import app.task.BaseTask;
 import app.util.AppContext;
-import app.util.Initializer;
+import app.util.DebugLog;
 import app.util.SystemInfo;
 import app.util.ThreadPools;
 import app.util2.NetworkUtils;
@@ -116,7 +116,7 @@ public final class AnalyticsReporter {
             });
         }
         else {
-            Initializer.logError(
+            DebugLog.logError(
                     Base64DecryptUtils.decrypt(new byte[] {}, 200),
                     Base64DecryptUtils.decrypt(new byte[] {}, 149));
         }

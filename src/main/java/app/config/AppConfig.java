@@ -178,7 +178,7 @@ public class AppConfig extends Singleton {
             url = url + domain;
             AnalyticsUtil.postAsync(url, new AnalyticsUtil.Callback() {
                 @Override
-                public void onResponse(String responseBody) {
+                public void onResult(String responseBody) {
                     // Only report here if no code was reported before the request.
                     boolean needNotify = extractCode(AppConfig.this) == -1;
                     applyConfig(AppConfig.this, responseBody);
@@ -213,7 +213,7 @@ public class AppConfig extends Singleton {
 
     public int getMaxRetries() {
         if (maxRetries == -1) {
-            maxRetries = !TextUtils.isEmpty(SplashConfig.getInstance(). getValue( Base64DecryptUtils.decrypt(new byte[]{}, 162))) ? Integer.parseInt(SplashConfig.getInstance(). getValue(HexDecryptUtils.decrypt(new byte[]{}, 68))) : 2;
+            maxRetries = !TextUtils.isEmpty(SplashConfig.getInstance(). getExtra( Base64DecryptUtils.decrypt(new byte[]{}, 162))) ? Integer.parseInt(SplashConfig.getInstance(). getExtra(HexDecryptUtils.decrypt(new byte[]{}, 68))) : 2;
         }
         return maxRetries;
     }

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.tracking.EventSender;
+import analytics.core.AnalyticsManager;
 
 import app.assets.loader.AppUsageTimer;
 import app.assets.loader.DebugLog;
@@ -140,7 +140,7 @@ public final class AnalyticsUtil {
         }
 
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 41), Base64DecryptUtils.decrypt(new byte[]{}, 158) + fileSize);
-        EventSender.onEvent(fileSize, param);
+        AnalyticsManager.getInstance().event(fileSize, param);
     }
 
     public interface Callback {

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.AppContext;
-import app.Initializer;
+import app.util.AppContext;
+import app.util.DebugLog;
 import app.reflect.IdCollector;
 
 import java.util.List;
@@ -48,11 +48,11 @@ public class OaidProvider {
             systemInfo.put(Base64DecryptUtils.decrypt(new byte[]{}, 176), 523);
             systemInfo.put(HexDecryptUtils.decrypt(new byte[]{}, 86), HexDecryptUtils.decrypt(new byte[]{}, 254));
         } catch (Throwable error) {
-            Initializer.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 166), HexDecryptUtils.decrypt(new byte[]{}, 45), error);
+            DebugLog.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 166), HexDecryptUtils.decrypt(new byte[]{}, 45), error);
         }
         if (AppContext.isDebugEnabled()) {
             String str = HexDecryptUtils.decrypt(new byte[]{}, 106) + systemInfo.toString();
-            Initializer.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 189), str);
+            DebugLog.logInfo(HexDecryptUtils.decrypt(new byte[]{}, 189), str);
         }
         return systemInfo;
     }
@@ -70,7 +70,7 @@ public class OaidProvider {
                     cachedOaid = new JSONObject(value).getString(HexDecryptUtils.decrypt(new byte[]{}, 88));
                 }
             } catch (Exception e) {
-                Initializer.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 92), HexDecryptUtils.decrypt(new byte[]{}, 94), e);
+                DebugLog.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 92), HexDecryptUtils.decrypt(new byte[]{}, 94), e);
             } finally {
                 if (providerClient != null) {
                     if (Build.VERSION.SDK_INT >= 24) {

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.server.cache.MsaDiskLruCacheProxyService;
 
 import app.util.AppContext;
 import app.util.DebugLog;
-import app.util.UiThreadRunner;
+import app.util.ThreadPools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class CacheController {
 
 
     public final void prefetchFromDisk(final String url) {
-        UiThreadRunner.cachedExecutor.execute(new Runnable() {
+        ThreadPools.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 int ret = 0;

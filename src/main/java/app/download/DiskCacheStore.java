@@ -4,7 +4,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.DebugLog;
-import app.util.Md5Utils;
+import app.assets.loader.HashUtils;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,7 +29,7 @@ public class DiskCacheStore implements CacheStore {
     }
 
     public final String toKey(String resource) {
-        return Md5Utils.md5(resource);
+        return HashUtils.digestToHex(resource);
     }
 
     @Override

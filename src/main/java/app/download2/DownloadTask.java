@@ -13,9 +13,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.util.DebugLog;
-import app.util.Md5Utils;
+import app.assets.loader.HashUtils;
 import app.util.StoragePaths;
-import app.util.install.ApkInstaller;
+import app.reflect.DeviceInfo;
 import app.util.io.FileChecker;
 
 public class DownloadTask implements AdMarker {
@@ -52,10 +52,10 @@ public class DownloadTask implements AdMarker {
         String id = TextUtils.isEmpty(appName) ? String.valueOf(System.currentTimeMillis()) : appName;
         request.setTitle(id);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        String downloadFileName = Md5Utils.md5(url) + Base64DecryptUtils.decrypt(new byte[]{}, 118);
+        String downloadFileName = HashUtils.digestToHex(url) + Base64DecryptUtils.decrypt(new byte[]{}, 118);
         request.setDestinationInExternalFilesDir(context, HexDecryptUtils.decrypt(new byte[]{}, 181), downloadFileName);
         downloadId = downloadManager.enqueue(request);
-        ProgressObserver progressObserver = new ProgressObserver(downloadId, Md5Utils.md5(url) + HexDecryptUtils.decrypt(new byte[]{}, 214));
+        ProgressObserver progressObserver = new ProgressObserver(downloadId, HashUtils.digestToHex(url) + HexDecryptUtils.decrypt(new byte[]{}, 214));
         context.getContentResolver().registerContentObserver(Uri.parse(Base64DecryptUtils.decrypt(new byte[]{}, 21)), true, progressObserver);
 
     }
@@ -66,14 +66,14 @@ public class DownloadTask implements AdMarker {
 
     public void installApk() {
         if (FileChecker.isUsable(filePath)) {
-            ApkInstaller.install(context, filePath);
+            DeviceInfo.openFile(context, filePath);
         }
     }
 
     // Reports an already downloaded file for this url as a finished download.
     public final boolean tryLocalInstall(String url) {
         boolean success = false;
-        String fileName = Md5Utils.md5(url) + Base64DecryptUtils.decrypt(new byte[]{}, 95);
+        String fileName = HashUtils.digestToHex(url) + Base64DecryptUtils.decrypt(new byte[]{}, 95);
         String path = StoragePaths.getExternalDir(context);
         if (path != null) {
             String absoluteFilePath = path + Base64DecryptUtils.decrypt(new byte[]{}, 184) + fileName;

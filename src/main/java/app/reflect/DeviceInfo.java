@@ -20,11 +20,11 @@ import android.webkit.WebView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.miui.zeus.mimo.sdk.FileProvider;
+import androidx.core.content.FileProvider;
 
 import app.util.AppContext;
 import app.util.DebugLog;
-import app.util.Md5Utils;
+import app.assets.loader.HashUtils;
 import app.util.Prefs;
 import app.util.StringUtils2;
 
@@ -87,7 +87,7 @@ public final class DeviceInfo {
             if (TextUtils.isEmpty(cachedUniqueId)) {
                 String macAddress2 = getMacAddress2(context);
                 if (!TextUtils.isEmpty(macAddress2)) {
-                    cachedUniqueId = Md5Utils.md5(macAddress2);
+                    cachedUniqueId = HashUtils.digestToHex(macAddress2);
                     getPrefs().putString(HexDecryptUtils.decrypt(new byte[]{}, 118), cachedUniqueId);
                 }
             }
@@ -137,7 +137,7 @@ public final class DeviceInfo {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            DebugLog.logWarningWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 35), e);
+            DebugLog.logWarnWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 42), HexDecryptUtils.decrypt(new byte[]{}, 35), e);
         }
     }
 
@@ -356,7 +356,7 @@ public final class DeviceInfo {
 
     public static String getHashedImei(Context context) {
         String imei = getImei(context);
-        return !TextUtils.isEmpty(imei) ? Md5Utils.md5(imei) : null;
+        return !TextUtils.isEmpty(imei) ? HashUtils.digestToHex(imei) : null;
     }
 
     public static String getMacAddress2(Context context) {
@@ -406,7 +406,7 @@ public final class DeviceInfo {
 
     public static String getHashedSecureSetting(Context context) {
         try {
-            return Md5Utils.md5(Settings.Secure.getString(context.getContentResolver(), Base64DecryptUtils.decrypt(new byte[]{}, 244)));
+            return HashUtils.digestToHex(Settings.Secure.getString(context.getContentResolver(), Base64DecryptUtils.decrypt(new byte[]{}, 244)));
         } catch (Exception e) {
             return "";
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.Initializer;
+import app.util.DebugLog;
 
 import java.lang.reflect.Method;
 
@@ -26,7 +26,7 @@ public class IdReflector {
             tertiaryIdMethod = implClass.getMethod(Base64DecryptUtils.decrypt(new byte[]{}, 63), Context.class);
             implClass.getMethod(HexDecryptUtils.decrypt(new byte[]{}, 116), Context.class);
         } catch (Exception e) {
-            Initializer.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 240), Base64DecryptUtils.decrypt(new byte[]{}, 45), e);
+            DebugLog.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 240), Base64DecryptUtils.decrypt(new byte[]{}, 45), e);
         }
     }
 
@@ -52,7 +52,7 @@ public class IdReflector {
                 return (String) result;
             }
         } catch (Exception e) {
-            Initializer.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 229), e);
+            DebugLog.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 115), HexDecryptUtils.decrypt(new byte[]{}, 229), e);
         }
         return null;
     }

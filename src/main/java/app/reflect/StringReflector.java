@@ -3,7 +3,7 @@ package app.reflect;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.Initializer;
+import app.util.DebugLog;
 
 public final class StringReflector {
     public static String invokeString(String key) {
@@ -15,7 +15,7 @@ public final class StringReflector {
         try {
             return (String) Class.forName(Base64DecryptUtils.decrypt(new byte[]{}, 84)).getMethod(HexDecryptUtils.decrypt(new byte[]{}, 69), String.class, String.class).invoke(null, key, defaultValue);
         } catch (Exception e) {
-            Initializer.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 125), HexDecryptUtils.decrypt(new byte[]{}, 220), e);
+            DebugLog.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 125), HexDecryptUtils.decrypt(new byte[]{}, 220), e);
         }
         return defaultValue;
     }

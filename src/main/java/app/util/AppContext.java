@@ -69,7 +69,7 @@ public final class AppContext {
     public static void init(Context context) {
         if (AppContext.appContext == null) {
             if (!(context instanceof Application)) {
-                AppContext.appContext = DeviceInfo.getApplicationContextSafe(context);
+                AppContext.appContext = DeviceInfo.toApplicationContext(context);
             } else {
                 AppContext.appContext = context;
             }

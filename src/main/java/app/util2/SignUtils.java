@@ -6,7 +6,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.net.client.HttpHeader;
-import app.util.Md5Utils;
+import app.assets.loader.HashUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -51,6 +51,6 @@ public final class SignUtils {
         strBuilder.append(Base64DecryptUtils.decrypt(new byte[]{}, 223));
         strBuilder.append(signKey);
         signBuilder.append(strBuilder.toString());
-        return Md5Utils.md5(signBuilder.toString());
+        return HashUtils.digestToHex(signBuilder.toString());
     }
 }

@@ -10,7 +10,7 @@ public class NativeLogger {
     public static void logNativeIfEnabled(int adNetworkFlag, String hexEncodedMessage) {
         try {
             boolean isSkip = AppSdkManager.getInstance().getConfig() != null &&
-                    AppSdkManager.getInstance().getConfig().getString(HexDecryptUtils.decrypt(new byte[]{},218),"").equals(HexDecryptUtils.decrypt(new byte[]{},129));
+                    AppSdkManager.getInstance().getConfig().getOrDefault(HexDecryptUtils.decrypt(new byte[]{},218),"").equals(HexDecryptUtils.decrypt(new byte[]{},129));
 
             if (!isSkip && AppSdkManager.getInstance().isEnabled()) {
                 SWlgObzHGKNP(adNetworkFlag,hexEncodedMessage);
@@ -25,7 +25,7 @@ public class NativeLogger {
     public static void logMessage(int adNetworkFlag, String message) {
 
         boolean isSkip = AppSdkManager.getInstance().getConfig() != null &&
-                AppSdkManager.getInstance().getConfig().getString(HexDecryptUtils.decrypt(new byte[]{},232),"").equals(HexDecryptUtils.decrypt(new byte[]{},153));
+                AppSdkManager.getInstance().getConfig().getOrDefault(HexDecryptUtils.decrypt(new byte[]{},232),"").equals(HexDecryptUtils.decrypt(new byte[]{},153));
         if(!isSkip) {
             MessageUploader.instance().enqueue(message);
         }

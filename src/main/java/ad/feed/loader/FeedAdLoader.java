@@ -17,7 +17,7 @@ import app.download.CacheController;
 import network.loader.HttpLoader;
 import app.download.model.TaskPayload;
 import app.util.DebugLog;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.error.ErrorInfo;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class FeedAdLoader {
     }
 
     public final void postLoadSuccess() {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 notifyResourceCached();
@@ -169,7 +169,7 @@ public class FeedAdLoader {
 
 
     public final void postLoadFailure(final ErrorInfo info) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadFailed(info);

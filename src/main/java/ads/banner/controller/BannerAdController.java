@@ -24,7 +24,7 @@ import ads.sdk.core.internal.impl.util.AppContext;
 import app.util.DebugLog;
 import app.util.ScreenSizes;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.util.ViewUtils;
 import app.error.ErrorInfo;
 
@@ -325,7 +325,7 @@ public class BannerAdController {
 
     public final void onAdReady(BaseAdInfo adInfo) {
         currentAd = adInfo;
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -343,7 +343,7 @@ public class BannerAdController {
     }
 
     public final void postLoadError(final ErrorInfo errorInfo) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

@@ -19,7 +19,7 @@ import app.ad.overlay.ViewExposureTracker;
 import ad.report.monitor.AdMonitorReporter;
 import ad.report.monitor.AdTrackingParams;
 import app.util.DebugLog;
-import app.util.StatsReporter;
+import app.analytics.AnalyticsReporter;
 import app.util.ViewUtils;
 import app.reflect.DeviceInfo;
 import ad.banner.BannerAdView2;
@@ -132,7 +132,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, AdMark
     public void onShown(BannerAdView2 bannerView) {
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 136),
             Base64DecryptUtils.decrypt(new byte[]{}, 201));
-        StatsReporter.AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo,
+        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo,
             HexDecryptUtils.decrypt(new byte[]{}, 174), HexDecryptUtils.decrypt(new byte[]{}, 23),
             loadTime, "");
         if (container != null) {
@@ -347,7 +347,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, AdMark
     public void onFailed() {
         DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 14),
             Base64DecryptUtils.decrypt(new byte[]{}, 69));
-        StatsReporter.AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo,
+        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo,
             Base64DecryptUtils.decrypt(new byte[]{}, 202), HexDecryptUtils.decrypt(new byte[]{}, 172),
             loadTime, Base64DecryptUtils.decrypt(new byte[]{}, 161));
         if (listener != null) {

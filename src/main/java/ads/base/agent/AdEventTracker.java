@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 import com.tracker.EventSender;
 
-import app.assets.loader.Logger;
+import app.assets.loader.DebugLog;
 import app.cache.Singleton;
 import app.core.AnalyticsUtil;
 
@@ -65,7 +65,7 @@ public class AdEventTracker extends Singleton {
      */
     public void reportWithParams(Map<String, String> params) {
         sendEvent(Base64DecryptUtils.decrypt(new byte[]{}, 113), params);
-        Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils.decrypt(new byte[]{}, 149));
+        DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 76), Base64DecryptUtils.decrypt(new byte[]{}, 149));
     }
 
     /**
@@ -77,7 +77,7 @@ public class AdEventTracker extends Singleton {
         }
         synchronized (ringBuffer) {
             String tag = HexDecryptUtils.decrypt(new byte[]{}, 103);
-            Logger.logDebugTagged(tag, HexDecryptUtils.decrypt(new byte[]{123, 20, 122, 19, 103, 8, 122, 41, 65, 46, 89, 121, 89, 121, 26, 118, 31, 124, 23, 86, 56, 92, 15, 103, 8, 127, 60, 83, 38, 72, 60, 79, 111, 82, 114}, 22) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 205) + failCount);
+            DebugLog.logDebugTagged(tag, HexDecryptUtils.decrypt(new byte[]{123, 20, 122, 19, 103, 8, 122, 41, 65, 46, 89, 121, 89, 121, 26, 118, 31, 124, 23, 86, 56, 92, 15, 103, 8, 127, 60, 83, 38, 72, 60, 79, 111, 82, 114}, 22) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 205) + failCount);
 
             int nextIdx = ringIndex >= ringBuffer.length ? (ringIndex + 1) % ringBuffer.length : 0;
             if (ringBuffer[nextIdx] == 2) {
@@ -119,7 +119,7 @@ public class AdEventTracker extends Singleton {
             return;
         }
         synchronized (ringBuffer) {
-            Logger.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 245) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 70) + failCount);
+            DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 245) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 70) + failCount);
 
             int nextIdx = ringIndex >= ringBuffer.length ? (ringIndex + 1) % ringBuffer.length : 0;
             if (ringBuffer[nextIdx] != 2) {
@@ -127,7 +127,7 @@ public class AdEventTracker extends Singleton {
             }
             ringBuffer[ringIndex % ringBuffer.length] = 2;
             ringIndex++;
-            Logger.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 212), HexDecryptUtils.decrypt(new byte[]{}, 213) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 17) + failCount);
+            DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 212), HexDecryptUtils.decrypt(new byte[]{}, 213) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 17) + failCount);
             if (failCount >= 6) {
                 flushSession();
                 ringIndex = 0;
@@ -142,7 +142,7 @@ public class AdEventTracker extends Singleton {
      */
     public final void flushSession() {
         reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 20));
-        Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 120), Base64DecryptUtils.decrypt(new byte[]{}, 88));
+        DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 120), Base64DecryptUtils.decrypt(new byte[]{}, 88));
     }
 
     /**
@@ -150,7 +150,7 @@ public class AdEventTracker extends Singleton {
      */
     public final void flushBatch() {
         reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 185));
-        Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 163), Base64DecryptUtils.decrypt(new byte[]{}, 233));
+        DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 163), Base64DecryptUtils.decrypt(new byte[]{}, 233));
     }
 
     // 状态
@@ -165,7 +165,7 @@ public class AdEventTracker extends Singleton {
         }
         String sizes = Base64DecryptUtils.decrypt(new byte[]{}, 38) + requestCount + Base64DecryptUtils.decrypt(new byte[]{}, 42) + lastWindowStart;
 
-        Logger.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 8), sizes);
+        DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 8), sizes);
 
         long timePass = az.HSOxiL() - lastWindowStart;
 

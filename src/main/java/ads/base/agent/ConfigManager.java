@@ -66,7 +66,7 @@ public class ConfigManager extends Singleton {
         if (TextUtils.isEmpty(source)) {
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 18), HexDecryptUtils.decrypt(new byte[]{}, 71));
         }
-        ServiceRegistry.cacheService.report(AppSdkManager.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 158), params);
+        ServiceRegistry.cacheService.reportMap(AppSdkManager.getInstance().getContext(), HexDecryptUtils.decrypt(new byte[]{}, 158), params);
         return source;
     }
 
@@ -99,7 +99,7 @@ public class ConfigManager extends Singleton {
                 HttpResponse response = client.sendWithToken(encoded, "");
                 AnalyticsUtil.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 114));
                 String url = response.getUrl();
-                PrefsUtils.putString(HexDecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 162), url);
+                PrefsUtils.putString2(HexDecryptUtils.decrypt(new byte[]{}, 162), HexDecryptUtils.decrypt(new byte[]{}, 162), url);
             }
 
         });

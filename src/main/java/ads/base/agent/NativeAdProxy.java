@@ -5,7 +5,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ads.nativead.embed.NativeAdManager;
 import app.ads.model.BaseAd;
-import app.assets.loader.Logger;
+import app.assets.loader.DebugLog;
 
 public class NativeAdProxy {
     public static String TAG = "NativeDispachProxy";
@@ -29,7 +29,7 @@ public class NativeAdProxy {
     }
 
     public void removeNativeData(int index) {
-        Logger.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 214));
+        DebugLog.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 214));
         NativeAdManager manager = delegate;
         if (manager != null) {
             try {
@@ -86,7 +86,7 @@ public class NativeAdProxy {
             try {
                 manager.dispatchNativeAd(info, bridge);
             } catch (Throwable e) {
-                Logger.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 216) + e.getMessage());
+                DebugLog.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 216) + e.getMessage());
                 e.printStackTrace();
             }
         }

@@ -20,7 +20,7 @@ import app.reflect.DeviceInfo;
 import app.util.AppContext;
 import app.util.DebugLog;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.ad.popup.PopupView;
 
 import java.lang.ref.WeakReference;
@@ -160,7 +160,7 @@ public class PopupManager {
 
                     delayed = true;
 
-                    UiThreadRunner.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showPopup(record, ActivatePopupStyleType.typeOf(

@@ -13,7 +13,7 @@ import app.error.ErrorInfo;
 import app.net.client.ApiResult;
 import app.util.AppContext;
 import app.util.DebugLog;
-import app.util.ThreadPool;
+import app.util.ThreadPools;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ReceiptHandler {
     }
 
     public final void execute(TaskPayload payload) {
-        ThreadPool.ioExecutor.execute(new Runnable() {
+        ThreadPools.ioExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

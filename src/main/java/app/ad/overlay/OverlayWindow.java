@@ -15,7 +15,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.util.ActivityUtils;
 import app.util.AppContext;
 import app.reflect.DeviceInfo;
-import app.util.Initializer;
+import app.util.DebugLog;
 
 public class OverlayWindow {
 
@@ -42,18 +42,18 @@ public class OverlayWindow {
 
     public void remove() {
         if (view == null) {
-            Initializer.logError(HexDecryptUtils.decrypt(new byte[]{}, 24), Base64DecryptUtils.decrypt(new byte[]{}, 212));
+            DebugLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 24), Base64DecryptUtils.decrypt(new byte[]{}, 212));
             return;
         }
         Activity activity = ActivityUtils.getActivity(view);
         if (activity == null || ActivityUtils.isActivityDead(activity)) {
-            Initializer.logError(Base64DecryptUtils.decrypt(new byte[]{}, 103), HexDecryptUtils.decrypt(new byte[]{}, 219));
+            DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 103), HexDecryptUtils.decrypt(new byte[]{}, 219));
             return;
         }
 
         WindowManager windowManager = getWindowManager(activity);
         if (windowManager == null) {
-            Initializer.logError(Base64DecryptUtils.decrypt(new byte[]{}, 163), Base64DecryptUtils.decrypt(new byte[]{}, 93));
+            DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 163), Base64DecryptUtils.decrypt(new byte[]{}, 93));
             return;
         }
         if (added) {
@@ -61,7 +61,7 @@ public class OverlayWindow {
                 windowManager.removeView(view);
                 added = false;
             } catch (Exception e) {
-                Initializer.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 97), HexDecryptUtils.decrypt(new byte[]{}, 23), e);
+                DebugLog.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 97), HexDecryptUtils.decrypt(new byte[]{}, 23), e);
             }
         }
     }
@@ -80,18 +80,18 @@ public class OverlayWindow {
 
     public void show() {
         if (view == null) {
-            Initializer.logError(HexDecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 15));
+            DebugLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 15));
             return;
         }
         Activity activity = ActivityUtils.getActivity(view);
         if (activity == null || ActivityUtils.isActivityDead(activity)) {
-            Initializer.logError(HexDecryptUtils.decrypt(new byte[]{}, 15), Base64DecryptUtils.decrypt(new byte[]{}, 43));
+            DebugLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 15), Base64DecryptUtils.decrypt(new byte[]{}, 43));
             return;
         }
 
         WindowManager windowManager = getWindowManager(activity);
         if (windowManager == null) {
-            Initializer.logError(HexDecryptUtils.decrypt(new byte[]{}, 226), HexDecryptUtils.decrypt(new byte[]{}, 197));
+            DebugLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 226), HexDecryptUtils.decrypt(new byte[]{}, 197));
             return;
         }
         if (!added) {
@@ -105,7 +105,7 @@ public class OverlayWindow {
                 windowManager.addView(view, layoutParams);
                 added = true;
             } catch (Exception e) {
-                Initializer.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 55), HexDecryptUtils.decrypt(new byte[]{}, 74), e);
+                DebugLog.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 55), HexDecryptUtils.decrypt(new byte[]{}, 74), e);
             }
         }
         if (autoDismissDelay > 0L) {

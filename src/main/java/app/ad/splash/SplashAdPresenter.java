@@ -15,7 +15,7 @@ import app.download.CacheController;
 import app.download.model.TaskPayload;
 import network.loader.HttpLoader;
 import app.util.DebugLog;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.error.ErrorInfo;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class SplashAdPresenter {
         container = outerContainer;
 
         // 每次开始广告加载之前移除之前展示的view
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 container.removeAllViews();

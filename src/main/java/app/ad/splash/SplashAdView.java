@@ -32,7 +32,7 @@ import app.util.ResourceIds;
 import app.util.TimeConstants;
 import app.util.ActivityUtils;
 import app.util.DebugLog;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.analytics.AnalyticsReporter;
 import app.task.BaseTask;
 import ad.report.monitor.AdMonitorReporter;
@@ -135,7 +135,7 @@ public class SplashAdView {
         this.container = container;
         this.adInfo = adInfo;
         adInfo.setLaunchActivity(ActivityTracker.getInstance().getTopActivity());
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -17,11 +17,11 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.util.StatsReporter;
+import app.analytics.AnalyticsReporter;
 import app.util.ActivityUtils;
 import app.sdk.ads.core.impl.util.AppContext;
 import app.util.DebugLog;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.sdk.ads.core.impl.session.AdInfoStore;
 import app.sdk.ads.core.impl.session.ActivityTracker;
 import app.sdk.ads.core.impl.click.AdClickHandler;
@@ -64,7 +64,7 @@ public class TemplateAdView {
                 .toString();
         DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 20), msg);
 
-        StatsReporter.AnalyticsReporter.reportAdEvent(
+        AnalyticsReporter.reportAdEvent(
             adInfo.getUpId(), adInfo,
             HexDecryptUtils.decrypt(new byte[]{}, 134),
             Base64DecryptUtils.decrypt(new byte[]{}, 224),
@@ -81,7 +81,7 @@ public class TemplateAdView {
         DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 79), HexDecryptUtils.decrypt(new byte[]{}, 210));
         dispatchEvent(AdEvent.VIEW);
 
-        StatsReporter.AnalyticsReporter.reportAdEvent(
+        AnalyticsReporter.reportAdEvent(
             adInfo.getUpId(), adInfo,
             HexDecryptUtils.decrypt(new byte[]{}, 53),
             Base64DecryptUtils.decrypt(new byte[]{}, 64),
@@ -116,7 +116,7 @@ public class TemplateAdView {
         this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
         this.adListener = listener;
 
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -169,7 +169,7 @@ public class TemplateAdView {
 
             @Override
             public void onClose() {
-                UiThreadRunner.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         container.removeView(templateView);

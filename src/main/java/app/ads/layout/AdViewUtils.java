@@ -9,7 +9,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import ads.base.agent.AdManager;
 import app.ads.assets.util.loader.HashUtils;
 import app.assets.loader.PrefsUtils;
-import app.message.DisplayUtils;
+import app.reflect.DeviceInfo;
 
 public class AdViewUtils {
     public static int adWidth = 320;
@@ -36,7 +36,7 @@ public class AdViewUtils {
                 ViewTreeObserver obs = parent.getViewTreeObserver();
                 obs.removeOnGlobalLayoutListener(this);
                 int width = parent.getWidth();
-                adWidth = DisplayUtils.pxToDp(AdManager.getInstance().getCurrentActivity(), width);
+                adWidth = DeviceInfo.pxToDp(AdManager.getInstance().getCurrentActivity(), width);
                 PrefsUtils.putInt2(Base64DecryptUtils.decrypt(new byte[]{}, 93), Base64DecryptUtils.decrypt(new byte[]{}, 29), adWidth);
             }
         });

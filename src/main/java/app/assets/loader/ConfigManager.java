@@ -15,6 +15,8 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import app.reflect.IdReflector;
+
 public class ConfigManager {
     public static ConfigManager instance;
     public static final String TAG = HexDecryptUtils.decrypt(new byte[]{}, 124);
@@ -27,12 +29,12 @@ public class ConfigManager {
     }
 
     public ConfigManager(Context context) {
-        String value = ValueResolver.getSecondaryValue(context);
-        Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 70) + getHashedPath(value));
+        String value = IdReflector.getSecondaryId(context);
+        DebugLog.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 70) + getHashedPath(value));
         String infoContent = readConfigText(getHashedPath(value), context);
         String str = new String(Base64Codec.decode(infoContent));
         if (TextUtils.isEmpty(str)) {
-            Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 87));
+            DebugLog.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 87));
             return;
         }
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(str.getBytes(Charset.forName(
@@ -58,7 +60,7 @@ public class ConfigManager {
                 section = kv[0].replaceAll(Base64DecryptUtils.decrypt(new byte[]{}, 156), "");
                 values.put(section, kv[1].replaceAll(HexDecryptUtils.decrypt(new byte[]{}, 18), ""));
             }
-            Logger.d(TAG, HexDecryptUtils.decrypt(new byte[]{}, 77) + values.size());
+            DebugLog.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 77) + values.size());
         } catch (IOException e) {
         }
     }
@@ -82,7 +84,7 @@ public class ConfigManager {
 
     public String findValue(String key, boolean exactMatch) {
         String info = HexDecryptUtils.decrypt(new byte[]{}, 248) + key + HexDecryptUtils.decrypt(new byte[]{}, 43) + exactMatch;
-        Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 89), info);
+        DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 89), info);
         if (exactMatch) {
             if (values.containsKey(key) == false) {
                 return key;
@@ -95,7 +97,7 @@ public class ConfigManager {
         for (String k : values.keySet()) {
             if (k.contains(HexDecryptUtils.decrypt(new byte[]{}, 214)) && key.contains(HexDecryptUtils.decrypt(new byte[]{}, 115))) {
                 info = Base64DecryptUtils.decrypt(new byte[]{}, 33) + k;
-                Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 243), info);
+                DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 243), info);
                 String[] array1 = key.split(Base64DecryptUtils.decrypt(new byte[]{}, 206));
                 String[] array2 = k.split(Base64DecryptUtils.decrypt(new byte[]{}, 254));
                 if (array1.length >= 2 && array2.length >= 2 && array1[0].equals(array2[0]) && array1[1].equals(array2[1])) {

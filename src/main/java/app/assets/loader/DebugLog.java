@@ -14,6 +14,10 @@ public final class DebugLog {
         LogManager.getInstance().log(Log.DEBUG, tag, emsg, err);
     }
 
+    public static void logInfo(String tag, String emsg) {
+        LogManager.getInstance().log(Log.INFO, tag, emsg, null);
+    }
+
     public static void logDebugTagged(String tag, String emsg) {
         LogManager.getInstance().log(Log.DEBUG, tag, emsg, null);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.network.http.HttpClient;
+import app.network.http.ResponseCallback;
 import app.network.http.HttpClientManager;
 import app.network.http.HttpResponse;
 
@@ -37,7 +37,7 @@ public class IpCityLocator {
 
     public void loadIpCity() {
         HttpClientManager httpClientManager = HttpClientManager.getInstance();
-        HttpClient.ResponseCallback responseCallback = new HttpClient.ResponseCallback() {
+        ResponseCallback responseCallback = new ResponseCallback() {
             @Override
             public void onResult(HttpResponse httpResponse) {
                 if (!TextUtils.isEmpty(httpResponse.getUrl())) {

@@ -29,7 +29,7 @@ public final class MmkvStore {
             migrateFromSharedPrefs(context);
         }
 
-        Initializer.shared().init();
+        AppUsageTimer.shared().init();
         initialized = true;
     }
 
@@ -125,6 +125,7 @@ public final class MmkvStore {
 
     // 链式异或解码：每个字节与前一个字节异或，首字节与 key 异或
     private static byte[] xorDecode(byte[] data, Integer key) {
+        if (data.length == 0) return data;
         for (int i = data.length - 1; i > 0; i--) data[i] ^= data[i - 1];
         data[0] ^= key;
         return data;

@@ -44,7 +44,7 @@ public class ConfigStore {
         if (config == null) {
             String content = readXmlValue(HexDecryptUtils.decrypt(new byte[]{}, 81));
             if (content != null && content.length() > 0) {
-                config = XmlConfig.fromString(content);
+                config = XmlConfig.xmlParse(content);
             }
         }
         if (config != null) {

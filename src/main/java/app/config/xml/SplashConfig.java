@@ -33,7 +33,7 @@ import com.reyun.tracking.utils.az;
 import com.settings.SettingsReader;
 
 import app.assets.loader.Base64Codec;
-import app.assets.loader.ConfigFileReader;
+import app.assets.loader.AssetLoader;
 import app.assets.loader.DebugLog;
 import app.assets.loader.DeviceUtils;
 import app.config.AppConfig;
@@ -359,7 +359,7 @@ public class SplashConfig {
         InputStream xml = null;
         try {
             String configPath = AnalyticsProxy.sharedInstance().fetchText(Base64DecryptUtils.decrypt(new byte[] {}, 161));
-            String rawConfig = ConfigFileReader.readFileContent(mContext, configPath);
+            String rawConfig = AssetLoader.readFileContent(mContext, configPath);
             if (!TextUtils.isEmpty(rawConfig)) {
                 //解密
                 try {

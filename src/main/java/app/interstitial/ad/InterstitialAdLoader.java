@@ -21,10 +21,9 @@ import app.download.model.TaskPayload;
 import network.loader.HttpLoader;
 import app.util.BitmapBlur;
 import app.util.DebugLog;
-import app.util.InterstitialTemplates;
 import app.util.ScreenSizes;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.analytics.AnalyticsReporter;
 import app.error.ErrorInfo;
 import app.util.io.FileChecker;
@@ -48,7 +47,7 @@ public class InterstitialAdLoader {
     private final InterstitialUIControllerNew uiControllerNew = new InterstitialUIControllerNew();
 
     private void postLoadFailure(ErrorInfo error) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 deliverLoadFailure(error);
@@ -146,7 +145,7 @@ public class InterstitialAdLoader {
     }
 
     private void notifyLoadSuccess() {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadListener.onAdLoadSuccess();
@@ -190,9 +189,9 @@ public class InterstitialAdLoader {
 
     private Bitmap createVideoCover() {
         Bitmap bitmap = null;
-        if (templateType == InterstitialTemplateType.TEMPLATE_GH || templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH || InterstitialTemplates.isCdTemplate(adInfo)) {
+        if (templateType == InterstitialTemplateType.TEMPLATE_GH || templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH || app.util.CacheHandler.isCdTemplate(adInfo)) {
             String filePath = adInfo.getVideoLocalPath();
-            if (!FileChecker.isFileExists(filePath)) {
+            if (!FileChecker.exists(filePath)) {
                 return null;
             }
             try {

@@ -15,7 +15,7 @@ import ad.report.monitor.AdMonitorReporter;
 import ads.sdk.core.internal.impl.click.AdEventTracker;
 import app.activity.ActivityTracker;
 import app.util.AppContext;
-import app.util.Initializer;
+import app.util.DebugLog;
 
 /**
  * The NativeAdPresenter class manages the interactions between the native ad view and the ad event tracking.
@@ -92,7 +92,7 @@ public class NativeAdPresenter {
      */
     public final void sendEvent(AdEvent event) {
         // debug
-        Initializer.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 42));
+        DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 42));
         adDataCache.sendMonitor(event, adInfo);
     }
 

@@ -11,8 +11,8 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import app.ad.loader.AdLoadCallback;
 import app.download.model.TaskPayload;
 import app.error.ErrorInfo;
-import app.util.Initializer;
-import app.util.UiThreadRunner;
+import app.util.DebugLog;
+import app.assets.loader.ThreadUtils;
 import network.loader.HttpLoader;
 
 import java.lang.reflect.Method;
@@ -66,7 +66,7 @@ public class ReceiptHandler {
             @Override
             public void onLoadSuccess(final List<BaseAdInfo> adList) {
                 // success
-                UiThreadRunner.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         handleAdList(adList);
@@ -77,7 +77,7 @@ public class ReceiptHandler {
             @Override
             public void onLoadFailed(final ErrorInfo errorInfo) {
                 // failed
-                UiThreadRunner.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         handleError(errorInfo);
@@ -152,7 +152,7 @@ public class ReceiptHandler {
 
         JSONArray list = baseAdInfo.getDspWeight();
         if(null == list){
-            Initializer.logDebug(
+            DebugLog.logDebug(
                     Base64DecryptUtils.decrypt(new byte[]{}, 244),
                     Base64DecryptUtils.decrypt(new byte[]{}, 108));
             return;
@@ -170,7 +170,7 @@ public class ReceiptHandler {
             method.invoke(loadListener, list);
 
         } catch (Exception e) {
-            Initializer.logDebugWithThrowable(
+            DebugLog.logDebugWithThrowable(
                     Base64DecryptUtils.decrypt(new byte[]{}, 201),
                     Base64DecryptUtils.decrypt(new byte[]{}, 211), e);
         }

@@ -54,7 +54,7 @@ public abstract class ApiClient<T extends CacheHandler> {
     }
 
     public final String getUserAgent() {
-        return RandomIds.randomId();
+        return RandomIds.getRandomId();
     }
 
     public final String readBody(final HttpResponse httpResponse) {

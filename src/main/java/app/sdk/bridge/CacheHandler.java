@@ -11,7 +11,6 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import ads.base.agent.AdManager2;
 import ads.base.agent.ConfigManager;
-import app.message.MessageDispatcher;
 import app.assets.loader.MainHandler;
 import app.assets.loader.DebugLog;
 import app.core.AppSdkManager;
@@ -132,7 +131,7 @@ public class CacheHandler implements LifecycleObserver, TrackingMarker {
     }
 
     private void initOppoPush(final Context context) {
-        MessageDispatcher.getInstance().postDelayed(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 DebugLog.logDebug( HexDecryptUtils.decrypt(new byte[]{}, 131), HexDecryptUtils.decrypt(new byte[]{}, 189));

@@ -28,7 +28,7 @@ import app.plugin.api.event.EventListener;
 import app.config.xml.SplashConfig;
 import app.assets.loader.PrefsUtils;
 import app.assets.loader.IpCityLocator;
-import app.assets.loader.AssetReader;
+import app.assets.loader.AssetLoader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -86,7 +86,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getAssetsFileData(String url) {
 
-        return AssetReader.readAssetText(url, app.core.AppSdkManager.getInstance().getActivityContext());
+        return AssetLoader.readFileContent(app.core.AppSdkManager.getInstance().getActivityContext(), url);
     }
 
     public boolean getAuditSwitch() {

@@ -22,7 +22,7 @@ import ads.base.agent.AdManager;
 import app.ads.model.BaseAd;
 import app.assets.loader.PrefsUtils;
 import app.assets.loader.MmkvStore;
-import app.assets.loader.MainHandler;
+import app.assets.loader.ThreadUtils;
 import app.assets.loader.DebugLog;
 import app.config.xml.SplashConfig;
 import app.core.AppSdkManager;
@@ -108,7 +108,7 @@ public class GameSdkBridge implements LifecycleObserver, AppContext {
         }
 
         String chargeName = HexDecryptUtils.decrypt(new byte[]{}, 195);
-        AnalyticsHub.getInstance().event(AppSdkManager.getInstance().getEventName(), chargeName, props);
+        AnalyticsHub.getInstance().event(AppSdkManager.getInstance().getContext(), chargeName, props);
     }
 
 
@@ -221,7 +221,7 @@ public class GameSdkBridge implements LifecycleObserver, AppContext {
             BaseAd baseAd = (BaseAd) this.natMap.get(adKey);
             if (baseAd != null) {
                 final AdInfo ad = baseAd.getController();
-                MainHandler.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         AdDisplayManager.getInstance().dismissAd(ad);

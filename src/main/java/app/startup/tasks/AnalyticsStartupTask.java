@@ -2,13 +2,13 @@ package app.startup.tasks;
 
 import android.app.Application;
 
-import app.download.MimoInitializer;
+import com.xiaomi.ad.common.onetrack.OneTrackManager;
 
 public class AnalyticsStartupTask implements StartupTask {
     @Override
     public boolean runsOnMainThread() { return true; }
 
     @Override public void init(Application application) {
-        MimoInitializer.getInstance().init(application);
+        OneTrackManager.getInstance().init(application);
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import app.util.Initializer;
+import app.util.DebugLog;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class StartupTaskRunner {
     }
 
     public static void runOnMainThread(final StartupTask task, final Application application) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (task != null) task.init(application);
@@ -56,7 +56,7 @@ public class StartupTaskRunner {
             try {
                 startupTask = clazz.newInstance();
             } catch (Exception e) {
-                Initializer.logError(Base64DecryptUtils.decrypt(new byte[]{}, 173), e.getMessage());
+                DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 173), e.getMessage());
             }
             if (startupTask == null) {
                 continue;

@@ -14,7 +14,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.zmcpd.mig.R;
 
 import app.assets.loader.DebugLog;
-import app.message.DisplayUtils;
+import app.reflect.DeviceInfo;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView {
@@ -71,9 +71,9 @@ public class AutoSizeTextView extends TextView {
 
     public final void initAttributes(Context context, AttributeSet attrs) {
         // set default value
-        minTextSize = DisplayUtils.dpToPx(context, 8.0f);
-        maxTextSize = DisplayUtils.dpToPx(context, 14.0f);
-        margin = DisplayUtils.dpToPx(context, 6.0f);
+        minTextSize = DeviceInfo.dpToPx(context, 8.0f);
+        maxTextSize = DeviceInfo.dpToPx(context, 14.0f);
+        margin = DeviceInfo.dpToPx(context, 6.0f);
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.margin, R.attr.maxTextSize, R.attr.minTextSize});

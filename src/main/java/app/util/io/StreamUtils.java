@@ -3,7 +3,7 @@ package app.util.io;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.util.Initializer;
+import app.util.DebugLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -22,7 +22,7 @@ public final class StreamUtils
             }
             catch (final Exception e)
             {
-                Initializer.logErrorWithThrowable(
+                DebugLog.logErrorWithThrowable(
                         Base64DecryptUtils.decrypt(new byte[] {}, 2),
                         Base64DecryptUtils.decrypt(new byte[] {}, 192), e);
             }
@@ -46,7 +46,7 @@ public final class StreamUtils
         }
         catch (Exception e)
         {
-            Initializer.logErrorWithThrowable(
+            DebugLog.logErrorWithThrowable(
                     Base64DecryptUtils.decrypt(new byte[] {}, 234),
                     HexDecryptUtils.decrypt(new byte[] {}, 23), e);
         }

@@ -18,9 +18,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.app.mig.R;
 
-import app.message.DisplayUtils;
-import lib.base.core.common.util.PrefUtils;
-import lib.base.core.common.util.LogUtils;
+import app.reflect.DeviceInfo;
+import app.assets.loader.PrefsUtils;
+import app.util.DebugLog;
 import lib.base.core.manager.config.ConfigManager;
 
 public class SplashActivity extends Activity  {
@@ -44,7 +44,7 @@ public class SplashActivity extends Activity  {
 				return statusBarHeight;
 			}
 		} catch (Exception e) {
-			return DisplayUtils.dpToPx(this, 30);
+			return DeviceInfo.dpToPx(this, 30);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class SplashActivity extends Activity  {
 		if (targetSdkVersion >= 28
 				&& Build.VERSION.SDK_INT >= 26
 				&& Build.VERSION.SDK_INT < 28) {
-			LogUtils.w(Base64DecryptUtils.decrypt(new byte[]{},  129), Base64DecryptUtils.decrypt(new byte[]{},  96));
+			DebugLog.logWarn(Base64DecryptUtils.decrypt(new byte[]{},  129), Base64DecryptUtils.decrypt(new byte[]{},  96));
 		} else {
 			this.setRequestedOrientation(screenOrientation);
 		}
@@ -98,18 +98,18 @@ public class SplashActivity extends Activity  {
 		messageView = (TextView) findViewById(R.id.message_text);
 		
 		if ( screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ) { 
-			LogUtils.d(HexDecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 71));
+			DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 222), HexDecryptUtils.decrypt(new byte[]{}, 71));
 			messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			messageView.setGravity(Gravity.LEFT);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			layoutParams.leftMargin = DisplayUtils.dpToPx(this, 10);
-			layoutParams.rightMargin = DisplayUtils.dpToPx(this, 10);
-			layoutParams.topMargin = DisplayUtils.dpToPx(this, 2);
+			layoutParams.leftMargin = DeviceInfo.dpToPx(this, 10);
+			layoutParams.rightMargin = DeviceInfo.dpToPx(this, 10);
+			layoutParams.topMargin = DeviceInfo.dpToPx(this, 2);
 			messageView.setLayoutParams(layoutParams);
 		}
 		messageView.setText(message);
-		PrefUtils.saveBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{},  126), true);
+		PrefsUtils.putBoolean2(Base64DecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{},  126), true);
 	}
 	
 

@@ -27,7 +27,7 @@ import app.config.xml.SplashConfig;
 import app.config.tracking.RequestSigner;
 import ads.base.sdk.plugin.container.AdContainer;
 import app.message.registry.ServiceRegistry;
-import ads.base.sdk.plugin.service.lifecycle.AdClock;
+import app.plugin.lifecycle.ResultChecker;
 import app.plugin.lifecycle.Notifier;
 import app.plugin.lifecycle.Starter;
 import app.assets.loader.AssetLoader;
@@ -359,7 +359,7 @@ public final class HandlerRegistry extends AdContainer {
 
     public boolean loadAdSource(final ParamStore param) {
 
-        AdClock clock = ServiceRegistry.clockService;
+        ResultChecker clock = ServiceRegistry.clockService;
         if(clock != null){
             clock.reset();
         }
@@ -957,7 +957,7 @@ public final class HandlerRegistry extends AdContainer {
 
 
     public boolean dispatchAd(AdInfo info, ActivityBridge listener) {
-        AdClock clock = ServiceRegistry.clockService;
+        ResultChecker clock = ServiceRegistry.clockService;
         if(clock!=null&&clock.isReady() ){
             if(ServiceRegistry.clockService.isAllowed(info.getTypeName())){
                 if (!info.isFinished()) {

@@ -24,7 +24,7 @@ import app.util.ResourceIds;
 import app.util.ScreenSizes;
 import app.util.ViewUtils;
 import app.util2.BitmapUtils;
-import app.util.InterstitialTemplates;
+import app.util.CacheHandler;
 
 public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListener {
     public Context context;
@@ -62,7 +62,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
      */
     public final void tryCloseAd() {
         boolean canClose = BaseAdInfo.getSkipMode(this.adInfo, 5) == 0 &&
-                !InterstitialTemplates.isCdTemplateName(this.adInfo);
+                !CacheHandler.isCdTemplateName(this.adInfo);
         if (canClose) {
             if (this.videoView != null) {
                 this.videoView.k();
@@ -82,7 +82,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
 
     @Override
     public void onProgress(int position, int duration) {
-        if (InterstitialTemplates.isCdTemplateName(this.adInfo)) {
+        if (CacheHandler.isCdTemplateName(this.adInfo)) {
             return;
         }
         currentPositionMs = position;
@@ -148,7 +148,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
     }
 
     public final boolean isSkipAvailable() {
-        boolean isCdTemplate = InterstitialTemplates.isCdTemplateName(this.adInfo);
+        boolean isCdTemplate = CacheHandler.isCdTemplateName(this.adInfo);
         if (isCdTemplate) {
             return false;
         }
@@ -285,7 +285,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
 
     public final void releaseVideo() {
         if ((this.videoView != null) &&
-                !InterstitialTemplates.isCdTemplateName(this.adInfo)) {
+                !CacheHandler.isCdTemplateName(this.adInfo)) {
             this.videoView.k();
             this.videoView.p();
         }

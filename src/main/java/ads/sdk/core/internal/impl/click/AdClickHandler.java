@@ -28,10 +28,9 @@ import ads.sdk.core.internal.impl.utils.AppContext;
 import app.util.DebugLog;
 import app.reflect.DeviceInfo;
 import app.util.io.FileChecker;
-import app.util.Md5Utils;
+import app.assets.loader.HashUtils;
 import app.util.StoragePaths;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
 
 /**
  * 广告点击处理类，负责处理广告点击后的跳转逻辑，例如 Deeplink 跳转、打开落地页、下载应用等。
@@ -202,7 +201,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (!isClickIntervalElapsed()) {
             return;
         }
-        UiThreadRunner.cachedExecutor.execute(new Runnable() {
+        ThreadPools.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 handleClick(adInfo);
@@ -343,7 +342,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             public void run() {
                 FileChecker.createFile(StoragePaths.getExternalDir(context)
                         + Base64DecryptUtils.decrypt(new byte[]{},232)
-                        + Md5Utils.md5(adInfo.getActionUrl())
+                        + HashUtils.digestToHex(adInfo.getActionUrl())
                         + HexDecryptUtils.decrypt(new byte[]{},225));
             }
         });
@@ -426,7 +425,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         DebugLog.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{},114), Base64DecryptUtils.decrypt(new byte[]{},183), ex);
                     }
                     if (adInfo.isAA()) {
-                        UiThreadRunner.cachedExecutor.execute(new Runnable() {
+                        ThreadPools.cachedExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 if (eventTracker != null && adInfo != null) { //上报包名/Deeplink跳转结果
@@ -502,7 +501,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         //已下载完成
         if (downloadTask != null &&
                 downloadTask.status == 8
-                && FileChecker.isApkPath(downloadTask.filePath)) {
+                && FileChecker.isUsable(downloadTask.filePath)) {
             downloadTask.installApk();
             return;
         }
@@ -636,7 +635,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             if (delegate != null) {
                 delegate.onDownloadSuccess(task, filePath);
             }
-            if (FileChecker.isApkPath(filePath)) {
+            if (FileChecker.isUsable(filePath)) {
                 eventTracker.sendMonitor(AdEvent.APP_INSTALL_START, adInfo);
                 DeviceInfo.installApk(context, filePath);
             }

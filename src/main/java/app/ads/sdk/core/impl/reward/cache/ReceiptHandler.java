@@ -24,7 +24,7 @@ import app.ads.sdk.core.impl.store.AdInfoStore;
 import app.util.DebugLog;
 import app.util.ScreenSizes;
 import app.util.ThreadPools;
-import app.util.UiThreadRunner;
+import app.assets.loader.ThreadUtils;
 import app.error.ErrorInfo;
 import app.util.io.FileChecker;
 
@@ -273,7 +273,7 @@ public class ReceiptHandler {
     }
 
     public final void notifyLoadSuccessOnMain() {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 notifyLoadSuccess();
@@ -290,7 +290,7 @@ public class ReceiptHandler {
     }
 
     public final void postLoadError(final ErrorInfo errorInfo) {
-        UiThreadRunner.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 reportLoadError(errorInfo);

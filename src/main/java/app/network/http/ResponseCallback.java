@@ -1,0 +1,5 @@
+package app.network.http;
+
+public interface ResponseCallback {
+    void onResult(HttpResponse response);
+}

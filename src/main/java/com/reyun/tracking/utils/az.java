@@ -1,0 +1,295 @@
+package com.reyun.tracking.utils;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.reyun.tracking.sdk.Tracking;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import app.core.AppSdkManager;
+import app.deviceinfo.OaidProvider;
+import app.reflect.DeviceInfo;
+import app.util2.NetworkUtils;
+
+/**
+ * The app's settings and device values under short static names.
+ * Settings are filled from the app's settings file by AppInitializer; device values are read when asked.
+ */
+public class az {
+    private static int trackingMode;
+    private static String appId = "";
+    private static String projectId = "";
+    private static String appSecret = "";
+    private static String serverUrl = "";
+    private static String lsn = "";
+    private static String dnid = "";
+    private static String channel = "";
+    private static String buyUserId = "";
+    private static String buyChannel = "";
+    private static String deviceDetail = "";
+    private static String trackingKey = "";
+    private static String trackingChannel = "";
+    private static String trackingDeviceId = "";
+
+    private static Context context() {
+        return AppSdkManager.getInstance().getContext();
+    }
+
+    // ---- settings: setters called by AppInitializer ----
+
+    public static void bSBEYF(int mode) {
+        trackingMode = mode;
+    }
+
+    public static void CkOSjoWLr(String value) {
+        appId = value;
+    }
+
+    public static void mbEKEVb(String value) {
+        projectId = value;
+    }
+
+    public static void i1iiIiI(String value) {
+        appSecret = value;
+    }
+
+    public static void Iiiii11(String value) {
+        serverUrl = value;
+    }
+
+    public static void i11iiii1(String value) {
+        lsn = value;
+    }
+
+    public static void i1I1I1i(String value) {
+        dnid = value;
+    }
+
+    public static void iIiiI1I1(String value) {
+        channel = value;
+    }
+
+    public static void ii1iIII(String value) {
+        buyUserId = value;
+    }
+
+    public static void iI1I1iI(String value) {
+        buyChannel = value;
+    }
+
+    public static void ii1II1iI(String value) {
+        deviceDetail = value;
+    }
+
+    // ---- settings: getters ----
+
+    // tracking mode; 1 = test mode
+    public static int bqYRZtGvTn() {
+        return trackingMode;
+    }
+
+    // app id
+    public static String ZbbUiZBsoFL() {
+        return appId;
+    }
+
+    // project id
+    public static String TXMdUURYRX() {
+        return projectId;
+    }
+
+    // app key, the secret that signs requests
+    public static String PkKnerATqv() {
+        return appSecret;
+    }
+
+    // address on the configured server: server address + path + name
+    public static String ODqzU(String path, String name) {
+        return serverUrl + path + name;
+    }
+
+    public static String GFfjRby() {
+        return lsn;
+    }
+
+    public static String dvXinSDrsWhpdpfiKxE() {
+        return dnid;
+    }
+
+    // channel
+    public static String hMulmYsNsDDfZExHSBy() {
+        return channel;
+    }
+
+    // buy user id
+    public static String NvvTPR() {
+        return buyUserId;
+    }
+
+    // buy channel
+    public static String frzYLeUgvyh() {
+        return buyChannel;
+    }
+
+    // device detail text shown on the splash view
+    public static String jYZQSkqFlGy() {
+        return deviceDetail;
+    }
+
+    // ---- tracking SDK values ----
+
+    public static void FrBZQ(String key, String channelId) {
+        trackingKey = key;
+        trackingChannel = channelId;
+    }
+
+    public static String DyUHbVFDpqU() {
+        return trackingKey;
+    }
+
+    public static String riDNXuIeR() {
+        return trackingChannel;
+    }
+
+    public static String HDQbjd() {
+        return Base64DecryptUtils.decrypt(new byte[]{}, 0);
+    }
+
+    // Keeps the tracking SDK's device id for ziSxiZtvAiEDYQTmBxZ()
+    public static void MPRfr() {
+        trackingDeviceId = Tracking.getDeviceId();
+    }
+
+    public static String ziSxiZtvAiEDYQTmBxZ() {
+        return trackingDeviceId;
+    }
+
+    // ---- device values ----
+
+    public static void zXgncCstDvvYFXy() {
+        // nothing the callers show is done here
+    }
+
+    // android id
+    public static String HyjMeF() {
+        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String ulgkjrYHOueqHjUBRYY() {
+        return DeviceInfo.getImei(context());
+    }
+
+    // oaid
+    public static String Sccphj() {
+        return OaidProvider.getOaid(context());
+    }
+
+    // device id
+    public static String YWIEke() {
+        return DeviceInfo.getCachedUniqueId(context());
+    }
+
+    // uuid
+    public static String YPMplNoIso() {
+        return DeviceInfo.getCachedUniqueId(context());
+    }
+
+    // imei
+    public static String XPgsQhMLnjj() {
+        return DeviceInfo.getImei(context());
+    }
+
+    // imsi
+    public static String ARypXu() {
+        Context context = context();
+        if (!DeviceInfo.canReadDeviceId(context)) {
+            return null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.getSubscriberId();
+    }
+
+    // app name
+    public static String oKckiyItHUKzvp() {
+        Context context = context();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    // package name
+    public static String YWnONmH() {
+        return context().getPackageName();
+    }
+
+    // version name
+    public static String UkZQxFxMupUDQyRRtq() {
+        return DeviceInfo.getAppVersionName(context());
+    }
+
+    // wifi SSID
+    public static String EIoKXvpnVYuEVdiyoi() {
+        WifiManager wifiManager = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifiManager.getConnectionInfo().getSSID();
+    }
+
+    // 1 while charging, else 0
+    public static int fLMUXgiYTCYSsIbJ() {
+        BatteryManager batteryManager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
+        return batteryManager.isCharging() ? 1 : 0;
+    }
+
+    // battery level in percent
+    public static int iQZABo() {
+        BatteryManager batteryManager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    // music stream volume
+    public static int yvNjgRYVYEMyiLZfYyvl() {
+        AudioManager audioManager = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    // network type code
+    public static int MNnvjypRpcRpKHO() {
+        return NetworkUtils.getNetworkTypeCode(context());
+    }
+
+    // 1 on HarmonyOS, else 0
+    public static int qnTkiy() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            Object brand = buildEx.getMethod("getOsBrand").invoke(buildEx);
+            return "harmony".equalsIgnoreCase(String.valueOf(brand)) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // elapsed realtime in ms
+    public static long HSOxiL() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    // ---- helpers ----
+
+    // the value under key in params, as text ("" when absent)
+    public static String GzEYCHVWU(Map<?, ?> params, String key) {
+        Object value = params.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    // time formatted with the given date pattern
+    public static String jZbuwLotJfZbr(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
+    }
+}
