@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import app.tracking.core.TrackingManager;
+import app.config.sync.TrackingSyncManager;
 import app.config.sync.MessageCallback;
 import app.cache.Singleton;
 import app.assets.loader.DebugLog;
@@ -39,7 +39,7 @@ public class ActivityTracker extends Singleton {
      * 跟踪（埋点）事件
      */
     public void event(String eventId, HashMap<String, String> params) {
-        TrackingManager.getInstance().trackEvent(eventId, params);
+        TrackingSyncManager.getInstance().processEvent(eventId, params);
     }
 
 
@@ -62,7 +62,7 @@ public class ActivityTracker extends Singleton {
      * 注册消息回调
      */
     public void registerCallback(MessageCallback callback) {
-        TrackingManager.getInstance().setCallback(callback);
+        TrackingSyncManager.getInstance().setCallback(callback);
     }
 
 
@@ -110,6 +110,7 @@ public class ActivityTracker extends Singleton {
      * 启动TrackingManager
      */
     public void init(){
-        TrackingManager.getInstance().start();
+        listeners.put(0, new UsageDurationTracker());
+        TrackingSyncManager.getInstance().loadStats();
     }
 }

@@ -10,6 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.startup.StartupHook;
 
+import app.assets.loader.AppUsageTimer;
 import app.assets.loader.AssetLoader;
 import app.assets.loader.DebugLog;
 import app.assets.loader.MmkvStore;
@@ -64,6 +65,11 @@ public class AnalyticsManager extends Singleton {
             e.printStackTrace();
             return false;
         }
+    }
+
+    // The app event database and uploader
+    private static void startEventPipeline(Application application) {
+        app.analytics2.AnalyticsManager.getInstance2().initialize(application);
     }
 
     // Reads the plugin class names from the configured XML entries.
@@ -170,6 +176,12 @@ public class AnalyticsManager extends Singleton {
         for (String className : applicationPluginClassNames) {
             registerPlugin(className);
         }
+        // init() runs at attach time, before this fills the plugin list: register them now
+        if (initialized) {
+            loadPlugins();
+        }
+        startEventPipeline(app);
+        AppUsageTimer.shared().init();
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 255) + applicationPluginClassNames.size() + HexDecryptUtils.decrypt(new byte[]{}, 115) + pluginClassNames.size());
     }
 

@@ -10,7 +10,7 @@ import app.async.TaskExecutor;
 import app.network.http.HttpClient;
 import app.network.http.HttpResponse;
 import app.assets.loader.DebugLog;
-import app.sdk.core.common.util.HashUtils;
+import app.assets.loader.HashUtils;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.TextCodec;
 

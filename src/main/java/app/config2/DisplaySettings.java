@@ -2,7 +2,7 @@ package app.config2;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.h.nr.PayError;
+import com.channel.base.PayError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -24,7 +24,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.zmcpd.mig.R;
 
 import app.assets.loader.DebugLog;
-import app.assets.loader.JsonUtils;
+import app.assets.loader.PrefsUtils;
 import app.util.ui.DensityUtils;
 
 import java.text.DecimalFormat;
@@ -63,7 +63,7 @@ public class MessageDialog extends Dialog {
   }
   public void initViews( Context context, int price, String message ) {
     @SuppressLint( "DiscouragedApi" ) int layout_id = getContext().getResources().getIdentifier( Base64DecryptUtils.decrypt( new byte[] {}, 84 ), HexDecryptUtils.decrypt( new byte[]{}, 121 ), getContext().getPackageName() );
-    layoutType = JsonUtils.getInt( HexDecryptUtils.decrypt( new byte[]{}, 177 ), HexDecryptUtils.decrypt( new byte[]{}, 95 ), 0 );
+    layoutType = PrefsUtils.getInt( HexDecryptUtils.decrypt( new byte[]{}, 177 ), HexDecryptUtils.decrypt( new byte[]{}, 95 ), 0 );
     String resid_string = Base64DecryptUtils.decrypt( new byte[] {}, 68 ) + layoutType + HexDecryptUtils.decrypt( new byte[]{}, 254 ) + price;
     DebugLog.logDebugMessage(Base64DecryptUtils.decrypt( new byte[] {}, 152 ),resid_string);
     if ( layout_id > 0 ) {

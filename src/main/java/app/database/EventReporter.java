@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import transport.Response;
-
 import sdk.tracking.app.core.DeviceInfo;
 import app.analytics2.AnalyticsManager;
 import app.analytics2.DeviceInfoCollector;
@@ -19,8 +17,7 @@ import app.assets.loader.MmkvStore;
 import app.assets.loader.ObfuscatedStrings;
 import app.assets.loader.ServerTimeSync;
 import app.config.store.ConfigStore;
-import app.config.store.HttpClient;
-import app.config.store.ThreadPoolManager;
+import app.async.TaskExecutor;
 import app.core.AppSdkManager;
 import app.counter.Counter;
 import app.network.http.HttpClientManager;
@@ -215,7 +212,7 @@ public class EventReporter {
      */
     public void handleUploadResponse(byte[] reqData, JSONArray jsonArray){
         try {
-            Response response = HttpClient.getInstance().post(ConfigStore.getInstance().getStoredKey(), reqData);
+            HttpResponse response = HttpClientManager.getInstance().postBytesAsString(ConfigStore.getInstance().getStoredKey(), reqData);
             int code = response.getStatusCode();
             if (code == 200) {
                 uploading = 0;
@@ -223,7 +220,7 @@ public class EventReporter {
                         Base64DecryptUtils.decrypt(new byte[]{}, 5));
             } else {
                 DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 160),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 11) + code + Base64DecryptUtils.decrypt(new byte[]{}, 191) + response.getMessage());
+                        Base64DecryptUtils.decrypt(new byte[]{}, 11) + code + Base64DecryptUtils.decrypt(new byte[]{}, 191) + response.getUrl());
                 uploading = 0;
                 insertEvents(jsonArray);
             }
@@ -311,7 +308,7 @@ public class EventReporter {
     synchronized public void uploadPendingEvents() {
         if (checkPreconditions()) return;
         uploading = 1;
-        ThreadPoolManager.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -404,7 +401,7 @@ public class EventReporter {
      * @param map     事件属性
      */
     public void uploadEvent(String eventId, Map<String, Object> map) {
-        ThreadPoolManager.getInstance().execute2(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {

@@ -112,6 +112,7 @@ public class FileDownloader extends CacheTask {
 
                     DebugLog.logError(type, logInfo);
                 }
+                FileDownloader.this.pendingUrls.remove(this.url);
                 FileDownloader.this.notifyFailed(this.url, -1);
             }
         }

@@ -1,5 +1,8 @@
 package app.reflect;
 
+import app.util2.NetworkUtils;
+import app.util.SystemInfo;
+import android.content.res.Configuration;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -410,5 +413,79 @@ public final class DeviceInfo {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    // 屏幕尺寸等级（Configuration.SCREENLAYOUT_SIZE_*）
+    public static int getDeviceType(Context context) {
+        return context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    public static String getOsBuild() {
+        return Build.DISPLAY;
+    }
+
+    public static String getHardwareId() {
+        return Build.HARDWARE;
+    }
+
+    public static String getSerialNumber() {
+        try {
+            return Build.getSerial();
+        } catch (SecurityException e) {
+            return Build.UNKNOWN;
+        }
+    }
+
+    public static int getNetworkType() {
+        return NetworkUtils.getNetworkTypeCode(AppContext.getAppContext());
+    }
+
+    // 常见路径下存在 su 时视为已 root
+    public static boolean getRootStatus() {
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static String getKernelVersion() {
+        return System.getProperty("os.version");
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getSubscriberId(Context context) {
+        if (!canReadDeviceId(context)) {
+            return null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.getSubscriberId();
+    }
+
+    // SystemInfo 四个标志位组成的位掩码
+    public static int getConfigFlags() {
+        int flags = 0;
+        if (SystemInfo.isFlagOne()) {
+            flags |= 1;
+        }
+        if (SystemInfo.isFlagTwo()) {
+            flags |= 2;
+        }
+        if (SystemInfo.isFlagThree()) {
+            flags |= 4;
+        }
+        if (SystemInfo.isFlagFour()) {
+            flags |= 8;
+        }
+        return flags;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.selnobex.WebPageActivity;
-import com.webview.WebViewActivity;
+import com.garralia.WebViewActivity2;
 
 import app.assets.loader.DebugLog;
 import app.assets.loader.MainHandler;
@@ -30,7 +30,7 @@ public class ShareLauncher extends Singleton {
                 shareData.url = url;
                 shareData.channel = channel;
                 final String extraKey = HexDecryptUtils.decrypt(new byte[]{}, 166);
-                it.putExtra(extraKey, shareData);
+                it.putExtra(extraKey, shareData.url);
                 context.startActivity(it);
             }
         });
@@ -40,7 +40,7 @@ public class ShareLauncher extends Singleton {
         final boolean inApp = context instanceof Activity;
 
         if (inApp) {
-            final Intent it = new Intent(context, WebViewActivity.class);
+            final Intent it = new Intent(context, WebViewActivity2.class);
             it.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 223), url);
             it.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 110), channel);
             it.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 83), referrer);

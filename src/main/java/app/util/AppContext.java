@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.pm.PackageManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
@@ -128,4 +129,13 @@ public final class AppContext {
         return started;
     }
 
+
+    // 应用首次安装时间（毫秒）
+    public static long getInstallTime() {
+        try {
+            return getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).firstInstallTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

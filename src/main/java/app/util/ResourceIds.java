@@ -42,6 +42,10 @@ public class ResourceIds {
         return getIdentifier2(HexDecryptUtils.decrypt(new byte[]{}, 215), id);
     }
 
+    public static int getStyleId(String id) {
+        return getIdentifier2("style", id);
+    }
+
     public static int getIdentifier2(String tag, String id) {
         Context context = AppContext.getAppContext();
         return context.getResources().getIdentifier(id, tag, context.getPackageName());

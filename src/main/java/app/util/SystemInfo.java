@@ -1,5 +1,10 @@
 package app.util;
 
+import android.telephony.TelephonyManager;
+import android.os.Build;
+import android.media.AudioManager;
+import android.content.res.Resources;
+import android.content.res.Configuration;
 import android.content.ContentResolver;
 import android.content.Context;
 
@@ -121,5 +126,44 @@ public final class SystemInfo {
 
     public static String getProviderToken(Context context) {
         return IdReflector.getPrimaryId(context);
+    }
+
+    public static String getRomVersion() {
+        return app.reflect.DeviceInfo.getBuildIncremental();
+    }
+
+    // 屏幕尺寸达到 large 及以上视为平板
+    public static boolean isPad() {
+        int size = AppContext.getAppContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static String getOperatorName(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager == null ? "" : telephonyManager.getNetworkOperatorName();
+    }
+
+    public static int getCarrierId(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return TelephonyManager.UNKNOWN_CARRIER_ID;
+        }
+        return telephonyManager.getSimCarrierId();
+    }
+
+    // 系统设置的最大亮度，读不到时为 Settings.System.SCREEN_BRIGHTNESS 的上限 255
+    public static int getMaxBrightness(Context context) {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
+        return id > 0 ? system.getInteger(id) : 255;
+    }
+
+    public static int getMaxVolume(Context context) {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public static int getAppFlags() {
+        return AppContext.getAppContext().getApplicationInfo().flags;
     }
 }

@@ -1,5 +1,8 @@
 package app.util2;
 
+import java.net.InterfaceAddress;
+import android.os.StatFs;
+import android.os.Environment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -158,5 +161,37 @@ public final class NetworkUtils {
             }
         }
         return ipBase64;
+    }
+
+    public static String getExternalStoragePath(Context context) {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    public static long getExternalStorageSize(Context context) {
+        return new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes();
+    }
+
+    public static long getInternalStorageSize(Context context) {
+        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+    }
+
+    // 第一个非回环 IPv4 地址的子网掩码，没有时返回空串
+    public static String getSubnetMask() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (networkInterface.isLoopback()) {
+                    continue;
+                }
+                for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
+                    if (address.getAddress() instanceof Inet4Address) {
+                        int mask = address.getNetworkPrefixLength() == 0 ? 0 : -1 << (32 - address.getNetworkPrefixLength());
+                        return ((mask >>> 24) & 255) + "." + ((mask >>> 16) & 255) + "." + ((mask >>> 8) & 255) + "." + (mask & 255);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 }

@@ -553,7 +553,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void getUserInfo(int type) {
-        GameSdkBridge.getInstance().getUserInfo(type, new GameSdkBridge.BoolStringCallback() {
+        GameSdkBridge.getInstance().getUserInfo(type, new GameSdkBridge.UserInfoListener() {
             @Override
             public void onResult(boolean isSuc, String msg) {
                 EventBus.getDefault().post(new EventArgs(1, Boolean.valueOf(isSuc), msg));

@@ -38,7 +38,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.app.mig.R;
 
-import app.core.sdk.util.log.Logger;
+import app.assets.loader.DebugLog;
 import app.download.worker.DownloadManager2;
 import app.download.worker.DownloadManager2.DownloadTask;
 import app.share.ShareData;
@@ -167,7 +167,7 @@ public class WebViewActivity2 extends Activity
 			Toast.makeText(this,lan.equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{},202))?HexDecryptUtils.decrypt(new byte[]{},149):HexDecryptUtils.decrypt(new byte[]{},16), Toast.LENGTH_SHORT).show();
 			finish();
 		}
-		Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{},74), Base64DecryptUtils.decrypt(new byte[]{},101)+url);
+		DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{},74), Base64DecryptUtils.decrypt(new byte[]{},101)+url);
 
 		titleView.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -472,7 +472,7 @@ public class WebViewActivity2 extends Activity
         {  
 			Log.d(HexDecryptUtils.decrypt(new byte[]{},240),HexDecryptUtils.decrypt(new byte[]{},107));
 			WebViewActivity2.this.filePathCallback=filePathCallback;
-			openFileChooser();
+			WebViewActivity2.this.openFileChooser();
             return true;
         }
 

@@ -18,7 +18,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.zmcpd.mig.R;
 
-import app.sdk.assets.loader.log.Logger;
+import app.assets.loader.DebugLog;
 import app.sdk.bridge.FlagDispatcher;
 
 public class WebPageActivity extends AppCompatActivity {
@@ -126,7 +126,7 @@ public class WebPageActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showDescription(String notice) {
-            Logger.logDebugTagged(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 188) + url + Base64DecryptUtils.decrypt(new byte[]{}, 23) + notice);
+            DebugLog.logDebugTagged(logTag, Base64DecryptUtils.decrypt(new byte[]{}, 188) + url + Base64DecryptUtils.decrypt(new byte[]{}, 23) + notice);
             if (notice.equals(HexDecryptUtils.decrypt(new byte[]{}, 122))) {
                 handled = true;
                 FlagDispatcher.getInstance().dispatchFlag(true);

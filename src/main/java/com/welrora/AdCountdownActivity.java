@@ -16,7 +16,7 @@ import com.countdown.CountdownView;
 
 import ad.splash.view.NativeBannerView;
 import ads.base.agent.ActivityBridge;
-import ads.base.agent.AdManager;
+import ads.base.core.agent.HandlerRegistry;
 import ads.base.agent.NativeAdProxy;
 import app.ads.model.AdData;
 import app.assets.loader.DebugLog;
@@ -133,7 +133,7 @@ public class AdCountdownActivity extends Activity {
                 try {
                     if (AdCountdownActivity.getAdLoader(AdCountdownActivity.this) != null) {
                         AdCountdownActivity.getAdLoader(AdCountdownActivity.this).onExpose();
-                        AdManager.getInstance().getAdItem(AdCountdownActivity.getAdId(AdCountdownActivity.this)).notifyClosed();
+                        HandlerRegistry.getInstance().getAdItem(AdCountdownActivity.getAdId(AdCountdownActivity.this)).notifyClosed();
                         AdCountdownActivity.setAdLoader(AdCountdownActivity.this, (NativeBannerView) null);
                         AdCountdownActivity.this.finish();
                     }

@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import app.ads.sdk.core.base.util.AppContext;
+import app.util.AppContext;
 import app.util.DebugLog;
 import app.util.RandomIds;
 import app.util.SystemInfo;
@@ -44,7 +44,7 @@ public final class DeviceInfoCollector {
         String key;
 
         try {
-            tmp = DeviceInfo.getDeviceId(context);
+            tmp = DeviceInfo.getCachedUniqueId(context);
             key = HexDecryptUtils.decrypt(new byte[]{}, 67);
             jsonObj.put(key, tmp);
 
@@ -52,7 +52,7 @@ public final class DeviceInfoCollector {
             key = Base64DecryptUtils.decrypt(new byte[]{}, 51);
             jsonObj.put(key, tmp);
 
-            tmp = (int) DeviceInfo.getScreenDensity(context);
+            tmp = (int) DeviceInfo.getDensity(context);
             key = HexDecryptUtils.decrypt(new byte[]{}, 54);
             jsonObj.put(key, tmp);
 
@@ -64,11 +64,11 @@ public final class DeviceInfoCollector {
             key = Base64DecryptUtils.decrypt(new byte[]{}, 183);
             jsonObj.put(key, tmp);
 
-            tmp = DeviceInfo.getAppVersion(context);
+            tmp = DeviceInfo.getAppVersionName(context);
             key = Base64DecryptUtils.decrypt(new byte[]{}, 136);
             jsonObj.put(key, tmp);
 
-            tmp = DeviceInfo.getOsVersion();
+            tmp = DeviceInfo.getOsVersion(context);
             key = HexDecryptUtils.decrypt(new byte[]{}, 95);
             jsonObj.put(key, tmp);
 
@@ -104,7 +104,7 @@ public final class DeviceInfoCollector {
             jsonObj.put(key, tmp);
 
         } catch (Exception e) {
-            DebugLog.error(Base64DecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 244), e);
+            DebugLog.logErrorWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 46), HexDecryptUtils.decrypt(new byte[]{}, 244), e);
         }
 
         return jsonObj;
@@ -157,7 +157,7 @@ public final class DeviceInfoCollector {
                 key = Base64DecryptUtils.decrypt(new byte[]{}, 206);
                 jsonObj.put(key, tmp);
 
-                tmp = SystemInfo.getBuildIncremental(context);
+                tmp = DeviceInfo.getBuildIncremental();
                 key = Base64DecryptUtils.decrypt(new byte[]{}, 202);
                 jsonObj.put(key, tmp);
             }
@@ -175,7 +175,7 @@ public final class DeviceInfoCollector {
                 key = HexDecryptUtils.decrypt(new byte[]{}, 121);
                 jsonObj.put(key, tmp);
 
-                tmp = DeviceInfo.getMacAddress(context);
+                tmp = DeviceInfo.getMacAddress2(context);
                 key = HexDecryptUtils.decrypt(new byte[]{}, 37);
                 jsonObj.put(key, tmp);
 
@@ -200,7 +200,7 @@ public final class DeviceInfoCollector {
             key = Base64DecryptUtils.decrypt(new byte[]{}, 101);
             jsonObj.put(key, tmp);
         } catch (Exception e) {
-            DebugLog.error(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 24), e);
+            DebugLog.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 70), HexDecryptUtils.decrypt(new byte[]{}, 24), e);
         }
 
         return jsonObj;
@@ -224,12 +224,12 @@ public final class DeviceInfoCollector {
             jsonObj.put(key, tmp);
 
             tmp = DeviceInfo
-                    .getPackageVersion(context, packageName);
+                    .getVersionNameOf(context, packageName);
             key = Base64DecryptUtils.decrypt(new byte[]{}, 136);
             jsonObj.put(key, tmp);
 
         } catch (Exception e) {
-            DebugLog.error(HexDecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 72), e);
+            DebugLog.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 117), Base64DecryptUtils.decrypt(new byte[]{}, 72), e);
         }
 
         return jsonObj;

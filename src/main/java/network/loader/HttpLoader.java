@@ -6,9 +6,9 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.utils.network.AdNetType;
 
-import app.ad.loader.AdLoader;
+import app.ad.loader.ReceiptHandler;
 import app.download.model.TaskPayload;
-import app.sdk.ads.core.impl.util.AppContext;
+import app.util.AppContext;
 import app.util.DebugLog;
 import app.error.ErrorInfo;
 import app.util2.NetworkUtils;
@@ -16,7 +16,7 @@ import app.util2.NetworkUtils;
 public class HttpLoader implements ResponseCallback {
 
     public static HttpLoader instance = null;
-    public AdLoader delegate = new AdLoader();
+    public ReceiptHandler delegate = new ReceiptHandler();
 
     public HttpLoader() {
     }
@@ -45,7 +45,7 @@ public class HttpLoader implements ResponseCallback {
                         Base64DecryptUtils.decrypt(new byte[]{}, 156));
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.setErrorMsg(Base64DecryptUtils.decrypt(new byte[]{}, 76));
-                payload.request.onError(errorInfo);
+                payload.request.onFailed(errorInfo);
                 return;
             }
 

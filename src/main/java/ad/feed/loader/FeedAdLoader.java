@@ -40,7 +40,7 @@ public class FeedAdLoader {
     }
 
     public void loadAd(String posId, FeedAd.FeedLoadListener listener) {
-        DebugLog.LOGD(Base64DecryptUtils.decrypt(new byte[]{}, 110), new Object[0]);
+        DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 110), new Object[0]);
         loadListener = listener;
         imageReady = false;
         videoReady = false;
@@ -106,10 +106,10 @@ public class FeedAdLoader {
         if (!TextUtils.isEmpty(image)) {
             String path = mediaCache.getCachedFile(image, feed.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(path)) {
-                DebugLog.LOGD(HexDecryptUtils.decrypt(new byte[]{}, 71), new Object[0]);
+                DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 71), new Object[0]);
                 cacheUrl(image, feed.isUseMsaDiskLruCache());
             } else {
-                DebugLog.LOGD(HexDecryptUtils.decrypt(new byte[]{}, 164), new Object[0]);
+                DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 164), new Object[0]);
                 feed.setImgLocalPath(path);
                 imageReady = true;
             }
@@ -121,10 +121,10 @@ public class FeedAdLoader {
             String video = feed.getVideoUrl();
             String path = mediaCache.getCachedFile(video, feed.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(path)) {
-                DebugLog.LOGD(Base64DecryptUtils.decrypt(new byte[]{}, 226), new Object[0]);
+                DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 226), new Object[0]);
                 cacheUrl(video, feed.isUseMsaDiskLruCache());
             } else {
-                DebugLog.LOGD(HexDecryptUtils.decrypt(new byte[]{}, 14), new Object[0]);
+                DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 14), new Object[0]);
                 feed.setVideoLocalPath(path);
                 videoReady = true;
             }
@@ -208,7 +208,7 @@ public class FeedAdLoader {
 
         @Override
         public void onSuccess(String url) {
-            DebugLog.LOGD(HexDecryptUtils.decrypt(new byte[]{}, 15), new Object[0]);
+            DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 15), new Object[0]);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;

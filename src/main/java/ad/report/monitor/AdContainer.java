@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import ad.report.sdk.core.internal.util.LogUtils;
+import app.util.DebugLog;
 import app.util.ThreadPools;
 import app.reflect.DeviceInfo;
 import app.util2.UrlUtils;
@@ -65,7 +65,7 @@ public class AdContainer<T extends BaseAdInfo> extends AdTrackerBase {
         }
         if (monitorUrls != null && monitorUrls.size() > 0) {
             String logMessage = HexDecryptUtils.decrypt(new byte[]{}, 66) + eventName + Base64DecryptUtils.decrypt(new byte[]{}, 120) + GsonHolder.b().toJson(monitorUrls);
-            LogUtils.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 124), logMessage);
+            DebugLog.logInfo(Base64DecryptUtils.decrypt(new byte[]{}, 124), logMessage);
             adAction.addAdMonitor(monitorUrls);
         }
     }

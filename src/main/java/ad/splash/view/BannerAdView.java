@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.sdk.ads.layout.LayoutHelper;
-import ads.base.agent.AdManager;
+import ads.base.core.agent.HandlerRegistry;
 import app.ads.model.AdData;
 import ad.view.overlay.NativeAdView;
 import app.ads.model.AdContainer;
@@ -55,7 +55,7 @@ public class BannerAdView extends NativeAdView {
     @Override
     public boolean isLoaded() {
         // 获取屏幕信息
-        IntPair screenSize = DeviceInfo.getScreenSize(AdManager.getInstance().getApplication());
+        IntPair screenSize = DeviceInfo.getScreenSize(HandlerRegistry.getInstance().getApplication());
         int width = Integer.parseInt(adController.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 32   )));
         int height = Integer.parseInt(adController.getParam(Base64DecryptUtils.decrypt(new byte[]{}, 42   )));
         int left = Integer.parseInt(adController.getParam(HexDecryptUtils.decrypt(new byte[]{}, 41   )));

@@ -19,7 +19,7 @@ import com.jh.zmcpd.mig.R;
 
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
-import ads.base.agent.AdManager;
+import ads.base.core.agent.HandlerRegistry;
 import ad.sdk.core.nativead.AdContainer;
 import app.ads.model.AdData;
 import app.ads.model.BaseAd;
@@ -124,7 +124,7 @@ public abstract class NativeAdView extends BaseAdView {
             if (bridge != null) {
                 bridge.showView(this, viewState);
             } else {
-                AdManager.getInstance().onAdFailed(this, viewState);
+                HandlerRegistry.getInstance().onAdFailed(this, viewState);
             }
         } catch (Exception e) {
             DebugLog.logDebugWithThrowable(Base64DecryptUtils.decrypt(new byte[]{}, 86), Base64DecryptUtils.decrypt(new byte[]{}, 149), e);

@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import app.callback.base.ActionHandler;
-import ads.base.core.handler.BaseAgent;
+import app.callback.base.StubBase;
 import app.callback.base.Callback;
 import app.callback.base.ItemHandler;
 import app.callback.base.StateHandler;
@@ -60,7 +60,7 @@ abstract public class BaseAdProvider {
 
     abstract public String getName();
 
-    public void clearTimeOutAd(final AdRequest request) {
+    public void clearTimeOutAd(final AdInfo request) {
         DebugLog.logDebugTagged(TAG, HexDecryptUtils.decrypt(new byte[]{}, 44) + request.getSourceName());
         String adSource = request.getSourceName();
         int index;
@@ -108,7 +108,7 @@ abstract public class BaseAdProvider {
                 index = -1;
                 break;
         }
-        BaseAgent agent;
+        StubBase agent;
         switch (index) {
             case 0:
             case 1:
@@ -146,10 +146,9 @@ abstract public class BaseAdProvider {
                 return;
         }
         agent.abort(request.getPayload());
-        throw null;
     }
 
-    public void loadAD(AdRequest action) {
+    public void loadAD(AdInfo action) {
 
         DebugLog.logDebugTagged(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 132) + action.getSourceName());
 
@@ -168,12 +167,15 @@ abstract public class BaseAdProvider {
                 }, 2000L);
 
             } else {
+                // the delay holds back one load only
+                long delayMs = delayLoadAdTime * 1000L;
+                delayLoadAdTime = 0;
                 MainHandler.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
                         loadAD(action);
                     }
-                }, delayLoadAdTime * 1000);
+                }, delayMs);
 
             }
             return;
@@ -182,7 +184,7 @@ abstract public class BaseAdProvider {
 
     }
 
-    private void dispatchAd(String adSource, AdRequest action) {
+    private void dispatchAd(String adSource, AdInfo action) {
         int index;
         switch (adSource.hashCode()) {
             case -1643404568:
@@ -224,35 +226,35 @@ abstract public class BaseAdProvider {
         }
         switch (index) {
             case 0:
-                if (baseMsgAgent != null) baseMsgAgent.handleInit(action);
+                if (baseMsgAgent != null) baseMsgAgent.onSyncStart(action);
                 break;
             case 1:
-                if (baseBannerAgent != null) baseBannerAgent.load(action);
+                if (baseBannerAgent != null) baseBannerAgent.onPrepare(action);
                 break;
             case 2:
-                if (baseIntersitialAgent != null) baseIntersitialAgent.load(action);
+                if (baseIntersitialAgent != null) baseIntersitialAgent.onCreate(action);
                 break;
             case 3:
                 if (baseSplashAgent != null) baseSplashAgent.onStart(action);
                 break;
             case 4:
-                if (baseMsgAgent != null) baseMsgAgent.handleShow(action);
+                if (baseMsgAgent != null) baseMsgAgent.onSyncDone(action);
                 break;
             case 5:
-                if (baseMsgAgent != null) baseMsgAgent.handleClose(action);
+                if (baseMsgAgent != null) baseMsgAgent.onSyncEnd(action);
                 break;
             case 6:
             case 10:
-                if (baseMsgAgent != null) baseMsgAgent.handleLoad(action);
+                if (baseMsgAgent != null) baseMsgAgent.onSyncFail(action);
                 break;
             case 7:
-                if (baseRewardVideoAgent != null) baseRewardVideoAgent.load(action);
+                if (baseRewardVideoAgent != null) baseRewardVideoAgent.onChange(action);
                 break;
             case 8:
-                if (baseMsgAgent != null) baseMsgAgent.handleRequest(action);
+                if (baseMsgAgent != null) baseMsgAgent.onSyncCancel(action);
                 break;
             case 9:
-                if (baseIntersitialAgent != null) baseIntersitialAgent.loadVariant(action);
+                if (baseIntersitialAgent != null) baseIntersitialAgent.onUpdate(action);
                 break;
             default:
                 action.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 11));
@@ -260,11 +262,11 @@ abstract public class BaseAdProvider {
         }
     }
 
-    public AdData getNativeAd(AdRequest request) {
+    public AdData getNativeAd(AdInfo request) {
         return null;
     }
 
-    public void loadAndShowAD(AdRequest request) {
+    public void loadAndShowAD(AdInfo request) {
 
     }
 
@@ -275,7 +277,7 @@ abstract public class BaseAdProvider {
 
     public void onDestroy() {
     }
-    abstract public void checkAD(AdRequest adRequest);
+    abstract public void checkAD(AdInfo adRequest);
 
     public boolean onBackPressed() {
         return false;
@@ -299,7 +301,7 @@ abstract public class BaseAdProvider {
     /**
      * 根据广告来源关闭广告提供者的显示
      */
-    public void closeAD(AdRequest request) {
+    public void closeAD(AdInfo request) {
         DebugLog.logDebugTagged(TAG, HexDecryptUtils.decrypt(new byte[]{}, 161) + request.getSourceName());
         String adSource = request.getSourceName();
         int index;
@@ -325,19 +327,19 @@ abstract public class BaseAdProvider {
         }
         switch (index) {
             case 0:
-                if (baseBannerAgent != null) baseBannerAgent.close(request);
+                if (baseBannerAgent != null) baseBannerAgent.onFinish(request);
                 break;
             case 1:
-                if (baseIntersitialAgent != null) baseIntersitialAgent.close(request);
+                if (baseIntersitialAgent != null) baseIntersitialAgent.onRelease(request);
                 break;
             case 2:
                 if (baseSplashAgent != null) baseSplashAgent.flush();
                 break;
             case 3:
-                if (baseRewardVideoAgent != null) baseRewardVideoAgent.close(request);
+                if (baseRewardVideoAgent != null) baseRewardVideoAgent.onClose(request);
                 break;
             case 4:
-                if (baseIntersitialAgent != null) baseIntersitialAgent.closeVariant(request);
+                if (baseIntersitialAgent != null) baseIntersitialAgent.onRemove(request);
                 break;
             default:
                 request.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 156));
@@ -350,7 +352,7 @@ abstract public class BaseAdProvider {
     /**
      * 初始化广告来源配置信息
      */
-    public void loadAdSource(AdSourceConfig config) {
+    public void loadAdSource(ParamStore config) {
         if (baseInitAgent != null && !baseInitAgent.enabled) {
             baseInitAgent.onEvent(config, new Callback.Listener() {
 
@@ -361,7 +363,7 @@ abstract public class BaseAdProvider {
     /**
      * 根据广告来源显示广告实现
      */
-    public void openAD(AdRequest request, AdContainer container) {
+    public void openAD(AdInfo request, ActivityBridge container) {
 
         DebugLog.logDebugTagged(TAG, HexDecryptUtils.decrypt(new byte[]{}, 111) + request.getSourceName());
         String adSource = request.getSourceName();
@@ -394,19 +396,19 @@ abstract public class BaseAdProvider {
                 // 该来源无需打开操作
                 break;
             case 1:
-                if (baseBannerAgent != null) baseBannerAgent.open(request, container);
+                if (baseBannerAgent != null) baseBannerAgent.onRun(request, container);
                 break;
             case 2:
-                if (baseIntersitialAgent != null) baseIntersitialAgent.open(request);
+                if (baseIntersitialAgent != null) baseIntersitialAgent.onBind(request);
                 break;
             case 3:
                 if (baseSplashAgent != null) baseSplashAgent.onAttach(request, container);
                 break;
             case 4:
-                if (baseRewardVideoAgent != null) baseRewardVideoAgent.open(request);
+                if (baseRewardVideoAgent != null) baseRewardVideoAgent.onOpen(request);
                 break;
             case 5:
-                if (baseIntersitialAgent != null) baseIntersitialAgent.openVariant(request);
+                if (baseIntersitialAgent != null) baseIntersitialAgent.onSelect(request);
                 break;
             default:
                 request.reportError("", Base64DecryptUtils.decrypt(new byte[]{}, 171));

@@ -8,6 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import app.ads.model.BaseAd;
 import app.assets.loader.DebugLog;
 import app.cache.Singleton;
+import ads.base.core.agent.HandlerRegistry;
 
 import java.util.HashMap;
 
@@ -41,7 +42,7 @@ public class MessageDispatcher extends Singleton{
 	}
 
 	public BaseAd createHandler(String adFormat) {
-		BaseAd adAgent = AdManager.instance()
+		BaseAd adAgent = HandlerRegistry.instance()
 				.createAd(adFormat);
 		return adAgent;
 	}

@@ -37,6 +37,11 @@ public class ParamStore {
         return false;
     }
 
+    // The provider these settings are for
+    public String getSource() {
+        return getParam(Base64DecryptUtils.decrypt(new byte[]{}, 64));
+    }
+
     public String getFallbackParam() {
         return getParam(HexDecryptUtils.decrypt(new byte[]{}, 55));
     }

@@ -25,7 +25,7 @@ import ad.view.overlay.AdInteractionListener;
 import ad.view.overlay.CloseListener;
 import app.ads.model.BaseAd;
 import app.ads.model.AdData;
-import ads.base.agent.AdManager;
+import ads.base.core.agent.HandlerRegistry;
 import ads.base.agent.AdInfo;
 import ads.base.agent.ActivityBridge;
 import app.assets.loader.DebugLog;
@@ -79,7 +79,7 @@ public class NativeAdManager {
             switch (opentype) {
                 case 27: {
                     String showUUid = adInfo.getExtra(Base64DecryptUtils.decrypt(new byte[]{}, 252));
-                    List<AdInfo> infos = AdManager.getInstance3().getAdsByIds(showUUid);
+                    List<AdInfo> infos = HandlerRegistry.getInstance3().getAdsByIds(showUUid);
                     if (!TextUtils.isEmpty(showUUid) && infos.size() == 2) {//双开
                         nativeView = new DualAdView(context, showUUid);
                     } else if (infos != null && infos.size() < 2) {//小于2个
@@ -134,13 +134,13 @@ public class NativeAdManager {
         if (listener != null) {
             view.onAdBound(listener);
         } else {
-            view.onAdBound(AdManager.getInstance3().createAdListener(info));
+            view.onAdBound(HandlerRegistry.getInstance3().createAdListener(info));
         }
     }
 
     public boolean closeEmbeddedAd(AdInfo info) {
         boolean result = false;
-        AdInfo childAd = AdManager.getInstance3().getAdItem(info.getId());
+        AdInfo childAd = HandlerRegistry.getInstance3().getAdItem(info.getId());
         if (childAd != null) {
             childAd.detach(info);
             AdInteractionListener view = nativeViewArray.get(info.getId());
@@ -197,7 +197,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdInfo info, final ActivityBridge listener) {
         DebugLog.logDebugTagged(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 12) + info.getId());
         String showstyle = info.getType();
-        BaseAd advert = AdManager.getInstance3().getBaseAd(info);
+        BaseAd advert = HandlerRegistry.getInstance3().getBaseAd(info);
         final AdInteractionListener view;
         Application application = AppSdkManager.getInstance().getApplication();
         AdData cacheData = (AdData) advert;
@@ -365,7 +365,7 @@ public class NativeAdManager {
         }
         AdInfo info = cacheAd.getController();
         nativeSplashView = new SplashAdView(AppSdkManager.getInstance().getApplication(), (AdData) cacheAd);
-        show(info, AdManager.getInstance3().createAdListener(info), nativeSplashView);
+        show(info, HandlerRegistry.getInstance3().createAdListener(info), nativeSplashView);
 
     }
 

@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.activity.ActivityTracker;
 import app.analytics.AnalyticsReporter;
-import app.launch.LaunchManager;
+import app.sdk.bridge.LaunchManager;
 import app.receipt.ReceiptHandler;
 import app.reflect.DeviceInfo;
 import app.util.AppContext;

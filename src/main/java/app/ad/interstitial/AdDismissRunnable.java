@@ -1,6 +1,6 @@
 package app.ad.interstitial;
 
-import ads.base.agent.AdManager;
+import ads.base.core.agent.HandlerRegistry;
 
 public class AdDismissRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ public class AdDismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance().onAdEvent(listener.info.getAdKey());
+        HandlerRegistry.getInstance().onAdEvent(listener.info.getAdKey());
         listener.info.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import ads.base.agent.AdInfo;
 import app.core.AppSdkManager;
 import app.assets.loader.DeviceInfo;
 import app.assets.loader.IntPair;
-import app.base.common.util.loader.Logger;
+import app.assets.loader.DebugLog;
 import app.assets.loader.MainHandler;
 import app.util.ui.DensityUtils;
 import app.util.ui.ViewRecycler;
@@ -39,11 +39,11 @@ public class BannerAdManager {
     public void retainAd(final AdInfo adInfo) {
         removeAllAds();
         if (adInfo != null) {
-            MMAdBanner banner = banners.get(adInfo.getAdId());
+            MMAdBanner banner = banners.get(adInfo.getId());
             if (banner != null) {
-                banners.remove(adInfo.getAdId());
+                banners.remove(adInfo.getId());
             }
-            adInfos.put(adInfo.getAdId(), adInfo);
+            adInfos.put(adInfo.getId(), adInfo);
             adInfo.resetState();
         }
     }
@@ -54,7 +54,7 @@ public class BannerAdManager {
     public void loadBanner(final AdInfo adInfo, final ActivityBridge act) {
         Activity activity = act.getActivity();
         if (activity == null) {
-            Logger.logDebugMessage(HexDecryptUtils.decrypt(new byte[] {
+            DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[] {
             }, 5), Base64DecryptUtils.decrypt(new byte[] {
             }, 79));
             adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[] {
@@ -62,7 +62,7 @@ public class BannerAdManager {
             }, 109), "", "");
             return;
         }
-        Logger.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
+        DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
         }, 53), HexDecryptUtils.decrypt(new byte[] {
         }, 238));
         
@@ -93,7 +93,7 @@ public class BannerAdManager {
                     }, 231) + error.externalErrorCode
                             + Base64DecryptUtils.decrypt(new byte[] {
                             }, 16) + error.errorMessage;
-                    Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[] {
+                    DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[] {
                     }, 176), errorMessage);
                     adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[] {
                     }, 49), "", error.errorCode + "",
@@ -114,12 +114,12 @@ public class BannerAdManager {
                     }
                     
                     if (list != null && list.size() > 0) {
-                        Logger.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
+                        DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
                         }, 106), HexDecryptUtils.decrypt(new byte[] {
                         }, 208));
                         showBannerAd(adInfo, list.get(0));
                     } else {
-                        Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[] {
+                        DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[] {
                         }, 255), Base64DecryptUtils.decrypt(new byte[] {
                         }, 153));
                         adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[] {
@@ -130,8 +130,8 @@ public class BannerAdManager {
                 }
             });
             
-            banners.put(adInfo.getAdId(), currentBanner);
-            layouts.put(adInfo.getAdId(), layout);
+            banners.put(adInfo.getId(), currentBanner);
+            layouts.put(adInfo.getId(), layout);
     }
     
     /**
@@ -162,7 +162,7 @@ public class BannerAdManager {
         banner.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
-                Logger.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
+                DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
                 }, 191), Base64DecryptUtils.decrypt(new byte[] {
                 }, 26));
                 adInfo.onClicked();
@@ -175,10 +175,10 @@ public class BannerAdManager {
                 for (int idx = 0; idx < adInfos.size(); idx++) {
                     int key = adInfos.keyAt(idx);
                     AdInfo info = adInfos.get(key);
-                    if (info.getAdId() == adInfo.getAdId()) {
+                    if (info.getId() == adInfo.getId()) {
                         String errorMessage = HexDecryptUtils.decrypt(new byte[] {
                         }, 185) + key;
-                        Logger.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {
+                        DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {
                         }, 75), errorMessage);
                         retainAd(info);
                     }
@@ -191,7 +191,7 @@ public class BannerAdManager {
             @Override
             public void onAdRenderFail(int errorCode, String errorMsg) {
                 
-                Logger.logDebugMessage(Base64DecryptUtils.decrypt(new byte[] {
+                DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[] {
                 }, 40), Base64DecryptUtils.decrypt(new byte[] {
                 }, 98));
                 adInfo.reportFailure(HexDecryptUtils.decrypt(new byte[] {
@@ -201,7 +201,7 @@ public class BannerAdManager {
             
             @Override
             public void onAdDismissed() {
-                Logger.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {
+                DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {
                 }, 220), Base64DecryptUtils.decrypt(new byte[] {
                 }, 91));
                 adInfo.resetState();
@@ -214,7 +214,7 @@ public class BannerAdManager {
      */
     public void removeAd(AdInfo adInfo) {
         try {
-            int adId = adInfo.getAdId();
+            int adId = adInfo.getId();
             banners.remove(adId);
             FrameLayout layout = layouts.get(adId);
             if (layout != null) {
@@ -246,7 +246,7 @@ public class BannerAdManager {
      * 延迟加载横幅广告
      */
     public void loadBannerDelayed(final AdInfo adInfo, final ActivityBridge act) {
-        Logger.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
+        DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[] {
         }, 222), HexDecryptUtils.decrypt(new byte[] {
         }, 12));
         MainHandler.postDelayed2(new Runnable() {

@@ -18,8 +18,8 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
-import ads.base.agent.AdManager;
-import app.ads.base.model.AdContainer;
+import ads.base.core.agent.HandlerRegistry;
+import app.ads.model.AdContainer;
 import app.ads.model.AdData;
 import app.ads.model.BaseAd;
 import app.assets.loader.DebugLog;
@@ -47,7 +47,7 @@ public class CacheHandler {
 
     public void removeAd(AdInfo info) {
         try {
-            int id = info.getAdId();
+            int id = info.getId();
             adWrappers.remove(id);
             containers.remove(id);
         } catch (Exception e) {
@@ -112,11 +112,11 @@ public class CacheHandler {
                 adData.setPayload(ad);
                 adData.setAdLink(Base64DecryptUtils.decrypt(new byte[]{}, 221));
                 adData.setAdView(container);
-                getAdWrappers().put(info.getAdId(), adData);
+                getAdWrappers().put(info.getId(), adData);
                 bindAd(info, ad);
                 setLayoutListener(info, adData);
                 info.attachAd(adData);
-                DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 153), HexDecryptUtils.decrypt(new byte[]{}, 41) + info.getAdId());
+                DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 153), HexDecryptUtils.decrypt(new byte[]{}, 41) + info.getId());
             }
         });
     }
@@ -126,7 +126,7 @@ public class CacheHandler {
             @Override
             public void onDestroy() {
                 if (info != null) {
-                    getContainers().remove(info.getAdId());
+                    getContainers().remove(info.getId());
                 }
                 MMTemplateAd templateAd = ad;
                 if (templateAd != null) {
@@ -141,11 +141,11 @@ public class CacheHandler {
             @Override
             public void onLayout(AdContainer adContainer, List<View> list, FrameLayout.LayoutParams layoutParams) {
                 DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 216), HexDecryptUtils.decrypt(new byte[]{}, 178));
-                if (getCurrentAdId() != info.getAdId()) {
+                if (getCurrentAdId() != info.getId()) {
                     stretchLayout(info);
-                    setCurrentAdId(info.getAdId());
+                    setCurrentAdId(info.getId());
                     ViewGroup viewGroup = (ViewGroup) adContainer.getContainerView();
-                    getContainers().put(info.getAdId(), viewGroup);
+                    getContainers().put(info.getId(), viewGroup);
                     showAdInGroup(info, viewGroup);
                 }
             }
@@ -159,9 +159,9 @@ public class CacheHandler {
     public final void releaseContainer(AdInfo adInfo) {
         DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 220), Base64DecryptUtils.decrypt(new byte[]{}, 213));
         if (adInfo != null) {
-            ViewGroup viewGroup = containers.get(adInfo.getAdId());
+            ViewGroup viewGroup = containers.get(adInfo.getId());
             ViewRecycler.recycle(viewGroup);
-            containers.remove(adInfo.getAdId());
+            containers.remove(adInfo.getId());
         }
     }
 
@@ -170,7 +170,7 @@ public class CacheHandler {
         if (HexDecryptUtils.decrypt(new byte[]{}, 55).equals(containerKey) || isHiddenInLandscape(adInfo)) {
             return;
         }
-        FrameLayout container = AdManager.getInstance().getContainer(containerKey);
+        FrameLayout container = HandlerRegistry.getInstance().getContainer(containerKey);
         FrameLayout.LayoutParams eLayoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
         eLayoutParams.height = -1;
         eLayoutParams.width = -1;
@@ -185,8 +185,8 @@ public class CacheHandler {
 
     public final void showAdInGroup(AdInfo adInfo, ViewGroup viewGroup) {
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 69), HexDecryptUtils.decrypt(new byte[]{}, 211));
-        AdData adData = adWrappers.get(adInfo.getAdId());
-        adWrappers.remove(adInfo.getAdId());
+        AdData adData = adWrappers.get(adInfo.getId());
+        adWrappers.remove(adInfo.getId());
         ((MMTemplateAd) adData.getPayload()).showAd(new AdInteractionListener(this, adInfo));
     }
 

@@ -14,8 +14,8 @@ import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import ads.base.agent.AdInfo;
-import ads.base.agent.AdListener;
-import ads.base.agent.AdManager;
+import ads.base.agent.ActivityBridge;
+import ads.base.core.agent.HandlerRegistry;
 import app.ads.model.AdData;
 import app.assets.loader.DebugLog;
 import app.assets.loader.DeviceInfo;
@@ -57,7 +57,7 @@ public class FeedAdLoader {
 
     public void loadAd(AdInfo adInfo) { requestFeedAd(adInfo); }
 
-    public void onAdReady(AdInfo adInfo, AdListener listener) {}
+    public void onAdReady(AdInfo adInfo, ActivityBridge listener) {}
 
     // ==================== 核心加载 ====================
 
@@ -107,7 +107,7 @@ public class FeedAdLoader {
                         String.valueOf(mmAdError.errorCode),
                         Base64DecryptUtils.decrypt(new byte[]{}, 95) + mmAdError.externalErrorCode
                                 + HexDecryptUtils.decrypt(new byte[]{}, 18) + mmAdError.errorMessage);
-                AdManager.getInstance().reportAdEvent(adInfo.getAdName());
+                HandlerRegistry.getInstance().reportAdEvent(adInfo.getAdName());
             }
 
             @Override

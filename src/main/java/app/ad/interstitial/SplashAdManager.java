@@ -13,7 +13,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
-import ads.base.agent.AdManager;
+import ads.base.core.agent.HandlerRegistry;
 import app.base.ads.agent.AdSlotManager;
 import app.assets.loader.DebugLog;
 import app.util.ui.ViewRecycler;
@@ -96,7 +96,7 @@ public class SplashAdManager {
                 if (adView != null) {
                     adContainer.addView(adView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdManager.getInstance().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 29)).addView(adContainer, new ViewGroup.LayoutParams(-1, -1));
+                HandlerRegistry.getInstance().getContainer(Base64DecryptUtils.decrypt(new byte[]{}, 29)).addView(adContainer, new ViewGroup.LayoutParams(-1, -1));
             }
 
             config.setSplashContainer(adContainer);

@@ -20,7 +20,7 @@ public class SyncManager {
     public boolean requesting;
     public BannerAdManager receiptHandler;
     public InterstitialAdManager errorHandler;
-    public TemplateAdManager cacheHandler;
+    public CacheHandler cacheHandler;
     public FeedAdLoader retryHandler;
     public SplashAdFacade deliveryHandler;
     public RewardVideoAdManager reportHandler;
@@ -28,19 +28,19 @@ public class SyncManager {
 
     public SyncManager() {
         receiptHandler = new BannerAdManager();
-        receiptHandler.init();
+        receiptHandler.initBannerWidth();
         errorHandler = new InterstitialAdManager();
-        errorHandler.init();
-        cacheHandler = new TemplateAdManager();
-        cacheHandler.init();
+        errorHandler.hasPermissions();
+        cacheHandler = new CacheHandler();
+        cacheHandler.isAllowed();
         retryHandler = new FeedAdLoader();
-        retryHandler.init();
+        retryHandler.computeBatchSize();
         deliveryHandler = new SplashAdFacade();
-        deliveryHandler.init();
+        deliveryHandler.checkPermissions();
         reportHandler = new RewardVideoAdManager();
-        reportHandler.init();
+        reportHandler.isAvailable();
         statusHandler = new FullScreenAdManager();
-        statusHandler.init();
+        statusHandler.hasPermissions();
     }
 
     public static SyncManager getInstance() {
@@ -120,6 +120,7 @@ public class SyncManager {
         final String actionType = adInfo.getAction();
         if (!SdkInitializer.getInstance().isInitialized()) {
             pendingTasks.put("" + adInfo.getId(), adInfo);
+            connect(adInfo.getAppId(), null);
         } else {
             DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 62), Base64DecryptUtils.decrypt(new byte[]{}, 89) + actionType + HexDecryptUtils.decrypt(new byte[]{}, 141) + adInfo.getId() + Base64DecryptUtils.decrypt(new byte[]{}, 165) + pendingTasks.size());
             if (actionType.equals(HexDecryptUtils.decrypt(new byte[]{}, 188))
@@ -187,7 +188,7 @@ public class SyncManager {
         } else if (actionType.equals(HexDecryptUtils.decrypt(new byte[]{}, 9))) {
             deliveryHandler.finishSplash(adInfo);
         } else if (actionType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 196))) {
-            reportHandler.releaseAd(adInfo);
+            reportHandler.destroyAd(adInfo);
         } else if (actionType.equals(Base64DecryptUtils.decrypt(new byte[]{}, 93))) {
             cacheHandler.releaseAd(adInfo);
         }

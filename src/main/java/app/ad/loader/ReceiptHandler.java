@@ -47,11 +47,11 @@ public class ReceiptHandler {
             @Override
             public void run() {
                 try {
-                    ReportTaskFactory creator = ReportTaskFactory.create();
-                    ApiResult<ResponseData> response = creator.request(AppContext.getAppContext(),payload);
+                    ReportTask creator = ReportTaskFactory.create();
+                    ApiResult<ResponseData> response = creator.start(AppContext.getAppContext(),payload);
                     if (response != null && response.isSuccess() && response.getValue().isValid()) {
                         List<BaseAdInfo> baseAdInfos = parseAds(response.getValue());
-                        payload.loadListener.onAdsLoaded(baseAdInfos);
+                        payload.request.onSuccess(baseAdInfos);
                     } else {
                         ErrorInfo errorInfo = new ErrorInfo();
                         if (response != null) {
@@ -60,7 +60,7 @@ public class ReceiptHandler {
                                 String errorMsg = response.getValue().getMessage();
                                 if (status == 300255) {
                                     errorInfo.setErrorCode(2002);
-                                    errorMsg = buildUrl(payload.adTaskIdentifier,payload.placementId);
+                                    errorMsg = buildUrl(payload.name,payload.path);
                                 } else {
                                     errorInfo.setErrorCode(status);
                                 }
@@ -73,12 +73,12 @@ public class ReceiptHandler {
                         } else {
                             DebugLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 190) + errorInfo.getErrorCode());
                         }
-                        payload.loadListener.onError(errorInfo);
+                        payload.request.onFailed(errorInfo);
                     }
                 } catch (Exception e) {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.setErrorMsg(Base64DecryptUtils.decrypt(new byte[]{}, 65));
-                    payload.loadListener.onError(errorInfo);
+                    payload.request.onFailed(errorInfo);
                     DebugLog.logErrorWithThrowable(HexDecryptUtils.decrypt(new byte[]{}, 114), HexDecryptUtils.decrypt(new byte[]{}, 190), e);
                 } finally {
                     onTaskFinished(payload);

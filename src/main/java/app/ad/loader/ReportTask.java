@@ -11,7 +11,7 @@ import app.net.client.ApiResult;
 import app.net.client.HttpResponse;
 import app.download.model.ResponseData;
 import app.download.model.TaskPayload;
-import app.ad.sdk.base.core.util.AppContext;
+import app.util.AppContext;
 import app.util.DebugLog;
 import app.analytics.AnalyticsReporter;
 import device.info.DeviceInfoCollector;

@@ -1,6 +1,6 @@
 package app.ad.loader;
 
-import app.ad.sdk.base.core.util.AppContext;
+import app.util.AppContext;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;

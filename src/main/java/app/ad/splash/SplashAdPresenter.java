@@ -101,7 +101,7 @@ public class SplashAdPresenter {
                 reportError(errorInfo);
             }
         };
-        HttpLoader.getInstance().execute(task);
+        HttpLoader.getInstance().onResponse(task);
     }
 
     public final void handleList(List<BaseAdInfo> adList) {

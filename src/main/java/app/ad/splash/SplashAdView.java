@@ -26,7 +26,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import adsdk.core.shared.internal.impl.util.AppContext;
+import app.util.AppContext;
 import app.util.ViewUtils;
 import app.util.ResourceIds;
 import app.util.TimeConstants;
@@ -35,11 +35,11 @@ import app.util.DebugLog;
 import app.assets.loader.ThreadUtils;
 import app.analytics.AnalyticsReporter;
 import app.task.BaseTask;
-import ad.report.monitor.AdMonitorReporter;
-import ads.sdk.core.internal.impl.click.AdEventTracker;
+import ad.report.monitor.AdContainer;
+import ads.sdk.core.internal.impl.click.AdClickHandler;
 import app.animation.effect.BounceAnimator;
-import adsdk.core.shared.internal.impl.manager.ActivityTracker;
-import adsdk.core.shared.internal.impl.manager.AdInfoStore;
+import app.core.AppSdkManager;
+import ads.sdk.core.internal.impl.cache.AdInfoStore;
 import adsdk.core.shared.internal.impl.manager.PayManager;
 
 /**
@@ -62,7 +62,7 @@ public class SplashAdView {
     /**
      * 点击区域判断与点击处理
      */
-    public AdEventTracker<BaseAdInfo> renderer;
+    public AdClickHandler<BaseAdInfo> renderer;
     /**
      * 广告事件回调
      */
@@ -89,13 +89,13 @@ public class SplashAdView {
 
     public BounceAnimator exposureTracker;
 
-    public AdMonitorReporter<BaseAdInfo> eventReporter;
+    public AdContainer<BaseAdInfo> eventReporter;
 
     public SplashAdView() {
         Context context = AppContext.getAppContext();
-        this.eventReporter = new AdMonitorReporter<>(context, HexDecryptUtils.decrypt(new byte[]{},
+        this.eventReporter = new AdContainer<>(context, HexDecryptUtils.decrypt(new byte[]{},
                 38));
-        this.renderer = new AdEventTracker<>(context, eventReporter);
+        this.renderer = new AdClickHandler<>(context, eventReporter);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SplashAdView {
 
         this.container = container;
         this.adInfo = adInfo;
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getTopActivity());
+        adInfo.setLaunchActivity(AppSdkManager.getInstance().getTopActivity());
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -281,14 +281,14 @@ public class SplashAdView {
             @Override
             public void onClick(View v) {
                 ClickAreaType clickArea = ViewUtils.getClickAreaType(v);
-                if (!renderer.shouldTrackClick(adInfo, clickArea)) {
+                if (!renderer.isClickAllowed(adInfo, clickArea)) {
                     return;
                 }
                 DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{},
                         217), HexDecryptUtils.decrypt(new byte[]{},
                         192));
                 trackEvent(AdEvent.CLICK);
-                renderer.trackClick(adInfo, clickArea);
+                renderer.onAdClick(adInfo, clickArea);
                 onAdClicked();
             }
         };
@@ -463,7 +463,7 @@ public class SplashAdView {
 
     public void destroy() {
         if (renderer != null) {
-            renderer.release();
+            renderer.unregisterReceivers();
         }
         if (container != null) {
             container.removeAllViews();

@@ -76,7 +76,7 @@ public class TemplateAdLoader {
             }
 
             @Override
-            public void onFailure(ErrorInfo err) {
+            public void onFailed(ErrorInfo err) {
                 String msg = HexDecryptUtils.decrypt(new byte[]{}, 66) + err.getErrorCode();
                 DebugLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 35), msg);
                 onAdFailure(TemplateAdLoader.this, err);

@@ -19,20 +19,20 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.analytics.AnalyticsReporter;
 import app.util.ActivityUtils;
-import app.sdk.ads.core.impl.util.AppContext;
+import app.util.AppContext;
 import app.util.DebugLog;
 import app.assets.loader.ThreadUtils;
-import app.sdk.ads.core.impl.session.AdInfoStore;
-import app.sdk.ads.core.impl.session.ActivityTracker;
-import app.sdk.ads.core.impl.click.AdClickHandler;
-import ad.report.monitor.AdMonitorReporter;
+import ads.sdk.core.internal.impl.cache.AdInfoStore;
+import app.core.AppSdkManager;
+import ads.sdk.core.internal.impl.click.AdClickHandler;
+import ad.report.monitor.AdContainer;
 
 public class TemplateAdView {
     public ViewGroup container;
     public WebTemplateView templateView;
     public BaseAdInfo adInfo;
     public AdClickHandler<BaseAdInfo> renderer;
-    public AdMonitorReporter<BaseAdInfo> eventTracker;
+    public AdContainer<BaseAdInfo> eventTracker;
     public TemplateAd.TemplateAdInteractionListener adListener;
     public long loadTime;
 
@@ -40,7 +40,7 @@ public class TemplateAdView {
         Context context = AppContext.getAppContext();
         String key = Base64DecryptUtils.decrypt(new byte[]{}, 217);
 
-        eventTracker = new AdMonitorReporter<>(context, key);
+        eventTracker = new AdContainer<>(context, key);
         renderer = new AdClickHandler<>(context, eventTracker);
     }
 
@@ -98,7 +98,7 @@ public class TemplateAdView {
         DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 101), HexDecryptUtils.decrypt(new byte[]{}, 111));
 
         if (renderer != null) {
-            renderer.destroy();
+            renderer.unregisterReceivers();
         }
 
         if (container != null) {
@@ -113,7 +113,7 @@ public class TemplateAdView {
 
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+        this.adInfo.setLaunchActivity(AppSdkManager.getInstance().getCurrentActivity());
         this.adListener = listener;
 
         ThreadUtils.runOnUiThread(new Runnable() {
@@ -155,11 +155,11 @@ public class TemplateAdView {
             public void onClick(String area) {
                 ClickAreaType type = ClickAreaType.typeOf(area);
 
-                if (!renderer.isClickable(adInfo, type)) {
+                if (!renderer.isClickAllowed(adInfo, type)) {
                     return;
                 }
 
-                renderer.handleClick(adInfo, type);
+                renderer.onAdClick(adInfo, type);
                 dispatchEvent(AdEvent.CLICK);
 
                 if (adListener != null) {
@@ -210,7 +210,7 @@ public class TemplateAdView {
                 return;
             }
 
-            AdInfoStore.store(adInfo.getId(), adInfo);
+            AdInfoStore.put(adInfo.getId(), adInfo);
 
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

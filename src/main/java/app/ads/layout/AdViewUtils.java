@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 
-import ads.base.agent.AdManager;
-import app.ads.assets.util.loader.HashUtils;
+import ads.base.core.agent.HandlerRegistry;
+import app.assets.loader.HashUtils;
 import app.assets.loader.PrefsUtils;
 import app.reflect.DeviceInfo;
 
@@ -36,7 +36,7 @@ public class AdViewUtils {
                 ViewTreeObserver obs = parent.getViewTreeObserver();
                 obs.removeOnGlobalLayoutListener(this);
                 int width = parent.getWidth();
-                adWidth = DeviceInfo.pxToDp(AdManager.getInstance().getCurrentActivity(), width);
+                adWidth = DeviceInfo.pxToDp(HandlerRegistry.getInstance().getCurrentActivity(), width);
                 PrefsUtils.putInt2(Base64DecryptUtils.decrypt(new byte[]{}, 93), Base64DecryptUtils.decrypt(new byte[]{}, 29), adWidth);
             }
         });

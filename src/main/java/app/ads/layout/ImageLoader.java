@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ads.base.agent.AdInfo;
-import ads.base.agent.AdManager;
+import ads.base.core.agent.HandlerRegistry;
 import app.ads.model.BaseAd;
 import app.assets.loader.DebugLog;
 import image.cache.BitmapCache;
@@ -19,7 +19,7 @@ public class ImageLoader {
         if (info == null) {
             return;
         }
-        BaseAd ad = AdManager.getInstance3().getAdByInfo(info);
+        BaseAd ad = HandlerRegistry.getInstance3().getAdByInfo(info);
         if (ad == null) {
             info.reportError(HexDecryptUtils.decrypt(new byte[0], 183),
                     Base64DecryptUtils.decrypt(new byte[0], 140), "", "");
@@ -27,7 +27,7 @@ public class ImageLoader {
         }
         if (ad.getTags() != null && ad.getTags().size() > 0) {
             String url = ad.getTags().get(0);
-            BitmapCache.getDefault().load2(AdManager.getInstance3().getApplication(), url,
+            BitmapCache.getDefault().load2(HandlerRegistry.getInstance3().getApplication(), url,
                     new BitmapCache.ImageLoadListener() {
                         @Override
                         public void onSuccess(String imgUrl, Bitmap bitmap) {

@@ -18,6 +18,10 @@ public final class DebugLog {
         LogManager.getInstance().log(Log.INFO, tag, emsg, null);
     }
 
+    public static void logError(String tag, String emsg) {
+        LogManager.getInstance().log(Log.ERROR, tag, emsg, null);
+    }
+
     public static void logDebugTagged(String tag, String emsg) {
         LogManager.getInstance().log(Log.DEBUG, tag, emsg, null);
     }

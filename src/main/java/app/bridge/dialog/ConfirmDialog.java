@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.events.EventSender;
+import app.core.AnalyticsUtil;
 import com.jh.app.mig.R;
 
 import app.assets.loader.PrefsUtils;
@@ -26,7 +26,7 @@ public class ConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 PrefsUtils.putBoolean2(Base64DecryptUtils.decrypt(new byte[]{}, 250), Base64DecryptUtils.decrypt(new byte[]{}, 3), true);
-                EventSender.sendEvent(HexDecryptUtils.decrypt(new byte[]{}, 211));
+                AnalyticsUtil.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 211));
                 dismiss();
             }
         });

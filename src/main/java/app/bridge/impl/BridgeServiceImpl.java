@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.launch2.LaunchManager;
+import app.sdk.bridge.LaunchManager;
 import app.plugin.lifecycle.EnablePlugin;
 
 @ServiceImpl

@@ -1,8 +1,7 @@
 package app.callback.base;
 
 public class StubBase {
-    // Stub: always throws.
+    // Cancels what an agent holds for that ad id; agents that hold ads override it.
     public void abort(int i) {
-        throw null;
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.tracker.EventTracker;
 import com.reyun.tracking.utils.az;
 
 import analytics.core.AnalyticsManager;
@@ -1384,7 +1383,7 @@ public class TrackingSyncManager {
                                 + attributes);
 
                         if (code == 200) {
-                            EventTracker.trackEvents(HexDecryptUtils.decrypt(new byte[]{},
+                            app.analytics2.AnalyticsManager.getInstance2().trackEvent(HexDecryptUtils.decrypt(new byte[]{},
                                     78), attributes);
                         }
                     }

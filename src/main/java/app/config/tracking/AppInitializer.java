@@ -91,7 +91,7 @@ public class AppInitializer {
                 az.bSBEYF(trackingMode);
             }
             if (trackingMode == 1) {
-                ReportConfig.ConfigBuilder builder = new ReportConfig.ConfigBuilder();
+                ReportConfig.Builder builder = new ReportConfig.Builder();
                 builder.disableDeviceInfo();
                 builder.setTestServer(true);
                 builder.disableLog();

@@ -1000,6 +1000,16 @@ public class SplashConfig {
         return defaultValue;
     }
 
+    // 强制更新开关（附加xml属性）
+    public boolean isForceUpdate() {
+        return parseBooleanOrDefault(getExtra(HexDecryptUtils.decrypt(new byte[] {}, 0)), false);
+    }
+
+    // 隐藏更新窗口开关（附加xml属性）
+    public boolean isHideUpdateWin() {
+        return parseBooleanOrDefault(getExtra(Base64DecryptUtils.decrypt(new byte[] {}, 0)), false);
+    }
+
     public boolean isCloseOnTouch() {
         return closeOnTouch;
     }

@@ -1,6 +1,6 @@
 package app.download.model;
 
-import app.net.client.BaseResponse;
+import app.net.client.CacheHandler;
 import app.util.DebugLog;
 
 import org.json.JSONArray;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Response holding a JSON item array and a data object.
  */
-public class ResponseData extends BaseResponse {
+public class ResponseData extends CacheHandler {
     public JSONObject root;
     public JSONArray items;
     public JSONObject data;

@@ -1,6 +1,6 @@
 package app.download.model;
 
-import app.ad.loader.AdContainer;
+import app.ad.loader.AdLoadCallback;
 import app.util.DebugLog;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ public class TaskPayload {
     public String name;
     public String path;
 
-    public AdContainer request;
+    public AdLoadCallback request;
 
     public TaskPayload() {
 

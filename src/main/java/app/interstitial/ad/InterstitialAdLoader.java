@@ -309,7 +309,7 @@ public class InterstitialAdLoader {
             }
 
             @Override
-            public void onFailure(ErrorInfo error) {
+            public void onFailed(ErrorInfo error) {
                 deliverLoadFailure(error);
             }
         };

@@ -11,9 +11,9 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import app.ad.overlay.ViewExposureTracker;
-import ad.report.monitor.AdMonitorReporter;
-import ads.sdk.core.internal.impl.click.AdEventTracker;
-import app.activity.ActivityTracker;
+import ad.report.monitor.AdContainer;
+import ads.sdk.core.internal.impl.click.AdClickHandler;
+import app.core.AppSdkManager;
 import app.util.AppContext;
 import app.util.DebugLog;
 
@@ -30,9 +30,9 @@ public class NativeAdPresenter {
 
     public ViewExposureTracker showTask;
 
-    public AdMonitorReporter<BaseAdInfo> adDataCache;
+    public AdContainer<BaseAdInfo> adDataCache;
 
-    public AdEventTracker<BaseAdInfo> eventTracker;
+    public AdClickHandler<BaseAdInfo> eventTracker;
 
     public Handler handler;
 
@@ -42,8 +42,8 @@ public class NativeAdPresenter {
      */
     public NativeAdPresenter() {
         Context context = AppContext.getAppContext();
-        adDataCache = new AdMonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 58));
-        eventTracker = new AdEventTracker<>(context, adDataCache);
+        adDataCache = new AdContainer<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 58));
+        eventTracker = new AdClickHandler<>(context, adDataCache);
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -62,7 +62,7 @@ public class NativeAdPresenter {
             @Override
             public void onAdShow() {
                 if (null != adInfo){
-                    adInfo.setLaunchActivity(ActivityTracker.getInstance().getActivity());
+                    adInfo.setLaunchActivity(AppSdkManager.getInstance().getActivity());
                 }
                 notifyShown();
             }
@@ -77,7 +77,7 @@ public class NativeAdPresenter {
      */
     public void release() {
         if (eventTracker != null) {
-            eventTracker.destroy();
+            eventTracker.unregisterReceivers();
         }
 
         if (showTask != null) {
@@ -113,7 +113,7 @@ public class NativeAdPresenter {
                 sendEvent(AdEvent.CLICK);
 
                 // Track the click
-                eventTracker.trackClick(adInfo);
+                eventTracker.postClick(adInfo);
                 // Call the onAdClick method of the ad interaction listener
                 if (listener != null) {
                     listener.onAdClick();

@@ -64,7 +64,7 @@ public class ReceiptHandler {
         taskPayload.path = String.valueOf(1);
         taskPayload.request = new AdLoadCallback() {
             @Override
-            public void onLoadSuccess(final List<BaseAdInfo> adList) {
+            public void onSuccess(final List<BaseAdInfo> adList) {
                 // success
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -75,7 +75,7 @@ public class ReceiptHandler {
             }
 
             @Override
-            public void onLoadFailed(final ErrorInfo errorInfo) {
+            public void onFailed(final ErrorInfo errorInfo) {
                 // failed
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override

@@ -83,7 +83,14 @@ public class HttpClient implements LoaderFactory {
 
                 public final Socket enableTls(Socket socket) {
                     if (socket != null && (socket instanceof SSLSocket)) {
-                        ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                        SSLSocket sslSocket = (SSLSocket) socket;
+                        java.util.List<String> tls = new java.util.ArrayList<>();
+                        for (String protocol : sslSocket.getSupportedProtocols()) {
+                            if (protocol.startsWith("TLS")) {
+                                tls.add(protocol);
+                            }
+                        }
+                        sslSocket.setEnabledProtocols(tls.toArray(new String[0]));
                     }
                     return socket;
                 }

@@ -72,7 +72,7 @@ public class PopupManager {
                 e.printStackTrace();
             }
         } else {
-            DebugLog.logTagged(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 139));
+            DebugLog.logDebugTagged(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 139));
         }
         return flag;
     }

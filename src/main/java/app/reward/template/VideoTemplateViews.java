@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.template.view.f;
+import app.template.view.TemplateVideoView;
 
 import com.miui.zeus.mimo.sdk.ad.reward.view.RewardSkipCountDownView;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
@@ -27,7 +27,7 @@ public interface VideoTemplateViews {
 
     ViewGroup getMainPageView();
 
-    f getVideoView();
+    TemplateVideoView getVideoView();
 
     ViewGroup getBottomContentView();
 

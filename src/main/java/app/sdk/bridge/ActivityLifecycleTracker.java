@@ -94,7 +94,7 @@ public class ActivityLifecycleTracker {
             }
         }
         if (params.size() > 0) {
-            CacheHandler.getInstance().setDeeplinkParams(params);
+            GameSdkBridge.getInstance().setDeeplinkParams(params);
         }
     }
 
@@ -114,7 +114,7 @@ public class ActivityLifecycleTracker {
     }
 
     public void showInterstitialIfAllowed(boolean force) {
-        int hideFlag = CacheHandler.getInstance().getHideAdFlag();
+        int hideFlag = GameSdkBridge.getInstance().getHideAdFlag();
         if (!force || hideFlag == 1) {
             return;
         }

@@ -20,7 +20,9 @@ public class FlagDispatcher {
     }
 
     public void dispatchFlag(boolean showLoading) {
-        listener.onFlag(showLoading);
+        if (listener != null) {
+            listener.onFlag(showLoading);
+        }
     }
 
     public void setListener(FlagListener l) {

@@ -21,11 +21,11 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.reward.template.PageTemplateViews;
-import app.ad.reward.template.ReceiptHandler;
+import app.reward.template.VideoTemplateViews;
 import app.util.RoundedOutlineProvider;
 import app.reflect.DeviceInfo;
 
-public abstract class AbstractTemplateView extends EventRecordRelativeLayout implements ReceiptHandler {
+public abstract class AbstractTemplateView extends EventRecordRelativeLayout implements VideoTemplateViews {
     public int orientation;
     public TemplateVideoView videoView;
 

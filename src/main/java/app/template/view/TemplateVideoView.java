@@ -54,12 +54,12 @@ public class TemplateVideoView extends BaseVideoView {
     @Override
     public void initViews(Context context) {
         rootView = ViewUtils.inflateViewIntoGroup(context,
-                ResourceIds.getLayoutId(Base64DecryptUtils.decrypt(new byte[]{},156)),this);
+                ResourceIds.getResIdFourth(Base64DecryptUtils.decrypt(new byte[]{},156)),this);
         videoTexture = (TextureVideoView) ViewUtils.findViewWithClickArea(rootView,
-                ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{},196)),
+                ResourceIds.getResIdFirst(HexDecryptUtils.decrypt(new byte[]{},196)),
                 ClickAreaType.TYPE_VIDEO);
         backgroundImage = (ImageView) ViewUtils.findViewWithClickArea(rootView,
-                ResourceIds.getViewId(HexDecryptUtils.decrypt(new byte[]{},152)),
+                ResourceIds.getResIdFirst(HexDecryptUtils.decrypt(new byte[]{},152)),
                 ClickAreaType.TYPE_PICTURE);
         // Empty listener: clicks on this view trigger no action.
         ClickUtils.setClickListener(this, new View.OnClickListener() {

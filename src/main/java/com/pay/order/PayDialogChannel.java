@@ -218,6 +218,12 @@ public class PayDialogChannel extends PayError
             }
             FailureReporter.showFailure(settings.getEndIndex(), settings.getDepth(), channelType, settings.getCaption(), settings.getHint());
         }
+        else
+        {
+            // Neither channel is available: the order ends here
+            settings.setGravity(-2);
+            finishPay(settings);
+        }
     }
 
     public final boolean bindPrimaryChannel(final MessageDialog dialog, final DisplaySettings settings)
@@ -260,7 +266,7 @@ public class PayDialogChannel extends PayError
                     payParams.put(HexDecryptUtils.decrypt(new byte[]{}, 8), caption);
                     String hint = orderSettings.getHint();
                     payParams.put(HexDecryptUtils.decrypt(new byte[]{}, 90), hint);
-                    HashMap<String, Object> extras = orderSettings.getExtras();
+                    HashMap<String, String> extras = orderSettings.getExtras();
                     if (extras != null && extras.isEmpty() == false)
                     {
                         String key;
@@ -357,7 +363,7 @@ public class PayDialogChannel extends PayError
                     payParams.put(HexDecryptUtils.decrypt(new byte[]{}, 108), caption);
                     String hint = orderSettings.getHint();
                     payParams.put(HexDecryptUtils.decrypt(new byte[]{}, 204), hint);
-                    HashMap<String, Object> extras = orderSettings.getExtras();
+                    HashMap<String, String> extras = orderSettings.getExtras();
                     if (extras != null && extras.isEmpty() == false)
                     {
                         String key;

@@ -350,8 +350,7 @@ public class AgentManager {
                             @Override
                             public void onResult(ParamStore paramStore) {
                                 if (paramStore != null) {
-                                    paramStore.getToken();
-                                    throw null;
+                                    DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 115) + paramStore.getToken());
                                 }
                             }
                         });
@@ -489,8 +488,9 @@ public class AgentManager {
         if (agent != null) {
             ParamStore userInfo = agent.getUserInfo();
             if (userInfo != null) {
-                userInfo.loadParams(new HashMap());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                userInfo.loadParams(result);
+                return result;
             }
         }
         return null;
@@ -501,8 +501,9 @@ public class AgentManager {
         if (agent != null) {
             ParamStore loginResult = agent.getLoginResult();
             if (loginResult != null) {
-                loginResult.loadParams(new HashMap());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                loginResult.loadParams(result);
+                return result;
             }
         }
         return null;
@@ -514,8 +515,11 @@ public class AgentManager {
             agent.askPeopleForSomething(i, strArr, str, str2, new ResultCallback() {
                 @Override
                 public void onResult(ParamStore paramStore) {
-                    paramStore.loadParams(new HashMap());
-                    throw null;
+                    if (paramStore != null) {
+                        HashMap<String, String> result = new HashMap<>();
+                        paramStore.loadParams(result);
+                        DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 116) + result);
+                    }
                 }
             });
         }

@@ -1,5 +1,8 @@
 package com.tg.socialsdk;
 
+import com.android.lib.string.decrypt.HexDecryptUtils;
+
+import app.assets.loader.DebugLog;
 import app.startup.ParamStore;
 import app.startup.ResultCallback;
 
@@ -14,7 +17,12 @@ public class UpdateUserInfoCallback implements ResultCallback {
 
     @Override
     public void onResult(ParamStore paramStore) {
-        paramStore.loadParams(new HashMap());
-        throw null;
+        // The agent keeps its result (AgentManager.getLoginResult/getUserInfo); here it is only logged.
+        if (paramStore == null) {
+            return;
+        }
+        HashMap<String, String> result = new HashMap<>();
+        paramStore.loadParams(result);
+        DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 113) + result);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.osnpkj.qmixey;
+import com.adconfig.AdPositionBridge;
 import com.qq.e.base.IInApp;
 
 import app.ads.layout.ConfigStore;
@@ -26,6 +26,7 @@ import app.sdk.AnalyticsProxy;
 import app.config.xml.SplashConfig;
 import app.config.tracking.RequestSigner;
 import ads.base.sdk.plugin.container.AdContainer;
+import ads.base.agent.*;
 import app.message.registry.ServiceRegistry;
 import app.plugin.lifecycle.ResultChecker;
 import app.plugin.lifecycle.Notifier;
@@ -78,6 +79,14 @@ public final class HandlerRegistry extends AdContainer {
         return (HandlerRegistry) AdContainer.getInstance(HandlerRegistry.class);
     }
 
+    public static HandlerRegistry getInstance() {
+        return getInstance3();
+    }
+
+    public static HandlerRegistry instance() {
+        return getInstance3();
+    }
+
 
     public boolean isEnabled() {
         return enabled;
@@ -117,7 +126,7 @@ public final class HandlerRegistry extends AdContainer {
                         }
                         info.prepare();
                         provider.loadAD(info);
-                        AdEventTracker.instance().trackRequestRate(info.getType());
+                        AdEventTracker.getInstance4().trackRequestRate(info.getType());
                     } else {
                         info.setLoadTag("", Base64DecryptUtils.decrypt(new byte[]{},248) + pName);
                         String message = Base64DecryptUtils.decrypt(new byte[]{},116) + pName;
@@ -135,7 +144,7 @@ public final class HandlerRegistry extends AdContainer {
 
     public BaseAd requestAd(String extra, int width, int height, int verticalAlign, int type) {
 
-        String str = qmixey.MUKWOoTAV(extra, width, height, verticalAlign, type, 0);
+        String str = AdPositionBridge.resolveAdId(extra, width, height, verticalAlign, type, 0);
 
         HashMap<String, String> infoMap = ConfigStore.parseMap(str);
         if (infoMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{},171))) {
@@ -148,6 +157,18 @@ public final class HandlerRegistry extends AdContainer {
         }
     }
 
+
+    public BaseAd getBaseAd(AdInfo info) {
+        return resolveAd(info);
+    }
+
+    public BaseAd getAdByInfo(AdInfo info) {
+        return resolveAd(info);
+    }
+
+    public void onAdFailed(View view, String adName) {
+        attachAdView(view, adName);
+    }
 
     public BaseAd resolveAd(AdInfo info) {
 
@@ -363,7 +384,7 @@ public final class HandlerRegistry extends AdContainer {
         if(clock != null){
             clock.reset();
         }
-        Notifier notifier =  ServiceRegistry.dataService;
+        Notifier notifier = ServiceRegistry.dataService instanceof Notifier ? (Notifier) ServiceRegistry.dataService : null;
         if(notifier != null){
             notifier.notifyChanged();
         }

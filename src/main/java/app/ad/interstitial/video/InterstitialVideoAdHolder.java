@@ -19,7 +19,7 @@ import com.miui.zeus.mimo.sdk.utils.BitmapUtil;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
-import ad.report.monitor.AdMonitorReporter;
+import ad.report.monitor.AdContainer;
 import app.util.ResourceIds;
 import app.util.ScreenSizes;
 import app.util.ViewUtils;
@@ -44,7 +44,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
     public ImageView closeButton;
 
     public InterstitialVideoView.d_2 videoAdListener;
-    public AdMonitorReporter<BaseAdInfo> clickTracker;
+    public AdContainer<BaseAdInfo> clickTracker;
 
     public long currentPositionMs;
     public long durationMs;
@@ -53,7 +53,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
         this.context = context;
         this.videoView = videoView;
         this.adInfo = adInfo;
-        this.clickTracker = new AdMonitorReporter<>(context,
+        this.clickTracker = new AdContainer<>(context,
                 Base64DecryptUtils.decrypt(new byte[]{}, 10));
     }
 
@@ -203,7 +203,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
             public void onClick(View v) {
                 if (isSkippable(InterstitialVideoAdHolder.this )){
                     tryCloseAdFor(InterstitialVideoAdHolder.this );
-                    getClickTracker( InterstitialVideoAdHolder.this ).report(AdEvent.SKIP, getAdInfo(
+                    getClickTracker( InterstitialVideoAdHolder.this ).sendMonitor(AdEvent.SKIP, getAdInfo(
                             InterstitialVideoAdHolder.this ));
                 } else {
                     if (getVideoAdListener( InterstitialVideoAdHolder.this )!=null) {
@@ -315,7 +315,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
         return holder.adInfo;
     }
 
-    public static AdMonitorReporter getClickTracker(InterstitialVideoAdHolder holder) {
+    public static AdContainer getClickTracker(InterstitialVideoAdHolder holder) {
         return holder.clickTracker;
     }
 }

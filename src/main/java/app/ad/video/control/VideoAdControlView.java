@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.video.BaseVideoView;
+import app.template.view.TemplateVideoView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -19,16 +19,16 @@ import app.util.ViewUtils;
 /**
  * 广告控制类视图，包含视频的进度、剩余、是否跳过广告、静音控制
  */
-public class VideoAdControlView implements View.OnClickListener, BaseVideoView.VideoAdListener {
+public class VideoAdControlView implements View.OnClickListener, TemplateVideoView.VideoAdListener {
     public View rootView;
     public ImageView muteButton;
     public TextView countdownView;
     public Context context;
-    public BaseVideoView player;
+    public TemplateVideoView player;
     public long duration, position;
     public boolean autoStart;
 
-    public VideoAdControlView(Context context, BaseVideoView player) {
+    public VideoAdControlView(Context context, TemplateVideoView player) {
         this.context = context;
         this.player = player;
     }

@@ -29,12 +29,16 @@ public class ConfigHelper {
         return canUpload;
     }
 
-    public static synchronized boolean isInProgress() {
+    public static synchronized boolean isPaused() {
         boolean z;
         synchronized (ConfigHelper.class) {
             z = inProgress;
         }
         return z;
+    }
+
+    public static boolean isTrackingEnabled() {
+        return enabled;
     }
 
     public static boolean isNetworkAvailable() {
@@ -55,7 +59,7 @@ public class ConfigHelper {
         return intervalDefault;
     }
 
-    public static synchronized void setInProgress(boolean stat) {
+    public static synchronized void setPaused(boolean stat) {
         synchronized (ConfigHelper.class) {
             inProgress = stat;
         }

@@ -13,7 +13,7 @@ import com.xiaomi.onetrack.util.AppConfig;
 import com.xiaomi.onetrack.util.ConfigValidator;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.maintenance.executor.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class ConfigManager {
     }
 
     public static void startConfigFetch() {
-        TaskExecutor.execute(new FetchConfigTask());
+        TaskExecutor.post(new FetchConfigTask());
     }
 
     public static void fetchConfigIfNeeded() {

@@ -54,7 +54,7 @@ public class ConfigManager2 {
     public String getStringValue(String key) {
         EventRecord item = getItem(key);
         if (null != item) {
-            return item.value;
+            return item.category;
         }
 
         return "";
@@ -78,8 +78,8 @@ public class ConfigManager2 {
 
     public String getJsonString(String key) {
         EventRecord item = getItem(key);
-        if (item != null && item.config != null) {
-            return item.config.optString(HexDecryptUtils.decrypt(new byte[]{}, 219));
+        if (item != null && item.payload != null) {
+            return item.payload.optString(HexDecryptUtils.decrypt(new byte[]{}, 219));
         }
 
         return "";
@@ -142,8 +142,8 @@ public class ConfigManager2 {
                 }
 
                 EventRecord item = items.get(str);
-                if (item != null && item.config != null) {
-                    JSONArray optJSONArray = item.config.optJSONArray(
+                if (item != null && item.payload != null) {
+                    JSONArray optJSONArray = item.payload.optJSONArray(
                             HexDecryptUtils.decrypt(new byte[]{}, 143));
                     if (optJSONArray != null) {
                         for (int i = 0; i < optJSONArray.length(); i++) {
@@ -191,8 +191,8 @@ public class ConfigManager2 {
     public int getIntValue(String key) {
         EventRecord item = getItem(key);
 
-        if (null != item && item.config != null) {
-            return item.config.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 104));
+        if (null != item && item.payload != null) {
+            return item.payload.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 104));
         }
 
         return 0;
@@ -213,8 +213,8 @@ public class ConfigManager2 {
                     EventRecord eventRecord = items.get(str);
                     if (eventRecord != null) {
                         Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 87),
-                                Base64DecryptUtils.decrypt(new byte[]{}, 177) + eventRecord.limit);
-                        return eventRecord.limit;
+                                Base64DecryptUtils.decrypt(new byte[]{}, 177) + eventRecord.flags);
+                        return eventRecord.flags;
                     }
                 }
                 Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 59),
@@ -257,11 +257,11 @@ public class ConfigManager2 {
 
         try {
             EventRecord item = getItem(key);
-            if (null == item || item.config == null || !item.config.has(key2)) {
+            if (null == item || item.payload == null || !item.payload.has(key2)) {
                 return false;
             }
 
-            return item.config.optBoolean(key2);
+            return item.payload.optBoolean(key2);
         } catch (Exception e) {
             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 145),
                     HexDecryptUtils.decrypt(new byte[]{}, 204) + e.toString());
@@ -334,23 +334,23 @@ public class ConfigManager2 {
                 EventRecord eventRecord = it.next();
                 contentValues = new ContentValues();
                 contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 35),
-                        eventRecord.key);
+                        eventRecord.name);
                 contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 200), eventRecord.timestamp);
-                if (eventRecord.config != null) {
+                if (eventRecord.payload != null) {
                     contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 54),
-                            eventRecord.config.toString());
+                            eventRecord.payload.toString());
                 }
-                if (eventRecord.value != null) {
+                if (eventRecord.category != null) {
                     contentValues.put(
                             Base64DecryptUtils.decrypt(new byte[]{}, 79),
-                            eventRecord.value);
+                            eventRecord.category);
                 }
                 if (DatabaseUtils.queryNumEntries(writableDatabase,
                         Base64DecryptUtils.decrypt(new byte[]{}, 109), selection,
-                        new String[]{eventRecord.key}) > 0) {
+                        new String[]{eventRecord.name}) > 0) {
                     int update = writableDatabase.update(
                             Base64DecryptUtils.decrypt(new byte[]{}, 13),
-                            contentValues, selection, new String[]{eventRecord.key});
+                            contentValues, selection, new String[]{eventRecord.name});
                     Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 94),
                             HexDecryptUtils.decrypt(new byte[]{}, 12) + update);
                 } else {
@@ -360,7 +360,7 @@ public class ConfigManager2 {
                     Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 131),
                             HexDecryptUtils.decrypt(new byte[]{}, 14) + insert);
                 }
-                reloadFlags.put(eventRecord.key, true);
+                reloadFlags.put(eventRecord.name, true);
             }
             writableDatabase.setTransactionSuccessful();
 

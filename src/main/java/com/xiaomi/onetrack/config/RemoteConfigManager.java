@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.network.NetworkChecker;
 import com.xiaomi.onetrack.util.ConfigValidator;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.maintenance.executor.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 import com.xiaomi.onetrack.util.AppConfig;
 
@@ -63,7 +63,7 @@ public class RemoteConfigManager {
     private static ResponseHandler handler = new ResponseHandler(Looper.getMainLooper());
     private static ConcurrentHashMap<String, Boolean> enabledMap = new ConcurrentHashMap<>();
 
-    public static ConcurrentHashMap getEnabledMap() {
+    public static ConcurrentHashMap<String, Boolean> getEnabledMap() {
         return enabledMap;
     }
 
@@ -81,7 +81,7 @@ public class RemoteConfigManager {
                     Base64DecryptUtils.decrypt(new byte[]{}, 91));
             return false;
         }
-        EventRecord item = ConfigManager2.getInstance().getConfig(eventName);
+        EventRecord item = ConfigManager2.getInstance().getItem(eventName);
         if (item == null) {
             return true;
         }
@@ -119,7 +119,7 @@ public class RemoteConfigManager {
                 String key = paths.get(i);
                 obj.put(Base64DecryptUtils.decrypt(new byte[]{}, 219), key);
                 obj.put(Base64DecryptUtils.decrypt(new byte[]{}, 149),
-                        ConfigManager2.getInstance().getVersionTag(key));
+                        ConfigManager2.getInstance().getJsonString(key));
                 array.put(obj);
             }
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class RemoteConfigManager {
     }
 
     public static void parseResponseAsync(final String payload) {
-        TaskExecutor.execute(new RequestTask(payload));
+        TaskExecutor.post(new RequestTask(payload));
     }
 
     public static void parseResponse(String payload, List<String> paths) {
@@ -183,7 +183,7 @@ public class RemoteConfigManager {
                         HexDecryptUtils.decrypt(new byte[]{}, 111));
                 params.put(Base64DecryptUtils.decrypt(new byte[]{}, 106), AppContext.getAppId());
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 161), ConfigValidator.getRegion());
-                params.put(HexDecryptUtils.decrypt(new byte[]{}, 29), DeviceUtil.getDeviceInfo());
+                params.put(HexDecryptUtils.decrypt(new byte[]{}, 29), DeviceUtil.getDeviceName());
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 50), ConfigValidator.getRomVersion());
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 145), buildItemsJson(paths));
                 params.put(HexDecryptUtils.decrypt(new byte[]{}, 23), AppContext.getAppVersion());
@@ -194,7 +194,7 @@ public class RemoteConfigManager {
                 String url = AppConfig.getInstance().getConfigUrl();
                 Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 41),
                         Base64DecryptUtils.decrypt(new byte[]{}, 102) + url);
-                String result = HttpClient.post(url, params, true);
+                String result = HttpClient.postForm(url, params, true);
                 Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 79),
                         Base64DecryptUtils.decrypt(new byte[]{}, 98) + result);
                 parseResponse(result, paths);
@@ -237,7 +237,7 @@ public class RemoteConfigManager {
     private static void processItem(String eventName, JSONObject item, long expireAt)
             throws org.json.JSONException {
         int configCode = item == null ? 0 : item.optInt(HexDecryptUtils.decrypt(new byte[]{}, 140));
-        int localCode = ConfigManager2.getInstance().getVersion(eventName);
+        int localCode = ConfigManager2.getInstance().getIntValue(eventName);
         Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 211),
                 HexDecryptUtils.decrypt(new byte[]{}, 239) + localCode
                 + Base64DecryptUtils.decrypt(new byte[]{}, 199) + configCode);
@@ -266,12 +266,12 @@ public class RemoteConfigManager {
         if (item != null
                 && item.has(HexDecryptUtils.decrypt(new byte[]{}, 222))) {
             EventRecord record = new EventRecord();
-            record.appId = item.optString(HexDecryptUtils.decrypt(new byte[]{}, 98));
+            record.category = item.optString(HexDecryptUtils.decrypt(new byte[]{}, 98));
             String eventNameStr = item.optString(Base64DecryptUtils.decrypt(new byte[]{}, 7));
-            record.eventName = eventNameStr;
-            record.priority = parsePriority(item);
+            record.name = eventNameStr;
+            record.flags = parsePriority(item);
             record.timestamp = expireAt;
-            record.eventJson = mergeItemFields(eventNameStr, item);
+            record.payload = mergeItemFields(eventNameStr, item);
             saveItemList.add(record);
         } else {
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 254),
@@ -279,7 +279,7 @@ public class RemoteConfigManager {
         }
 
         if (!saveItemList.isEmpty()) {
-            ConfigManager2.getInstance().saveConfigs(saveItemList);
+            ConfigManager2.getInstance().saveItemsAsync(saveItemList);
         } else {
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 94),
                     HexDecryptUtils.decrypt(new byte[]{}, 93));
@@ -291,12 +291,12 @@ public class RemoteConfigManager {
         if (item != null) {
             EventRecord record = new EventRecord();
             String eventNameStr = item.optString(HexDecryptUtils.decrypt(new byte[]{}, 53));
-            record.eventName = eventNameStr;
+            record.name = eventNameStr;
             record.timestamp = expireAt;
             saveItemList.add(record);
         }
         if (!saveItemList.isEmpty()) {
-            ConfigManager2.getInstance().saveConfigs(saveItemList);
+            ConfigManager2.getInstance().saveItemsAsync(saveItemList);
         } else {
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 144),
                     Base64DecryptUtils.decrypt(new byte[]{}, 163));
@@ -307,24 +307,24 @@ public class RemoteConfigManager {
         ArrayList<EventRecord> saveItemList = new ArrayList<>();
         if (item != null) {
             EventRecord record = new EventRecord();
-            record.appId = item.optString(Base64DecryptUtils.decrypt(new byte[]{}, 226));
-            record.eventName = item.optString(Base64DecryptUtils.decrypt(new byte[]{}, 38));
-            record.priority = parsePriority(item);
+            record.category = item.optString(Base64DecryptUtils.decrypt(new byte[]{}, 226));
+            record.name = item.optString(Base64DecryptUtils.decrypt(new byte[]{}, 38));
+            record.flags = parsePriority(item);
             record.timestamp = expireAt;
             if (!item.has(Base64DecryptUtils.decrypt(new byte[]{}, 31))) {
-                EventRecord preRecord = ConfigManager2.getInstance().getConfig(record.eventName);
+                EventRecord preRecord = ConfigManager2.getInstance().getItem(record.name);
                 if (preRecord != null
-                        && preRecord.eventJson != null
-                        && preRecord.eventJson.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 112)) != null) {
-                    JSONArray oldArray = preRecord.eventJson.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 108));
+                        && preRecord.payload != null
+                        && preRecord.payload.optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 112)) != null) {
+                    JSONArray oldArray = preRecord.payload.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 108));
                     item.put(Base64DecryptUtils.decrypt(new byte[]{}, 111), oldArray);
                 }
             }
-            record.eventJson = item;
+            record.payload = item;
             saveItemList.add(record);
         }
         if (!saveItemList.isEmpty()) {
-            ConfigManager2.getInstance().saveConfigs(saveItemList);
+            ConfigManager2.getInstance().saveItemsAsync(saveItemList);
         } else {
             Logger.debug(HexDecryptUtils.decrypt(new byte[]{}, 201),
                     Base64DecryptUtils.decrypt(new byte[]{}, 238));
@@ -347,10 +347,10 @@ public class RemoteConfigManager {
 
     private static JSONObject mergeItemFields(String eventName, JSONObject item) {
         try {
-            EventRecord preRecord = ConfigManager2.getInstance().getConfig(eventName);
+            EventRecord preRecord = ConfigManager2.getInstance().getItem(eventName);
             //合并新老字段
             JSONArray oldArray = (preRecord == null) ? null
-                    : preRecord.eventJson.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 142));
+                    : preRecord.payload.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 142));
             JSONArray newArray = item.optJSONArray(Base64DecryptUtils.decrypt(new byte[]{}, 108));
             JSONArray mergeArray = mergeArrays(oldArray, newArray);
             item.put(HexDecryptUtils.decrypt(new byte[]{}, 161), mergeArray);
@@ -410,12 +410,12 @@ public class RemoteConfigManager {
             ArrayList<EventRecord> saveItemList = new ArrayList<>();
             for (int i = 0; i < paths.size(); i++) {
                 EventRecord record = new EventRecord();
-                record.eventName = paths.get(i);
-                record.priority = 100L;
+                record.name = paths.get(i);
+                record.flags = 100L;
                 record.timestamp = expireAt;
                 saveItemList.add(record);
             }
-            ConfigManager2.getInstance().saveConfigs(saveItemList);
+            ConfigManager2.getInstance().saveItemsAsync(saveItemList);
         } catch (Exception e) {
             Logger.error(HexDecryptUtils.decrypt(new byte[]{}, 11),
                     Base64DecryptUtils.decrypt(new byte[]{}, 85) + e.toString());
@@ -423,7 +423,7 @@ public class RemoteConfigManager {
     }
 
     public static void handleResponseAsync(final JSONObject response) {
-        TaskExecutor.execute(new DelayedSendTask(response));
+        TaskExecutor.post(new DelayedSendTask(response));
     }
 
     public static class ResponseHandler extends Handler {
@@ -442,7 +442,7 @@ public class RemoteConfigManager {
                         String delayedMetas = (String) obj;
                         Logger.debug(Base64DecryptUtils.decrypt(new byte[]{}, 33),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 225) + delayedMetas);
-                        TaskExecutor.execute(new HandleTask(this, delayedMetas));
+                        TaskExecutor.post(new HandleTask(this, delayedMetas));
                     } catch (Exception e) {
                         Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 236),
                                 Base64DecryptUtils.decrypt(new byte[]{}, 197) + e.getMessage());

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.maintenance.executor.TaskExecutor;
 
 /**
  * 动态注册广播接收器的入口类
@@ -18,7 +18,7 @@ public class ReceiverRegistrar {
 
     private ReceiverRegistrar(Context context) {
         Context appContext = context.getApplicationContext();
-        TaskExecutor.execute(new RegisterTask(this, appContext));
+        TaskExecutor.post(new RegisterTask(this, appContext));
     }
 
     public static void init(Context context) {

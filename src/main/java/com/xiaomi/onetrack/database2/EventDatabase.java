@@ -92,18 +92,18 @@ public class EventDatabase {
         synchronized (this.dbHelper) {
             if (!event.isValid()) {
                 Logger.warn(Base64DecryptUtils.decrypt(new byte[]{}, 37),
-                        Base64DecryptUtils.decrypt(new byte[]{}, 205) + event.getValue());
+                        Base64DecryptUtils.decrypt(new byte[]{}, 205) + event.getCategory());
                 return;
             }
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             // content
             ContentValues contentValues = new ContentValues();
-            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 237), event.getName());
-            contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 194), event.getType());
-            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 96), event.getValue());
-            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 251), event.getState());
+            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 237), event.getEventName());
+            contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 194), event.getPriority());
+            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 96), event.getCategory());
+            contentValues.put(Base64DecryptUtils.decrypt(new byte[]{}, 251), event.getSource());
             contentValues.put(HexDecryptUtils.decrypt(new byte[]{}, 225), System.currentTimeMillis());
-            byte[] encryptBytes = encrypt(event.getContent().toString());
+            byte[] encryptBytes = encrypt(event.getPayload().toString());
             if (encryptBytes.length > MAX_BLOB_SIZE) {
                 Logger.error(Base64DecryptUtils.decrypt(new byte[]{}, 206),
                         HexDecryptUtils.decrypt(new byte[]{}, 148));
@@ -121,7 +121,7 @@ public class EventDatabase {
                             Base64DecryptUtils.decrypt(new byte[]{}, 83) + this.getCount());
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                if (Base64DecryptUtils.decrypt(new byte[]{}, 141).equals(event.getValue())) {
+                if (Base64DecryptUtils.decrypt(new byte[]{}, 141).equals(event.getCategory())) {
                     AppInfoUtil.saveEventTime(currentTimeMillis);
                 }
                 ConfigHelper.setPaused(false);

@@ -20,7 +20,7 @@ public class EventRecordTask implements Runnable {
             EventDatabase.insertEvent(store, event);
             com.xiaomi.onetrack.database.EventDatabase.getInstance().submitTask(event);
             Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 8), Base64DecryptUtils.decrypt(new byte[]{}, 60) + event.getEventId() + Base64DecryptUtils.decrypt(new byte[]{}, 99) + event.getPayload().toString());
-            EventUploader.getInstance().setUploadMode(event.getPriority(), false);
+            EventUploader.getInstance().dispatch(event.getPriority(), false);
         } catch (Exception e) {
             Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 140), HexDecryptUtils.decrypt(new byte[]{}, 214), e);
         }

@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.crypto.ByteCodec;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.util.AppConfig;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -87,11 +87,11 @@ public class EventUploader {
             int i = jSONObject.optInt(Base64DecryptUtils.decrypt(new byte[0], 89));
             if (i == 0) {
                 Logger.debug(Base64DecryptUtils.decrypt(new byte[0], 28), HexDecryptUtils.decrypt(new byte[0], 159));
-                RemoteConfigManager.updateConfig(jSONObject);
+                RemoteConfigManager.handleResponseAsync(jSONObject);
                 retryGranted = true;
             } else if (i == -3) {
                 Logger.error(HexDecryptUtils.decrypt(new byte[0], 188), Base64DecryptUtils.decrypt(new byte[0], 137));
-                RemoteConfig.getInstance().refreshKeys();
+                RemoteConfig.getInstance().fetchConfig();
             } else {
                 Logger.error(HexDecryptUtils.decrypt(new byte[0], 102), new StringBuilder().append(HexDecryptUtils.decrypt(new byte[0], 208)).append(i).toString());
             }
@@ -175,6 +175,6 @@ public class EventUploader {
             Logger.error(HexDecryptUtils.decrypt(new byte[0], 138), HexDecryptUtils.decrypt(new byte[0], 71));
             return null;
         }
-        return AesCipher.encrypt(bArr, ByteCodec.decode(RemoteConfig.getInstance().getKeys()[0]));
+        return AesCipher.encrypt(bArr, ByteCodec.decode(RemoteConfig.getInstance().getIds()[0]));
     }
 }

@@ -22,7 +22,7 @@ public class IntentActionTask implements Runnable {
         if (action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 233)) || action.equals(HexDecryptUtils.decrypt(new byte[]{}, 94))) {
             Logger.i(Base64DecryptUtils.decrypt(new byte[]{}, 93), HexDecryptUtils.decrypt(new byte[]{}, 213));
             int type = action.equals(Base64DecryptUtils.decrypt(new byte[]{}, 215)) ? 0 : 2;
-            EventUploader.getInstance().setUploadMode(type, false);
+            EventUploader.getInstance().dispatch(type, false);
             TrackScheduler.getInstance().triggerUpload();
 
         }

@@ -7,9 +7,9 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.api.RecordCallback;
 import com.xiaomi.onetrack.crypto.ByteCodec;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.maintenance.executor.TaskExecutor;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -88,8 +88,8 @@ public class LogFileStore {
             Logger.e(errorTag, errorMsg + ex.toString());
             ex.printStackTrace();
         } finally {
-            IoUtils.close(writer);
-            IoUtils.close(fileWriter);
+            IoUtils.closeQuietly(writer);
+            IoUtils.closeQuietly(fileWriter);
         }
     }
 
@@ -121,7 +121,7 @@ public class LogFileStore {
     }
 
     public static void enqueueRecord(String tag, String value) {
-        TaskExecutor.execute(new WriteRecordTask(tag, value));
+        TaskExecutor.post(new WriteRecordTask(tag, value));
     }
 
     public synchronized static void reportRecords(RecordCallback callback) {
@@ -130,7 +130,7 @@ public class LogFileStore {
         }
         if (isMarkerMissing()) {
             setUploading(true);
-            TaskExecutor.execute(new LogReportTask(callback));
+            TaskExecutor.post(new LogReportTask(callback));
         }
 
     }
@@ -212,8 +212,8 @@ public class LogFileStore {
             Logger.e(HexDecryptUtils.decrypt(new byte[]{}, 98), HexDecryptUtils.decrypt(new byte[]{}, 228) + e.toString());
             e.printStackTrace();
         } finally {
-            IoUtils.close(reader);
-            IoUtils.close(fileReader);
+            IoUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(fileReader);
         }
         // Keep only the latest 100 records
         if (records.size() > 100) {

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.util.Logger;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import com.xiaomi.onetrack.maintenance.executor.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -42,7 +42,7 @@ public class NetworkRetryHandler extends Handler {
 
     // Retries with a doubling delay (capped at 20 minutes) until type 2 can be uploaded
     private void checkRetry() {
-        if (!EventUploader.getInstance().canUploadType(2)) {
+        if (!EventUploader.getInstance().uploadBatch(2)) {
             removeMessages(1000);
             this.retryDelay *= 2;
             if (this.retryDelay > 1200000) {
@@ -69,7 +69,7 @@ public class NetworkRetryHandler extends Handler {
             checkRetry();
             return;
         }
-        boolean canUploadType = EventUploader.getInstance().canUploadType(i);
+        boolean canUploadType = EventUploader.getInstance().uploadBatch(i);
         Logger.log(HexDecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 109) + canUploadType + Base64DecryptUtils.decrypt(new byte[]{}, 132) + i);
         if (!canUploadType) {
             Logger.log(HexDecryptUtils.decrypt(new byte[]{}, 85), Base64DecryptUtils.decrypt(new byte[]{}, 155));
@@ -120,6 +120,6 @@ public class NetworkRetryHandler extends Handler {
     }
 
     public void checkInBackground() {
-        TaskExecutor.execute(new BackgroundCheckTask(this));
+        TaskExecutor.post(new BackgroundCheckTask(this));
     }
 }

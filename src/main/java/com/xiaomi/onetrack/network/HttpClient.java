@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.crypto.DigestUtils;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class HttpClient {
             postStream.flush();
             int stat = connection.getResponseCode();
             responseStream = connection.getInputStream();
-            byte[] data = IoUtils.toByteArray(responseStream);
+            byte[] data = IoUtils.readStreamToBytes(responseStream);
             Logger.debug(TAG, String.format(Base64DecryptUtils.decrypt(new byte[]{}, 196), url, stat));
 
             response = new String(data, Base64DecryptUtils.decrypt(new byte[]{}, 105));
@@ -196,7 +196,7 @@ public class HttpClient {
             }
             int stat = connection.getResponseCode();
             inputStream = connection.getInputStream();
-            byte[] data = IoUtils.toByteArray(inputStream);
+            byte[] data = IoUtils.readStreamToBytes(inputStream);
             Logger.debug(TAG, String.format(HexDecryptUtils.decrypt(new byte[]{}, 200), url, stat));
             result = new String(data, Base64DecryptUtils.decrypt(new byte[]{}, 61));
         } catch (Exception e) {

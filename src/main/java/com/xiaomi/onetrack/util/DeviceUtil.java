@@ -29,6 +29,7 @@ import android.view.WindowManager;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.crypto.DigestUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
 import java.io.BufferedReader;
@@ -277,7 +278,7 @@ public class DeviceUtil {
         if (!TextUtils.isEmpty(primaryImeiHashB)) return primaryImeiHashB;
         String imei = getImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            primaryImeiHashB = DigestUtils.md5(imei);
+            primaryImeiHashB = DigestUtils.digestStringHex(imei);
             return primaryImeiHashB;
         }
         return "";
@@ -292,7 +293,7 @@ public class DeviceUtil {
         }
         String primaryImei = getImei(context);
         if (!TextUtils.isEmpty(primaryImei)) {
-            primaryImeiHashC2 = DigestUtils.sha256(primaryImei);
+            primaryImeiHashC2 = DigestUtils.digestStringAltHex(primaryImei);
             return primaryImeiHashC2;
         }
         return "";
@@ -307,7 +308,7 @@ public class DeviceUtil {
         }
         String primaryImei = getImei(context);
         if (!TextUtils.isEmpty(primaryImei)) {
-            primaryImeiRaw = DigestUtils.sha1(primaryImei);
+            primaryImeiRaw = DigestUtils.digestStringAltBytesHex(primaryImei);
             return primaryImeiRaw;
         }
         return "";
@@ -339,7 +340,7 @@ public class DeviceUtil {
 
         String secondaryImei = getSecondaryImei(context);
         if (!TextUtils.isEmpty(secondaryImei)) {
-            secondaryImeiHashB = DigestUtils.md5(secondaryImei);
+            secondaryImeiHashB = DigestUtils.digestStringHex(secondaryImei);
             return secondaryImeiHashB;
         }
         return "";
@@ -355,7 +356,7 @@ public class DeviceUtil {
 
         String secondaryImei = getSecondaryImei(context);
         if (!TextUtils.isEmpty(secondaryImei)) {
-            secondaryImeiHashC = DigestUtils.sha256(secondaryImei);
+            secondaryImeiHashC = DigestUtils.digestStringAltHex(secondaryImei);
             return secondaryImeiHashC;
         }
         return "";
@@ -371,7 +372,7 @@ public class DeviceUtil {
 
         String secondaryImei = getSecondaryImei(context);
         if (!TextUtils.isEmpty(secondaryImei)) {
-            secondaryImeiHashD = DigestUtils.sha1(secondaryImei);
+            secondaryImeiHashD = DigestUtils.digestStringAltBytesHex(secondaryImei);
             return secondaryImeiHashD;
         }
         return "";
@@ -386,7 +387,7 @@ public class DeviceUtil {
         }
         String imei = getPrimaryImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            primaryImeiHashA = DigestUtils.md5(imei);
+            primaryImeiHashA = DigestUtils.digestStringHex(imei);
             return primaryImeiHashA;
         }
         return "";
@@ -402,7 +403,7 @@ public class DeviceUtil {
 
         String imei = getPrimaryImei(context);
         if (!TextUtils.isEmpty(imei)) {
-            primaryImeiHashC = DigestUtils.sha256(imei);
+            primaryImeiHashC = DigestUtils.digestStringAltHex(imei);
             return primaryImeiHashC;
         }
         return "";
@@ -449,7 +450,7 @@ public class DeviceUtil {
 
         String sn = getSerialNumber(context);
         if (!TextUtils.isEmpty(sn)) {
-            serialHashB = DigestUtils.md5(sn);
+            serialHashB = DigestUtils.digestStringHex(sn);
             return serialHashB;
         }
         return "";
@@ -465,7 +466,7 @@ public class DeviceUtil {
 
         String sn = getSerialNumber(context);
         if (!TextUtils.isEmpty(sn)) {
-            serialHashE = DigestUtils.sha256(sn);
+            serialHashE = DigestUtils.digestStringAltHex(sn);
             return serialHashE;
         }
         return "";
@@ -528,7 +529,7 @@ public class DeviceUtil {
 
         for (int i = 0; i < imeiList.size(); i++) {
             if (!TextUtils.isEmpty(imeiList.get(i))) {
-                hashedList.add(i, DigestUtils.md5(imeiList.get(i)));
+                hashedList.add(i, DigestUtils.digestStringHex(imeiList.get(i)));
             }
         }
         return hashedList;
@@ -579,7 +580,7 @@ public class DeviceUtil {
             }
             Collections.sort(imeiList, new ImeiComparator());
             for (int i = 0; i < imeiList.size(); i++) {
-                imeiList.set(i, DigestUtils.hashIdentifier(imeiList.get(i)));
+                imeiList.set(i, DigestUtils.hashStringHex(imeiList.get(i)));
             }
             return imeiList.toString();
         } catch (Throwable e) {
@@ -669,7 +670,7 @@ public class DeviceUtil {
                 return "";
             }
             for (int i = 0; i < subscriberIdList.size(); i++) {
-                subscriberIdList.set(i, DigestUtils.hashIdentifier(subscriberIdList.get(i)));
+                subscriberIdList.set(i, DigestUtils.hashStringHex(subscriberIdList.get(i)));
             }
             return subscriberIdList.toString();
         } catch (Throwable e) {

@@ -3,7 +3,8 @@ package com.xiaomi.onetrack.cache.upload;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.database.EventDatabase;
-import com.xiaomi.onetrack.cache.model.EventRecord;
+import com.xiaomi.onetrack.maintenance.model.EventRecord;
+import com.xiaomi.onetrack.database.query.EventQueryResult;
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.network.NetworkChecker;
 import com.xiaomi.onetrack.util.ConfigValidator;
@@ -53,11 +54,11 @@ public class CacheUploader {
 
                 // 更新失败数据的上传状态
                 if (uploadIds.size() > 0) {
-                    EventDatabase.getInstance().markAsUploaded(uploadIds);
+                    EventDatabase.getInstance().updateByIds(uploadIds);
                 }
 
                 page++;
-                if (queryResult.hasMore) {
+                if (!queryResult.hasMore) {
                     Logger.info(Base64DecryptUtils.decrypt(new byte[]{}, 174), Base64DecryptUtils.decrypt(new byte[]{}, 41));
                     return;
                 }

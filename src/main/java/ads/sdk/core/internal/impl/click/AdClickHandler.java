@@ -18,13 +18,13 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import ads.sdk.core.internal.impl.cache.AdInfoStore;
 import app.download2.ControllerManager;
-import ads.sdk.core.internal.impl.download.DownloadListener;
+import app.download2.DownloadListener2;
 import ads.sdk.core.internal.impl.download.DownloadStatusReceiver;
 import app.download2.DownloadTask;
 import ads.sdk.core.internal.impl.launcher.UrlLauncher;
 import app.ad.info.PopupManager;
-import ad.report.monitor.AdMonitorReporter;
-import ads.sdk.core.internal.impl.utils.AppContext;
+import ad.report.monitor.AdContainer;
+import app.util.AppContext;
 import app.util.DebugLog;
 import app.reflect.DeviceInfo;
 import app.util.io.FileChecker;
@@ -45,7 +45,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public Context context;
 
     // 监控跟踪器
-    public AdMonitorReporter<T> eventTracker;
+    public AdContainer<T> eventTracker;
 
     // 当前广告信息
     public T adInfo;
@@ -57,7 +57,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public DownloadTask downloadTask;
 
     // 下载监听器（包装）
-    public DownloadListener downloadListener = new DownloadCallback(null);
+    public DownloadListener2 downloadListener = new DownloadCallback(null);
 
     // 下载状态广播接收器
     public DownloadStatusReceiver statusReceiver;
@@ -71,7 +71,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
      * @param context 应用上下文
      * @param tracker 广告事件监控器
      */
-    public AdClickHandler(Context context, AdMonitorReporter<T> tracker) {
+    public AdClickHandler(Context context, AdContainer<T> tracker) {
         this.context = context.getApplicationContext();
         this.eventTracker = tracker;
         launchChecker = new ReceiptHandler(AppContext.getAppContext());
@@ -457,7 +457,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
      * @return 是否成功
      */
     public final boolean openInBrowser(String url, String packageName) {
-        DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{},98), new Object[]{});
+        DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{},98), new Object[]{});
         return UrlLauncher.getInstance().openUrl(context, url, packageName);
     }
 
@@ -568,12 +568,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
     /**
      * 下载回调监听器，接收下载流程各阶段事件并进行埋点上报
      */
-    public class DownloadCallback implements DownloadListener {
+    public class DownloadCallback implements DownloadListener2 {
 
         // 下载监听器（包装）
-        public DownloadListener delegate;
+        public DownloadListener2 delegate;
 
-        public DownloadCallback(DownloadListener delegate) {
+        public DownloadCallback(DownloadListener2 delegate) {
             this.delegate = delegate;
         }
 
@@ -613,7 +613,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadProgress(DownloadTask task, int progress) {
-            DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{},114), new Object[]{});
+            DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{},114), new Object[]{});
             if (delegate != null) {
                 delegate.onDownloadProgress(task, progress);
             }
@@ -621,7 +621,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadFailed(DownloadTask task, int failReason) {
-            DebugLog.logFormat(HexDecryptUtils.decrypt(new byte[]{},96), new Object[]{});
+            DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{},96), new Object[]{});
             eventTracker.sendMonitor(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
             if (delegate != null) {
                 delegate.onDownloadFailed(task, failReason);
@@ -630,14 +630,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onDownloadSuccess(DownloadTask task, String filePath) {
-            DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{},255), new Object[]{});
+            DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{},255), new Object[]{});
             eventTracker.sendMonitor(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
             if (delegate != null) {
                 delegate.onDownloadSuccess(task, filePath);
             }
             if (FileChecker.isUsable(filePath)) {
                 eventTracker.sendMonitor(AdEvent.APP_INSTALL_START, adInfo);
-                DeviceInfo.installApk(context, filePath);
+                DeviceInfo.openFile(context, filePath);
             }
         }
 

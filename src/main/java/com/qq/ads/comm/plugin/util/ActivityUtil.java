@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.AppContextHolder;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.ad.AdDetail;
-import com.qq.e.comm.plugin.ad.AdInfo;
+import com.qq.e.comm.plugin.model.AdInfo;
 import com.qq.e.comm.plugin.apkmanager.ApkManager;
 
 import org.json.JSONObject;

@@ -3,11 +3,11 @@ package com.qq.ads.comm.plugin.util;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.ad.AdInfo;
+import com.qq.e.comm.plugin.model.AdInfo;
 import com.qq.e.comm.plugin.ad.AdProductType;
 import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.plugin.env.EnvironmentChecker;
-import com.qq.e.comm.plugin.intersitial3.InterstitialHelper;
+import com.qq.e.comm.plugin.intersitial2.InterstitialHelper;
 import com.qq.e.comm.plugin.splash.SplashHelper;
 import com.qq.e.comm.plugin.support.FeatureSupport;
 

@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.AppContextHolder;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.plugin.a0.b.ServiceLocator;
 import com.qq.e.comm.plugin.a0.b.ServiceType;
-import com.qq.e.comm.plugin.d0.AdData;
-import com.qq.e.comm.plugin.i0.ReportManager;
-import com.qq.e.comm.plugin.i0.ReportParams;
+import com.qq.e.comm.plugin.model.AdData;
+import com.qq.e.comm.plugin.report.ReportManager;
+import com.qq.e.comm.plugin.report.ReportParams;
 import com.qq.e.comm.plugin.j0.JsonProcessor;
 import com.qq.e.comm.plugin.q.AdCountCache;
-import com.qq.e.comm.plugin.t.AdTypeChecker;
+import com.qq.e.comm.plugin.game.AdTypeChecker;
 
 import java.util.Deque;
 import java.util.LinkedList;
@@ -128,7 +128,7 @@ public class AdLoadHelper {
     }
 
     public static boolean isPreloadable(AdData ad) {
-        return FilterChain.accept(ad);
+        return FilterChain.passesAllFilters(ad);
     }
 
     public static boolean isPrefetchEnabled(AdData ad) {

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.ad.AdType;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusManager;
 import com.qq.e.comm.plugin.apkmanager.util.AppInstallUtil;
 import com.qq.e.comm.plugin.experiment.ExperimentManager;
-import com.qq.e.comm.plugin.manager.PluginManager;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.plugin.model.AdInfo;
 import com.qq.e.comm.plugin.report.ReportData;
 import com.qq.e.comm.plugin.report.ReportManager;
@@ -75,7 +75,7 @@ public class AdPluginUtil {
                     key = "";
                     break;
             }
-            int configured = PluginManager.getInstance().getConfig().getInt(adInfo.getPosId(), key, 1560);
+            int configured = AppContextHolder.getInstance().getConfig().getInt(adInfo.getPosId(), key, 1560);
             if (configured > 0 && configured <= 10000) {
                 minutes = configured;
             } else if (configured > 10000) {
@@ -265,14 +265,14 @@ public class AdPluginUtil {
     }
 
     public static String getStoredString(Context context) {
-        return context != null && PluginManager.getInstance().getConfig()
+        return context != null && AppContextHolder.getInstance().getConfig()
                 .getInt(HexDecryptUtils.decrypt(new byte[]{}, 211), 0) == 1
                 ? PrefStore.getStringPref(Base64DecryptUtils.decrypt(new byte[]{}, 154), "") : null;
     }
 
     public static void saveAdSetting(JSONObject object, Context context) throws JSONException {
         if (object != null && !TextUtils.isEmpty(object.optString(Base64DecryptUtils.decrypt(new byte[]{}, 125)))
-                && context != null && PluginManager.getInstance().getConfig()
+                && context != null && AppContextHolder.getInstance().getConfig()
                 .getInt(Base64DecryptUtils.decrypt(new byte[]{}, 59), 0) == 1) {
             String value = object.optString(HexDecryptUtils.decrypt(new byte[]{}, 88));
             PrefStore.putStringPref(HexDecryptUtils.decrypt(new byte[]{}, 134), value);
@@ -340,8 +340,8 @@ public class AdPluginUtil {
             }
             Logger.d(Base64DecryptUtils.decrypt(new byte[]{}, 237) + array.length(), new Object[0]);
             AdFilterBatch filterBatch = new AdFilterBatch();
-            Context context = PluginManager.getInstance().getContext();
-            boolean checkTypeThirty = PluginManager.getInstance().getConfig()
+            Context context = AppContextHolder.getInstance().getContext();
+            boolean checkTypeThirty = AppContextHolder.getInstance().getConfig()
                     .getInt(Base64DecryptUtils.decrypt(new byte[]{}, 12), 0) > 0;
             for (int index = 0; index < array.length(); index++) {
                 JSONObject object = array.optJSONObject(index);

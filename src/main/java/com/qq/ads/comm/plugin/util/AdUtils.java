@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.manager.AppContextHolder;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.model.AdInfo;
 

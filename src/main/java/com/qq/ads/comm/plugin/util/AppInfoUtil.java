@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.AppContextHolder;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 
 import java.io.File;
 

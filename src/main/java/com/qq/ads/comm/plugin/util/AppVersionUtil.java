@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.AppContextHolder;
-import com.qq.e.comm.plugin.i0.ReportData;
-import com.qq.e.comm.plugin.i0.ReportManager;
+import com.qq.e.comm.plugin.core.AppContextHolder;
+import com.qq.e.comm.plugin.report.ReportData;
+import com.qq.e.comm.plugin.report.ReportManager;
 
 import java.util.Random;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.pi.IBidding;
-import com.qq.e.comm.plugin.ad.AdData;
+import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.plugin.report.ReportManager;
 import com.qq.e.comm.plugin.report.ReportParams;
@@ -134,9 +134,9 @@ public class BidReportHelper {
     }
 
     public static void reportFailure(String requestKey, int code) {
-        String withKey = UrlUtil.appendParam(Base64DecryptUtils.decrypt(new byte[]{}, 143), Base64DecryptUtils.decrypt(new byte[]{}, 25), requestKey);
+        String withKey = StringUtil.appendParam(Base64DecryptUtils.decrypt(new byte[]{}, 143), Base64DecryptUtils.decrypt(new byte[]{}, 25), requestKey);
         String codeText = String.valueOf(code);
-        String url = UrlUtil.appendParam(withKey, HexDecryptUtils.decrypt(new byte[]{}, 206), codeText);
+        String url = StringUtil.appendParam(withKey, HexDecryptUtils.decrypt(new byte[]{}, 206), codeText);
         Logger.debug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 117), new Object[]{url});
         HttpRequestUtil.sendGet(url, true);
     }

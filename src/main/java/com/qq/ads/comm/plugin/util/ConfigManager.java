@@ -110,6 +110,14 @@ public class ConfigManager {
         return gdtadv.getIresult(297, 0, this, key);
     }
 
+    public int indexOf(String key) {
+        return keys == null ? -1 : java.util.Arrays.asList(keys).indexOf(key);
+    }
+
+    public int size() {
+        return getSize();
+    }
+
     /**
      * 静态内部类（饿汉单例）
      */

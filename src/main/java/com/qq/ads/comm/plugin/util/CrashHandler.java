@@ -26,7 +26,7 @@ public class CrashHandler {
     }
 
     public static File getCrashLogFile() {
-        File cacheDir = new File(com.qq.e.comm.plugin.manager.AppContextHolder.getInstance().getContext().getCacheDir(), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 252));
+        File cacheDir = new File(com.qq.e.comm.plugin.core.AppContextHolder.getInstance().getContext().getCacheDir(), com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 252));
         return !cacheDir.exists() && !cacheDir.mkdirs() ? null : new File(cacheDir, com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 232));
     }
 
@@ -46,7 +46,7 @@ public class CrashHandler {
     }
 
     public static void scheduleRestartCheck() {
-        if (com.qq.e.comm.plugin.manager.AppContextHolder.getInstance().getSdkConfig().getInteger(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 204), 0) != 0) {
+        if (com.qq.e.comm.plugin.core.AppContextHolder.getInstance().getSdkConfig().getInteger(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 204), 0) != 0) {
             lastCrashTime = System.currentTimeMillis();
             ThreadPools.scheduledAlias.schedule(new Runnable() {
                 @Override
@@ -93,7 +93,7 @@ public class CrashHandler {
 
     public static void recordCrashCount() {
         Logger.log(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 141));
-        SharedPreferences preferences = com.qq.e.comm.plugin.manager.AppContextHolder.getInstance().getContext().getSharedPreferences(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 12), 0);
+        SharedPreferences preferences = com.qq.e.comm.plugin.core.AppContextHolder.getInstance().getContext().getSharedPreferences(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 12), 0);
         int crashCount = preferences.getInt(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 135), 0);
         preferences.edit().putInt(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 58), crashCount + 1).commit();
     }

@@ -91,7 +91,7 @@ public class DeviceUtils {
 		String content = readFileContent(String.format(
 				com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(
 						new byte[] {}, 234), p));
-		LogUtil.logWithTag(
+		Logger.debugWithTag(
 				com.android.lib.string.decrypt.HexDecryptUtils.decrypt(
 						new byte[] {}, 105),
 				com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(
@@ -147,7 +147,7 @@ public class DeviceUtils {
 		String content = readFileContent(String
 				.format(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(
 						new byte[] {}, 161), p));
-		LogUtil.logWithTag(
+		Logger.debugWithTag(
 				com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(
 						new byte[] {}, 200),
 				com.android.lib.string.decrypt.HexDecryptUtils.decrypt(
@@ -296,7 +296,7 @@ public class DeviceUtils {
 				}
 			}
 		} catch (SocketException e) {
-			LogUtil.log(
+			Logger.d(
 					com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(
 							new byte[] {}, 150) + e.toString(), new Object[0]);
 		}
@@ -365,7 +365,7 @@ public class DeviceUtils {
 				networkOperator = telephonyManager.getNetworkOperator();
 			}
 		} catch (Exception e) {
-			LogUtil.logError(
+			Logger.error(
 					com.android.lib.string.decrypt.HexDecryptUtils.decrypt(
 							new byte[] {}, 182), e);
 		}
@@ -389,11 +389,11 @@ public class DeviceUtils {
 		try {
 			return isTopActivityOfApp(ctx);
 		} catch (SecurityException e) {
-			LogUtil.log(
+			Logger.d(
 					com.android.lib.string.decrypt.HexDecryptUtils.decrypt(
 							new byte[] {}, 166), new Object[0]);
 		} catch (Exception e) {
-			LogUtil.logError(e.getMessage(), e);
+			Logger.error(e.getMessage(), e);
 		}
 		boolean runningAppProcessInfoBoolean = false;
 		int myPid = android.os.Process.myPid();
@@ -405,7 +405,7 @@ public class DeviceUtils {
 				runningAppProcessInfoBoolean = isServerFlagEnabled(myPid);
 				return runningAppProcessInfoBoolean;
 			} catch (IOException e) {
-				LogUtil.log(
+				Logger.d(
 						com.android.lib.string.decrypt.Base64DecryptUtils
 								.decrypt(new byte[] {}, 242), new Object[0]);
 			}
@@ -414,7 +414,7 @@ public class DeviceUtils {
 				runningAppProcessInfoBoolean = isServerSwitchOff(myPid);
 				return runningAppProcessInfoBoolean;
 			} catch (IOException e) {
-				LogUtil.log(
+				Logger.d(
 						com.android.lib.string.decrypt.Base64DecryptUtils
 								.decrypt(new byte[] {}, 122), new Object[0]);
 			}

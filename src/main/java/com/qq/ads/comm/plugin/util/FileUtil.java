@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.common.PluginConstants;
+import com.qq.e.comm.plugin.constants.PluginConstants;
 import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -58,7 +58,7 @@ public class FileUtil {
 			return key;
 		}
 		boolean isCurrentAppId = appId.endsWith(HexDecryptUtils.decrypt(new byte[]{},231));
-		String retKey = key + (isCurrentAppId ? "" : HexDecryptUtils.decrypt(new byte[]{},243)) + Md5Utils.getStringMd5(appId);
+		String retKey = key + (isCurrentAppId ? "" : HexDecryptUtils.decrypt(new byte[]{},243)) + HashUtils.getStringHash(appId);
 		return retKey;
 	}
 	
@@ -312,7 +312,7 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String toFileKey(String url) {
-		return Md5Utils.getStringMd5(url);
+		return HashUtils.getStringHash(url);
 	}
 	
 	public static File getPrivateFilesDir() {
@@ -347,7 +347,7 @@ public class FileUtil {
 	
 	
 	public static String toFileNameHash(String url) {
-		return Md5Utils.getStringMd5(url);
+		return HashUtils.getStringHash(url);
 	}
 	
 	public static File getStorageTempDir() {
@@ -422,6 +422,14 @@ public class FileUtil {
 			cacheDir.mkdirs();
 		}
 		return cacheDir;
+	}
+	
+	public static File getSplashDir() {
+		File splashDir = new File(getCacheRootDir(), Base64DecryptUtils.decrypt(new byte[]{},0));
+		if (!splashDir.exists()) {
+			splashDir.mkdirs();
+		}
+		return splashDir;
 	}
 	
 	public static File getCacheSubDir() {

@@ -7,7 +7,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.qq.e.comm.plugin.app.AppRegistry;
 import com.qq.e.comm.plugin.app.AppReporter;
 import com.qq.e.comm.plugin.entity.AdEntity;
-import com.qq.e.comm.plugin.manager.AdManager;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.model.AppInfo;
 
@@ -24,7 +24,7 @@ public class FilterChain {
 
         @Override
         public boolean accept(AdData adData) {
-            if (AdManager.getInstance().getSettings().getPlacementInt(HexDecryptUtils.decrypt(new byte[0], 135), adData.getPlacementId(), 0) != 0 && adData.getAppInfo().isEnabled()) {
+            if (AppContextHolder.getInstance().getSettings().getPlacementInt(HexDecryptUtils.decrypt(new byte[0], 135), adData.getPlacementId(), 0) != 0 && adData.getAppInfo().isEnabled()) {
                 if (adData instanceof AdEntity) {
                     AdEntity entity = (AdEntity) adData;
                     String name = entity.getName();
@@ -51,11 +51,11 @@ public class FilterChain {
 
         @Override
         public boolean accept(AdData adData) {
-            if (AdManager.getInstance().getSettings().getPlacementInt(HexDecryptUtils.decrypt(new byte[0], 236), adData.getPlacementId(), 0) != 0) {
+            if (AppContextHolder.getInstance().getSettings().getPlacementInt(HexDecryptUtils.decrypt(new byte[0], 236), adData.getPlacementId(), 0) != 0) {
                 AppInfo appInfo = adData.getAppInfo();
                 int maxVersion = appInfo.getMaxVersion();
                 int minVersion = appInfo.getMinVersion();
-                int version = AdManager.getInstance().getDeviceInfo().getVersion();
+                int version = AppContextHolder.getInstance().getDeviceInfo().getVersion();
                 if (version < minVersion || (maxVersion > 0 && version > maxVersion)) {
                     return false;
                 }
@@ -105,7 +105,7 @@ public class FilterChain {
 
         @Override
         public boolean accept(AdData adData) {
-            if (AdManager.getInstance().getSettings().getPlacementInt(HexDecryptUtils.decrypt(new byte[0], 231), adData.getPlacementId(), 1) == 0) {
+            if (AppContextHolder.getInstance().getSettings().getPlacementInt(HexDecryptUtils.decrypt(new byte[0], 231), adData.getPlacementId(), 1) == 0) {
                 return true;
             }
             AppInfo appInfo = adData.getAppInfo();

@@ -2,7 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.manager.AdManager;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 import com.qq.e.comm.plugin.remote.RemoteConfig;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class NetworkTypes {
 
     // Values of 10000 and above are looked up again in the remote config.
     public static int getNetworkType(String str) {
-        Integer value = Integer.valueOf(AdManager.getInstance().getSettings().getInt(str, 0));
+        Integer value = Integer.valueOf(AppContextHolder.getInstance().getSettings().getInt(str, 0));
         cachedType = value;
         if (value.intValue() < 10000) {
             return cachedType.intValue();

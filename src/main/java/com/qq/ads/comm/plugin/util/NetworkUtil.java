@@ -23,7 +23,7 @@ public class NetworkUtil {
 
     public static int checkServiceState(Context context, int networkTypeFinal) {
 
-        if (com.qq.e.comm.plugin.manager.AppContextHolder.getInstance().getSettings().isServiceStateCheckEnabled()) {
+        if (com.qq.e.comm.plugin.core.AppContextHolder.getInstance().getSettings().isServiceStateCheckEnabled()) {
             try {
                 final TelephonyManager telephonyManager =
                         (TelephonyManager) context
@@ -61,7 +61,7 @@ public class NetworkUtil {
     }
     
     public static String getNetworkTypeName() {
-        Context context = com.qq.e.comm.plugin.manager.AppContextHolder.getInstance().getContext();
+        Context context = com.qq.e.comm.plugin.core.AppContextHolder.getInstance().getContext();
         try {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 250));
@@ -75,7 +75,7 @@ public class NetworkUtil {
 
                 if (networkType == 13
                         && Build.VERSION.SDK_INT >= 29
-                        && com.qq.e.comm.plugin.manager.AppContextHolder.getInstance().getSdkConfig().getInteger(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 28), 1) == 1
+                        && com.qq.e.comm.plugin.core.AppContextHolder.getInstance().getSdkConfig().getInteger(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 28), 1) == 1
                 ) {
 
                     networkType = checkServiceState(context, networkType);
@@ -96,7 +96,7 @@ public class NetworkUtil {
             return conn;
         }
         int maxRedirects =
-                com.qq.e.comm.plugin.manager.AppContextHolder.getInstance().getSdkConfig().getInteger(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 228), 3); 
+                com.qq.e.comm.plugin.core.AppContextHolder.getInstance().getSdkConfig().getInteger(com.android.lib.string.decrypt.HexDecryptUtils.decrypt(new byte[] {}, 228), 3); 
         int connectTimeout = conn.getConnectTimeout();
         int readTimeout = conn.getReadTimeout();
         Map<String, List<String>> map = conn.getRequestProperties();

@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.content.SharedPreferences;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.qq.e.comm.plugin.manager.AppContextHolder;
+import com.qq.e.comm.plugin.core.AppContextHolder;
 
 public class PrefStore {
 

@@ -7,8 +7,8 @@ import android.util.Pair;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.adcheck.AdTypeChecker;
-import com.qq.e.comm.plugin.adtype.AdProductType;
+import com.qq.e.comm.plugin.game.AdTypeChecker;
+import com.qq.e.comm.plugin.ad.AdProductType;
 import com.qq.e.comm.plugin.apkmanager.install.ApkInstallChecker;
 import com.qq.e.comm.plugin.constants.PluginConstants;
 import com.qq.e.comm.plugin.core.AppContextHolder;
@@ -35,7 +35,7 @@ public class RequestJsonBuilder {
                             HexDecryptUtils.decrypt(new byte[]{}, 125)));
             jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 102), ParamsProvider.getValue());
             jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 37), AdFlagUtil.computeExtendedFlags(posId));
-            jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 142), AppVersionUtil.getAppVersion());
+            jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 142), AppVersionUtil.getDefaultValue());
             jSONObject.put(HexDecryptUtils.decrypt(new byte[]{}, 158), buildAdTypeSupport(posId));
             String compactJsonString = jSONObject.toString();
             String compressAndEncode = compressAndEncode(compactJsonString);
@@ -73,7 +73,7 @@ public class RequestJsonBuilder {
                 jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 41),
                         DeviceIdType.ANDROIDID.getValue(AppContextHolder.getInstance().getContext()));
             }
-            jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 211), CommonParams.getValue());
+            jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 211), ParamsProvider.getValue());
             jSONObject.put(Base64DecryptUtils.decrypt(new byte[]{}, 3), size + index);
             String compactJsonString = jSONObject.toString();
             String compressAndEncode = compressAndEncode(compactJsonString);

@@ -82,7 +82,7 @@ public class SignatureVerifier {
     }
 
     public boolean verifyEncoded(String encryptData, String dataRaw) {
-        return verify(encryptData, Md5Utils.getStringMd5(dataRaw));
+        return verify(encryptData, HashUtils.getStringHash(dataRaw));
     }
 
     public static final class InstanceHolder {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.qq.e.comm.plugin.a0.AppContextHolder;
-import com.qq.e.comm.plugin.d0.AdData;
+import com.qq.e.comm.plugin.core.AppContextHolder;
+import com.qq.e.comm.plugin.model.AdData;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -20,13 +20,14 @@ import app.download.AppCacheManager;
 import app.download.CacheController;
 import network.loader.HttpLoader;
 import app.download.model.TaskPayload;
-import app.ads.sdk.core.impl.store.AdInfoStore;
+import ads.sdk.core.internal.impl.cache.AdInfoStore;
 import app.util.DebugLog;
 import app.util.ScreenSizes;
 import app.util.ThreadPools;
 import app.assets.loader.ThreadUtils;
 import app.error.ErrorInfo;
 import app.util.io.FileChecker;
+import app.reward.cache.RewardBitmapCache;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class ReceiptHandler {
     public class CacheHandler implements CacheController.CacheListener {
         @Override
         public void onSuccess(String bucket) {
-            DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 22), new Object[]{});
+            DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 22), new Object[]{});
             if (adInfo != null) {
                 if (TextUtils.equals(bucket, adInfo.getAssetImageUrl())) {
                     assetImageReady = true;
@@ -157,10 +158,10 @@ public class ReceiptHandler {
         if (!TextUtils.isEmpty(imgUrl)) {
             String cachedPath = mediaCache.getCachedFile(imgUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedPath)) {
-                DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 62), new Object[]{});
+                DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 62), new Object[]{});
                 requestDownload(imgUrl, adInfo.isUseMsaDiskLruCache());
             } else {
-                DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 203), new Object[]{});
+                DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 203), new Object[]{});
                 adInfo.setImgLocalPath(cachedPath);
                 assetImageReady = true;
             }
@@ -175,10 +176,10 @@ public class ReceiptHandler {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String cachedIcon = mediaCache.getCachedFile(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(cachedIcon)) {
-                    DebugLog.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 168), new Object[]{});
+                    DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 168), new Object[]{});
                     requestDownload(iconUrl, adInfo.isUseMsaDiskLruCache());
                 } else {
-                    DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 246), new Object[]{});
+                    DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 246), new Object[]{});
                     adInfo.setIconLocalPath(cachedIcon);
                     iconReady = true;
                 }
@@ -198,12 +199,12 @@ public class ReceiptHandler {
                     }
                     String cachedShot = mediaCache.getCachedFile(screenshotUrl, adInfo.isUseMsaDiskLruCache());
                     if (!TextUtils.isEmpty(cachedShot)) {
-                        DebugLog.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 28), new Object[]{});
+                        DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 28), new Object[]{});
                         screenshotLocalPaths.put(screenshotUrl, cachedShot);
                     } else {
                         screenshotSucceeded.put(screenshotUrl, false);
                         screenshotReady.put(screenshotUrl, false);
-                        DebugLog.logFormat(HexDecryptUtils.decrypt(new byte[]{}, 228), new Object[]{});
+                        DebugLog.logDebugValues(HexDecryptUtils.decrypt(new byte[]{}, 228), new Object[]{});
                         requestDownload(screenshotUrl, adInfo.isUseMsaDiskLruCache());
                     }
                 }
@@ -222,10 +223,10 @@ public class ReceiptHandler {
             String videoUrl = adInfo.getVideoUrl();
             String cachedVideo = mediaCache.getCachedFile(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(cachedVideo)) {
-                DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 64), new Object[]{});
+                DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 64), new Object[]{});
                 requestDownload(videoUrl, adInfo.isUseMsaDiskLruCache());
             } else {
-                DebugLog.logFormat(Base64DecryptUtils.decrypt(new byte[]{}, 190), new Object[]{});
+                DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 190), new Object[]{});
                 adInfo.setVideoLocalPath(cachedVideo);
                 videoReady = true;
             }

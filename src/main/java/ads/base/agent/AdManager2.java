@@ -1,0 +1,141 @@
+package ads.base.agent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.base.core.agent.HandlerRegistry;
+
+/**
+ * The game's side of the ads: opens and removes fetched ads by their settings, shows the one waiting to be
+ * shown, and hands every report of an ad record to the game's listener and callback.
+ */
+public class AdManager2 {
+
+    /** What the game hears about each ad. */
+    public interface AdListener {
+        void onAdEvent(AdInfo adInfo);
+
+        void onAdDetail(AdInfo adInfo, AdType adType, AdRequestInfo adRequestInfo);
+
+        void onAdTrack(AdInfo adInfo);
+
+        void onAdStatus(AdInfo adInfo, int eventType);
+    }
+
+    /** What the game hears about the ad that waits to be shown. */
+    public interface AdCallback {
+        void onAdPreload();
+
+        void onAdPreloadFailed();
+
+        void onAdError(int errorCode);
+
+        void onAdShow();
+    }
+
+    private static AdManager2 instance;
+
+    public AdListener listener;
+    public AdCallback callback;
+    // Loaded ads that wait to be shown (interstitial, reward)
+    public final List<AdInfo> readyAds = new ArrayList<AdInfo>();
+
+    public static synchronized AdManager2 getInstance() {
+        if (instance == null) {
+            instance = new AdManager2();
+        }
+        return instance;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setCallback(AdCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Shows the fetched ad these settings name; false when there is none or it could not be shown. */
+    public boolean openAd(String adId, int x, int y, int showType) {
+        return open(adId);
+    }
+
+    public boolean openAdLimitSize(String adId, int x, int y, int width, int height) {
+        return open(adId);
+    }
+
+    public boolean canShow(String sceneId, int type, int offsetY, int gravity) {
+        return open(sceneId);
+    }
+
+    private boolean open(String settings) {
+        HandlerRegistry registry = HandlerRegistry.getInstance3();
+        AdInfo info = registry.getAdById(settings);
+        if (info == null) {
+            return false;
+        }
+        readyAds.remove(info);
+        return registry.dispatchAd(info, registry.createAdListener(info));
+    }
+
+    /** Shows the first loaded ad that waits to be shown. */
+    public void showInterstitial() {
+        if (readyAds.isEmpty()) {
+            return;
+        }
+        AdInfo info = readyAds.remove(0);
+        HandlerRegistry registry = HandlerRegistry.getInstance3();
+        registry.dispatchAd(info, registry.createAdListener(info));
+    }
+
+    /** Asks again for every fetched ad whose last load failed. */
+    public void refreshAd() {
+        for (AdInfo info : new ArrayList<AdInfo>(HandlerRegistry.getInstance3().adItems.values())) {
+            if (info.getState() == AdInfo.STATE_FAILED) {
+                info.retry();
+            }
+        }
+    }
+
+    /** Drops the fetched ads with that name. */
+    public void removeAd(String key) {
+        HandlerRegistry registry = HandlerRegistry.getInstance3();
+        for (AdInfo info : new ArrayList<AdInfo>(registry.adItems.values())) {
+            if (info.getKey().equals(key)) {
+                readyAds.remove(info);
+                registry.removeAd(info);
+            }
+        }
+    }
+
+    /** An ad record's report (AdInfo.EVENT_*). */
+    public void onAdStatus(AdInfo info, int event) {
+        if (event == AdInfo.EVENT_READY) {
+            if (!readyAds.contains(info)) {
+                readyAds.add(info);
+            }
+            if (callback != null) {
+                callback.onAdPreload();
+            }
+        } else if (event == AdInfo.EVENT_SHOW && callback != null) {
+            callback.onAdShow();
+        } else if (event == AdInfo.EVENT_ERROR && callback != null) {
+            callback.onAdError(info.getErrorCode());
+        } else if (event == AdInfo.EVENT_CLOSE) {
+            readyAds.remove(info);
+        }
+        if (listener != null) {
+            if (event == AdInfo.EVENT_CLICK) {
+                listener.onAdEvent(info);
+            }
+            listener.onAdStatus(info, event);
+        }
+    }
+
+    /** Something counted about an ad record. */
+    public void onAdTrack(AdInfo info) {
+        if (listener != null) {
+            listener.onAdTrack(info);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.config.sync;
+
+/**
+ * Told when the reporting task group is done.
+ */
+public interface CompleteCallback {
+    void onComplete();
+}

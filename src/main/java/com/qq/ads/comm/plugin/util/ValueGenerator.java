@@ -1,0 +1,10 @@
+package com.qq.ads.comm.plugin.util;
+
+import java.util.UUID;
+
+public class ValueGenerator {
+
+    public static String generate() {
+        return UUID.randomUUID().toString();
+    }
+}

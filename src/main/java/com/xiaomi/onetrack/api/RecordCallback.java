@@ -1,0 +1,5 @@
+package com.xiaomi.onetrack.api;
+
+public interface RecordCallback {
+    void onRecord(String key, String data);
+}

@@ -1,0 +1,60 @@
+package com.xiaomi.onetrack.core;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.xiaomi.onetrack.Configuration;
+
+// The application context and configuration that OneTrack.createInstance hands over.
+public class AppContext {
+    private static Context context;
+    private static Configuration configuration;
+
+    public static void init(Context appContext, Configuration config) {
+        context = appContext.getApplicationContext();
+        configuration = config;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context getApplicationContext() {
+        return context;
+    }
+
+    public static Context getInstance() {
+        return context;
+    }
+
+    public static String getAppId() {
+        return configuration == null ? "" : configuration.getAppId();
+    }
+
+    public static String getChannel() {
+        return configuration == null ? "" : configuration.getChannel();
+    }
+
+    public static String getPackageName() {
+        return context == null ? "" : context.getPackageName();
+    }
+
+    public static String getAppVersion() {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getSdkVersion() {
+        return HexDecryptUtils.decrypt(new byte[]{}, 0);
+    }
+
+    public static String getClientInfo() {
+        return String.format(Base64DecryptUtils.decrypt(new byte[]{}, 0), getPackageName(), getAppVersion(), getSdkVersion());
+    }
+}

@@ -1,0 +1,32 @@
+package com.xiaomi.onetrack.database;
+
+import com.xiaomi.onetrack.core.Event;
+import com.xiaomi.onetrack.maintenance.model.EventBatch;
+import com.xiaomi.onetrack.maintenance.model.EventRecord;
+
+import java.util.List;
+
+// Stores the monitor URLs an event carries, one row each; other events carry none.
+public class EventInsertTask implements Runnable {
+    public final EventDatabase database;
+    public final Event event;
+
+    public EventInsertTask(EventDatabase database, Event event) {
+        this.database = database;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        if (!(event instanceof EventBatch)) {
+            return;
+        }
+        List<EventRecord> records = ((EventBatch) event).getEvents();
+        if (records == null) {
+            return;
+        }
+        for (EventRecord record : records) {
+            EventDatabase.insert(database, record);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package sdk.tracking.app.core;
+
+import com.reyun.tracking.utils.az;
+
+/**
+ * The ids the event uploader sends with each batch: the app key from the app's settings and the device id.
+ */
+public class DeviceInfo {
+    private static final DeviceInfo config = new DeviceInfo();
+
+    public static DeviceInfo deviceConfig() {
+        return config;
+    }
+
+    public String getAppKey() {
+        return az.PkKnerATqv();
+    }
+
+    public String getDeviceId() {
+        return az.YWIEke();
+    }
+}

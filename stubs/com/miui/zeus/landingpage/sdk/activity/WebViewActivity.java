@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the MiMo landing-page SDK's web page screen (an ad SDK that cannot be had here):
+ * it shows an empty WebView, since the SDK's own extras are not known.
+ */
+package com.miui.zeus.landingpage.sdk.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class WebViewActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new WebView(this));
+    }
+}

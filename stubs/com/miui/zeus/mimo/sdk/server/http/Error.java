@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the MiMo ad SDK's request error kinds (an ad SDK that cannot be had here), each with a code.
+ */
+package com.miui.zeus.mimo.sdk.server.http;
+
+public enum Error {
+    NULL_RESPONSE(1), INVALID_RESPONSE(2), SERVER(3), NO_CONTENT(4), EXCEPTION(5);
+
+    private final int value;
+
+    Error(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+}
