@@ -26,7 +26,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.animation.effect.BounceAnimator;
 import ad.report.monitor.AdTrackingParams;
-import app.store.AdInfoStore;
+import ads.sdk.core.internal.impl.cache.AdInfoStore;
 import app.util.ActivityUtils;
 import app.util.DebugLog;
 import app.reflect.DeviceInfo;
@@ -252,7 +252,7 @@ public final  class BannerAdView2 extends FrameLayout {
                 return;
             }
 
-            AdInfoStore.save(adInfo.getId(), adInfo);
+            AdInfoStore.put(adInfo.getId(), adInfo);
 
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,9 +5,14 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 import java.util.Iterator;
 
+import app.config.callback.ChargeCallback;
 import app.core.AppSdkManager;
+import app.device.config.AppConfig;
+import app.device.config.RawConfig;
 
 /**
  * Sends paid orders the game has not consumed back to the game (replenishment).
@@ -26,6 +31,26 @@ public class UploadManager {
     /** The app config's switch for the order check. */
     public boolean isLimitReached() {
         return "1".equals(AppSdkManager.getInstance().readConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 203)));
+    }
+
+    /** Asks the server about an order, again up to the app config's retry count while the reply is bad, and hands over the last reply. */
+    public void queryWithRetry(final String orderId, final ChargeCallback callback) {
+        query(orderId, app.config.AppConfig.obtain().getMaxRetries(), callback);
+    }
+
+    private void query(final String orderId, final int retries, final ChargeCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), orderId);
+        AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
+            @Override
+            public void onReply(int code, String body) {
+                if (code != 0 && retries > 0) {
+                    query(orderId, retries - 1, callback);
+                } else if (callback != null) {
+                    callback.onResult(new AppConfig(body), new RawConfig(code, body));
+                }
+            }
+        });
     }
 
     /** Hands every unshipped order back to the game through the restore callback. */

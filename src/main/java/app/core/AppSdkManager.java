@@ -452,4 +452,12 @@ public class AppSdkManager {
         sendToNoticeListener(HexDecryptUtils.decrypt(new byte[]{}, 69), params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 69),
                 HexDecryptUtils.decrypt(new byte[]{}, 39), data));
     }
+
+    /** Reads the ad config again and tells the game's side it is loaded. */
+    public void refreshAdConfig() {
+        ads.base.agent.ConfigManager config = ads.base.agent.ConfigManager.getShared();
+        config.loaded = false;
+        config.loadAssetConfigs(getContext());
+        com.osnpkj.QmixeyBridge.onLoaded();
+    }
 }

@@ -10,6 +10,8 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.assets.loader.MmkvStore;
+import app.assets.loader.PrefsUtils;
 import app.plugin.lifecycle.ActivityPlugin;
 import app.plugin.lifecycle.ActivityResultPlugin;
 import app.plugin.lifecycle.EnablePlugin;
@@ -24,6 +26,7 @@ public final class SdkBootstrap {
             "app.startup.HvLifecycleImpl",
             "app.bridge.impl.BridgeServiceImpl",
             "analytics.core.AnalyticsServiceImpl",
+            "ads.base.core.agent.AdLifecycleImpl",
     };
 
     private static List<Object> modules;
@@ -63,7 +66,11 @@ public final class SdkBootstrap {
         return config;
     }
 
+    // The hub, the stores and then the modules: the modules read the stores as they attach.
     public static void dispatchAttachBaseContext(Application application, Context base) {
+        AppSdkManager.getInstance().init(application);
+        MmkvStore.init(application);
+        PrefsUtils.init(application);
         for (LifecycleCallbacks module : callbacks()) {
             module.attachBaseContext(base);
             module.onBaseContextAttached(application, base);

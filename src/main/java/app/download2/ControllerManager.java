@@ -1,6 +1,7 @@
 package app.download2;
 
 import android.content.Context;
+import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -37,6 +38,11 @@ public class ControllerManager<T extends BaseAdInfo> {
             task = new DownloadTask(context);
             if (controllerListener != null) {
                 task.setListener(controllerListener);
+                // The app's download and install status broadcasts, keyed by its package, go to the same listener
+                InstallReceiver installReceiver = new InstallReceiver(baseAd.getPackageName());
+                installReceiver.setListener(controllerListener);
+                context.getApplicationContext().registerReceiver(installReceiver,
+                        new IntentFilter(HexDecryptUtils.decrypt(new byte[]{}, 255)));
             }
             controllers.put(baseAd, task);
         }
@@ -58,13 +64,11 @@ public class ControllerManager<T extends BaseAdInfo> {
             this.delegate = callback;
         }
 
-        @Override
         public void onStart() {
             DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 29),
                     HexDecryptUtils.decrypt(new byte[]{}, 242));
         }
 
-        @Override
         public void onError(int code) {
             String message = HexDecryptUtils.decrypt(new byte[]{}, 202) + code;
             DebugLog.logError(HexDecryptUtils.decrypt(new byte[]{}, 245), message);
@@ -103,6 +107,16 @@ public class ControllerManager<T extends BaseAdInfo> {
             Object[] values = {};
             DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 178), values);
             delegate.onDownloadSuccess(task, path);
+        }
+
+        @Override
+        public void onDownloadCancelled() {
+            delegate.onDownloadCancelled();
+        }
+
+        @Override
+        public void onStatusChanged(int status) {
+            delegate.onStatusChanged(status);
         }
 
         @Override

@@ -14,7 +14,7 @@ import app.util.ThreadPools;
 public class InstallReceiver extends BroadcastReceiver {
 
     public String taskId;
-    public ReceiptHandler listener;
+    public DownloadListener2 listener;
 
     public InstallReceiver(String taskId) {
         this.taskId = taskId;
@@ -98,7 +98,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
 
-    public void setListener(ReceiptHandler listener) {
+    public void setListener(DownloadListener2 listener) {
         if (listener == null) return;
         this.listener = listener;
     }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import app.util.AppContext;
+import app.core.AppSdkManager;
 
 /**
  * 读取应用清单中的meta-data配置（配置文件名、类名、渠道模块等）
@@ -25,7 +25,7 @@ public class AnalyticsProxy {
 
     private synchronized Bundle getMetaData() {
         if (metaData == null) {
-            Context context = AppContext.getAppContext();
+            Context context = AppSdkManager.getInstance().getContext();
             try {
                 ApplicationInfo info = context.getPackageManager()
                         .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -69,6 +69,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         init();
+        test();
         this.gameLifecycle.onActivityCreated(savedInstanceState, this);
         try {
             if (SplashConfig.getInstance().isHideUpdateWin()) {
@@ -102,7 +103,6 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         this.gameManager.setKeyEnable(this.gameManager.isKey(), 600);
         this.gameLifecycle.onActivityResumed(this);
         onWindowFocusChanged(true);
-        test();
     }
 
     @Override
@@ -815,7 +815,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
     public void openYsAd(String id, int x, int y, int w, int h) {
         final int i = x;
-        final int i2 = w;
+        final int i2 = y;
         final String str = id;
         final int i3 = h;
         ThreadUtils.runOnUiThread(new Runnable() {

@@ -14,7 +14,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.game.mig.R;
 import com.countdown.CountdownView;
 
-import ad.splash.view.NativeBannerView;
+import ad.sdk.core.view.splash.CacheHandler;
 import ads.base.agent.ActivityBridge;
 import ads.base.core.agent.HandlerRegistry;
 import ads.base.agent.NativeAdProxy;
@@ -27,7 +27,7 @@ public class AdCountdownActivity extends Activity {
     
     public int adId;
     public AdData adItem;
-    public NativeBannerView adLoader;
+    public CacheHandler adLoader;
     public LinearLayout topContainer;
     public LinearLayout bottomContainer;
     public CountdownView countdownView;
@@ -38,7 +38,7 @@ public class AdCountdownActivity extends Activity {
         return activity.topContainer;
     }
     
-    public static NativeBannerView getAdLoader(AdCountdownActivity activity) {
+    public static CacheHandler getAdLoader(AdCountdownActivity activity) {
         return activity.adLoader;
     }
     
@@ -50,7 +50,7 @@ public class AdCountdownActivity extends Activity {
         return activity.countdownView;
     }
     
-    public static NativeBannerView setAdLoader(AdCountdownActivity activity, NativeBannerView loader) {
+    public static CacheHandler setAdLoader(AdCountdownActivity activity, CacheHandler loader) {
         activity.adLoader = loader;
         return loader;
     }
@@ -79,13 +79,13 @@ public class AdCountdownActivity extends Activity {
             this.finish();
         } else {
             this.adItem = (AdData) NativeAdProxy.getInstance().getNativeDataById(this.adId);
-            this.adLoader = new NativeBannerView(this, this.adItem);
+            this.adLoader = new CacheHandler(this, this.adItem);
             this.topContainer = (LinearLayout) this.findViewById(R.id.ct5);
             this.bottomContainer = (LinearLayout) this.findViewById(R.id.msr);
             this.countdownView = (CountdownView) this.findViewById(R.id.p1j);
             this.closeButton = (ImageView) this.findViewById(R.id.drg);
             
-            this.adLoader.setActivityBridge(new ActivityBridge() {
+            this.adLoader.onAdBound(new ActivityBridge() {
                 @Override
                 public Activity getActivity() {
                     return AdCountdownActivity.this;
@@ -134,7 +134,7 @@ public class AdCountdownActivity extends Activity {
                     if (AdCountdownActivity.getAdLoader(AdCountdownActivity.this) != null) {
                         AdCountdownActivity.getAdLoader(AdCountdownActivity.this).onExpose();
                         HandlerRegistry.getInstance().getAdItem(AdCountdownActivity.getAdId(AdCountdownActivity.this)).notifyClosed();
-                        AdCountdownActivity.setAdLoader(AdCountdownActivity.this, (NativeBannerView) null);
+                        AdCountdownActivity.setAdLoader(AdCountdownActivity.this, (CacheHandler) null);
                         AdCountdownActivity.this.finish();
                     }
                 } catch (Exception e) {

@@ -15,11 +15,11 @@ import app.assets.loader.HashUtils;
 import app.assets.loader.MainHandler;
 import app.cache.Singleton;
 
-import deviceConfig.Call;
-import deviceConfig.Callback;
-import deviceConfig.HttpClient;
-import deviceConfig.Request;
-import deviceConfig.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 public class BitmapCache extends Singleton {
 
-    public HttpClient httpClient;
+    public OkHttpClient httpClient;
     public LruCache<String,String> filePaths;
     public ConcurrentHashMap<String,Set<ImageLoadListener>> pendingCallbacks;
 
@@ -45,7 +45,7 @@ public class BitmapCache extends Singleton {
 
     @Deprecated
     public BitmapCache() {
-        httpClient=new HttpClient();
+        httpClient=new OkHttpClient();
         filePaths=new LruCache<String,String>(500);
         pendingCallbacks = new ConcurrentHashMap<String, Set<ImageLoadListener>>();
         new LruCache<String,Bitmap>(500);
@@ -84,6 +84,10 @@ public class BitmapCache extends Singleton {
             }
             listeners.add(listener);
         }else{
+            // registered first, so that a failure anywhere below reaches the listener
+            pendingCallbacks.put(path,new HashSet<ImageLoadListener>(){{
+                add(listener);
+            }});
             try {
                 // only the part after the last separator is encoded
                 int i = url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 147)) + 1;
@@ -102,9 +106,6 @@ public class BitmapCache extends Singleton {
                 Request request=builder.build();
                 DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 28),Base64DecryptUtils.decrypt(new byte[]{}, 234)+path);
                 DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 124),HexDecryptUtils.decrypt(new byte[]{}, 210)+url);
-                pendingCallbacks.put(path,new HashSet<ImageLoadListener>(){{
-                    add(listener);
-                }});
                 httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

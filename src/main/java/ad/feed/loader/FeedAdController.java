@@ -20,11 +20,11 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import ads.sdk.core.internal.impl.click.AdEventTracker;
-import ad.report.monitor.AdMonitorReporter;
+import ads.sdk.core.internal.impl.click.AdClickHandler;
+import ad.report.monitor.AdContainer;
 import app.ad.overlay.ViewExposureTracker;
 import app.analytics.AnalyticsReporter;
-import app.lifecycle.ActivityTracker;
+import app.core.AppSdkManager;
 import app.util.AppContext;
 import app.util.DebugLog;
 import app.util.ResourceIds;
@@ -35,8 +35,8 @@ import app.util.ViewUtils;
  */
 public class FeedAdController {
 
-    public AdMonitorReporter<BaseAdInfo> monitorReporter;
-    public AdEventTracker<BaseAdInfo> eventTracker;
+    public AdContainer<BaseAdInfo> monitorReporter;
+    public AdClickHandler<BaseAdInfo> eventTracker;
     public Handler mainHandler;
     public BaseAdInfo adInfo;
     public boolean lifecycleRegistered = false;
@@ -52,8 +52,8 @@ public class FeedAdController {
 
     public FeedAdController() {
         Context context = AppContext.getAppContext();
-        monitorReporter = new AdMonitorReporter<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 59));
-        eventTracker = new AdEventTracker<>(context, monitorReporter);
+        monitorReporter = new AdContainer<>(context, Base64DecryptUtils.decrypt(new byte[]{}, 59));
+        eventTracker = new AdClickHandler<>(context, monitorReporter);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -71,7 +71,7 @@ public class FeedAdController {
                 ClickAreaType clickType = ViewUtils.getClickAreaType(view);
                 if (!eventTracker.isClickAllowed(adInfo, clickType)) return;
                 DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 157), Base64DecryptUtils.decrypt(new byte[]{}, 246));
-                eventTracker.recordClick(adInfo, clickType);
+                eventTracker.onAdClick(adInfo, clickType);
                 trackEvent(AdEvent.CLICK);
                 if (interactionListener != null) interactionListener.onAdClick();
             }
@@ -106,7 +106,7 @@ public class FeedAdController {
         }
         try {
             adInfo = info;
-            adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+            adInfo.setLaunchActivity(AppSdkManager.getInstance().getCurrentActivity());
             createAdView();
             trackEvent(AdEvent.VIEW);
         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class FeedAdController {
     }
 
     public void destroy() {
-        if (eventTracker != null) eventTracker.release();
+        if (eventTracker != null) eventTracker.unregisterReceivers();
         if (exposureTracker != null) mainHandler.removeCallbacks(exposureTracker);
         unregisterLifecycle();
         activity = null;

@@ -82,7 +82,7 @@ public class FeedAdLoader {
     public View createView() {
         View view = null;
         if (renderer != null) {
-            view = renderer.createView(adInfo);
+            view = renderer.bindAdInfo(adInfo);
         }
         return view;
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.jh.zmcpd.mig.R;
 import com.dranevia.view.RippleLoadingButton;
 
@@ -34,12 +34,12 @@ import app.util.ui.DensityUtils;
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
 import app.ads.model.AdData;
-import ad.view.overlay.BaseAdView;
-import ad.sdk.core.render.click.AdContainerBuilder;
+import ad.view.overlay.NativeAdView;
+import app.ads.model.AdContainer;
 
 import java.util.List;
 
-public class AdPopupView extends BaseAdView {
+public class AdPopupView extends NativeAdView {
     public int topMargin;
     public AdPopupView(Context context, AdData adManager) {
         super(context, adManager);
@@ -48,11 +48,11 @@ public class AdPopupView extends BaseAdView {
     @Override
     public boolean isLoaded() {
         // 是否设置了margin
-        if (!TextUtils.isEmpty(adInfo.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 63)))) {
-            topMargin = Integer.parseInt(adInfo.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 149)));
+        if (!TextUtils.isEmpty(adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 63)))) {
+            topMargin = Integer.parseInt(adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 149)));
         }
         FrameLayout.LayoutParams params;
-        if (adInfo.getPlatform().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 65)) || adInfo.getPlatform().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 108))) {
+        if (adController.getPlatform().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 65)) || adController.getPlatform().equalsIgnoreCase(Base64DecryptUtils.decrypt(new byte[]{}, 108))) {
 
             params = new FrameLayout.LayoutParams(-2, -2);
         } else {
@@ -74,7 +74,7 @@ public class AdPopupView extends BaseAdView {
             @Override
             public void onClick(View v) {
                 if (childCloseListener != null) {
-                    if (childCloseListener.onCloseClick(adInfo) == 1) {
+                    if (childCloseListener.onCloseClick(adController) == 1) {
                         destroy(0);
                     } else {
                         onExpose();
@@ -93,18 +93,18 @@ public class AdPopupView extends BaseAdView {
         });
     }
 
-    public AdContainerBuilder getBuilder() {
-        if (builder != null) {
-            return builder;
+    public AdContainer.Builder getBuilder() {
+        if (pendingAd != null) {
+            return pendingAd;
         }
-        AdContainerBuilder builder1 = new AdContainerBuilder(rootView);
+        AdContainer.Builder builder1 = new AdContainer.Builder(rootView);
         builder1.setRightMargin(R.id.ykd);
         builder1.setWidth(R.id.rmb);
         builder1.setPadding(R.id.j52);
         builder1.setLeftMargin(R.id.zw8);
         builder1.setBottomMargin(R.id.yci);
-        builder = builder1;
-        return builder;
+        pendingAd = builder1;
+        return pendingAd;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class AdPopupView extends BaseAdView {
     }
 
     public List<View> getClickViewList() {
-        return clickViewList;
+        return childViews;
     }
 
     public RatioFrameLayout getMediaLayout() {
@@ -140,13 +140,13 @@ public class AdPopupView extends BaseAdView {
         resolveLayout();
 
         // 设置点击区域
-        AdContainerBuilder builder1 = new AdContainerBuilder(rootView);
+        AdContainer.Builder builder1 = new AdContainer.Builder(rootView);
         builder1.setRightMargin(R.id.ykd);
         builder1.setWidth(R.id.rmb);
         builder1.setPadding(R.id.j52);
         builder1.setLeftMargin(R.id.zw8);
         builder1.setBottomMargin(R.id.yci);
-        this.builder = builder1;
+        this.pendingAd = builder1;
 
         // 标题
         titleView = (TextView) rootView.findViewById(R.id.zw8);
@@ -172,8 +172,8 @@ public class AdPopupView extends BaseAdView {
 
         View topView = rootView.findViewById(R.id.srs);
         slideView = rootView.findViewById(R.id.gqm);
-        clickViewList.add(slideView);
-        clickViewList.add(mediaLayout);
+        childViews.add(slideView);
+        childViews.add(mediaLayout);
         if (topView != null) {
             if (adType == 10 || adType == 12 || adType == 14) {
                 topView.setVisibility(View.GONE);
@@ -182,17 +182,17 @@ public class AdPopupView extends BaseAdView {
                 layoutParams.topMargin = 0;
                 slideView.setLayoutParams(layoutParams);
             } else {
-                clickViewList.add(topView);
+                childViews.add(topView);
             }
         }
 
         if (adType == 15) {
-            final String iconUrl = configStore.getIconUrl();
+            final String iconUrl = adData.getAdName();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView iconView = rootView.findViewById(R.id.a7f);
                 iconView.setVisibility(View.VISIBLE);
 
-                this.builder.setTopMargin(R.id.a7f);
+                this.pendingAd.setTopMargin(R.id.a7f);
 
                 BitmapCache.getDefault().load2(getContext(), iconUrl, new BitmapCache.ImageLoadListener() {
                     @Override
@@ -213,21 +213,21 @@ public class AdPopupView extends BaseAdView {
         }
 
         String adTitle;
-        if (!TextUtils.isEmpty(configStore.getAdTitle())) {
-            adTitle = configStore.getAdTitle();
+        if (!TextUtils.isEmpty(adData.getAdTitle())) {
+            adTitle = adData.getAdTitle();
         } else {
             adTitle = "";
         }
         String advertiser;
-        if (!TextUtils.isEmpty(configStore.getAdId())) {
-            advertiser = configStore.getAdId();
+        if (!TextUtils.isEmpty(adData.getAdId())) {
+            advertiser = adData.getAdId();
         } else {
             advertiser = Base64DecryptUtils.decrypt(new byte[]{}, 247);
         }
 
         String buttonText;
-        if (!TextUtils.isEmpty(configStore.getAdDesc())) {
-            buttonText = configStore.getAdDesc();
+        if (!TextUtils.isEmpty(adData.getAdDesc())) {
+            buttonText = adData.getAdDesc();
         } else {
             buttonText = Base64DecryptUtils.decrypt(new byte[]{}, 73);
         }
@@ -237,7 +237,7 @@ public class AdPopupView extends BaseAdView {
             if (!TextUtils.isEmpty(advertiser)) {
                 this.titleView.setText(advertiser);
             }
-            this.builder.setLeftMargin(R.id.zw8);
+            this.pendingAd.setLeftMargin(R.id.zw8);
         }
 
         // 描述--广告主 + 标题
@@ -252,15 +252,15 @@ public class AdPopupView extends BaseAdView {
                 descriptionView.setVisibility(View.VISIBLE);
                 descriptionView.setText(content);
 
-                this.builder.setBottomMargin(R.id.yci);
+                this.pendingAd.setBottomMargin(R.id.yci);
             }
         }
 
         // 按钮
         if (buttonView != null) {
-            clickViewList.add(buttonView);
+            childViews.add(buttonView);
             buttonView.setText(buttonText);
-            this.builder.setBottomMargin(buttonView.getId());
+            this.pendingAd.setBottomMargin(buttonView.getId());
         }
 
         bindClickListeners();
@@ -283,7 +283,7 @@ public class AdPopupView extends BaseAdView {
                 if (screenOrientation == 1) {
                     //加个边的
                     try {
-                        String placementId = adInfo.getPlacement().toLowerCase();
+                        String placementId = adController.getPlacement().toLowerCase();
                         if (TextUtils.equals(placementId, Base64DecryptUtils.decrypt(new byte[]{}, 200)) ||
                                 TextUtils.equals(placementId, HexDecryptUtils.decrypt(new byte[]{}, 143))
                                 || TextUtils.equals(placementId,
@@ -299,7 +299,7 @@ public class AdPopupView extends BaseAdView {
         }
         addView(rootView, params);
 
-        final int delayed = getTimeoutMs(adInfo);
+        final int delayed = getTimeoutMs(adController);
         if (delayed > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -513,7 +513,7 @@ public class AdPopupView extends BaseAdView {
                 lp.width = adCloseSize;
                 lp.height = adCloseSize;
                 closeButton.setLayoutParams(lp);
-                String key = adInfo.getPlacement().toLowerCase();
+                String key = adController.getPlacement().toLowerCase();
                 if (!TextUtils.isEmpty(key) && Base64DecryptUtils.decrypt(new byte[]{}, 48).equals(key) && mediaFrame != null) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaFrame.getLayoutParams();
                     layoutParams.gravity = Gravity.RIGHT;
@@ -531,7 +531,7 @@ public class AdPopupView extends BaseAdView {
     public int layoutRes;
 
     public final void resolveLayout() {
-        adType = adInfo.getTemplateType();
+        adType = adController.getTemplateType();
         switch (adType) {
             case 1:
                 layoutRes = R.layout.r9h;
@@ -588,13 +588,13 @@ public class AdPopupView extends BaseAdView {
                 break;
             default://未知模板按模板3处理
                 adType = 3;
-                adInfo.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 243));
+                adController.reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 123), Base64DecryptUtils.decrypt(new byte[]{}, 243));
                 layoutRes = R.layout.e_3;
                 break;
         }
 
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-        if (!adInfo.getPlatform().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 48)) && !adInfo.getPlatform().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 86))) {
+        if (!adController.getPlatform().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 48)) && !adController.getPlatform().equalsIgnoreCase(HexDecryptUtils.decrypt(new byte[]{}, 86))) {
             setBackgroundColor(Color.parseColor(Base64DecryptUtils.decrypt(new byte[]{}, 213)));
         }
     }
@@ -602,7 +602,7 @@ public class AdPopupView extends BaseAdView {
     @Override
     public void reportFailure(ActivityBridge context, String adPlatform) {
         super.reportFailure(context, adPlatform);
-        final int delayed = getTimeoutMs(adInfo);
+        final int delayed = getTimeoutMs(adController);
         if (delayed > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -658,7 +658,7 @@ public class AdPopupView extends BaseAdView {
                 this.loadImage(imageUrl, new BitmapCache.ImageLoadListener() {
                     @Override
                     public void onError(String url, String error) {
-                        if (adInfo == null) {
+                        if (adController == null) {
                             DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 2), Base64DecryptUtils.decrypt(new byte[]{}, 115));
                             return;
                         }
@@ -668,7 +668,7 @@ public class AdPopupView extends BaseAdView {
 
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (adInfo == null) {
+                        if (adController == null) {
                             DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 10), Base64DecryptUtils.decrypt(new byte[]{}, 173));
                             return;
                         }
@@ -679,7 +679,7 @@ public class AdPopupView extends BaseAdView {
                             return;
                         }
                         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 144), HexDecryptUtils.decrypt(new byte[]{}, 194));
-                        configStore.setCoverImage(bitmap);
+                        adData.setCoverImage(bitmap);
                         imageView.setImageBitmap(bitmap);
                     }
                 });
@@ -783,7 +783,7 @@ public class AdPopupView extends BaseAdView {
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 148), HexDecryptUtils.decrypt(new byte[]{}, 37) + adType + HexDecryptUtils.decrypt(new byte[]{}, 227) + mediaLayout.getRatio());
         if (adType != 15) {
             Bitmap coverImage = bitmap.copy(Bitmap.Config.RGB_565, true);
-            this.configStore.setCoverImage(coverImage);
+            this.adData.setCoverImage(coverImage);
             setMediaBitmap(this.mediaLayout, coverImage);
         }
         mediaLayout.addView(imageView, imageLayout);
@@ -803,7 +803,7 @@ public class AdPopupView extends BaseAdView {
         imageLayout.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.6f);
         DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 237), HexDecryptUtils.decrypt(new byte[]{}, 109) + 1.6f);
-        setMediaBitmap(mediaLayout, this.configStore.getCoverImage());
+        setMediaBitmap(mediaLayout, this.adData.getCoverImage());
         mediaLayout.addView(mediaView, imageLayout);
 
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);

@@ -27,7 +27,7 @@ import app.util.ui.ViewRecycler;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.gzitev.phycoc;
+import com.widget.RatioFrameLayout;
 import com.jh.zmcpd.mig.R;
 
 public class BannerAdView extends NativeAdView {
@@ -36,7 +36,7 @@ public class BannerAdView extends NativeAdView {
     public ImageView closeIcon;
     public ImageView closeImage;
     // Media container
-    public phycoc mediaView;
+    public RatioFrameLayout mediaView;
     // Root container
     public ViewGroup rootView;
     public String layoutType;
@@ -49,7 +49,7 @@ public class BannerAdView extends NativeAdView {
 
     @Override
     public String getAdType() {
-        return adController.getLayoutType();
+        return adController.getAdName();
     }
 
     @Override
@@ -230,14 +230,14 @@ public class BannerAdView extends NativeAdView {
 
     @Override
     public void initViews() {
-        this.layoutType = adController.getLayoutType();
+        this.layoutType = adController.getAdName();
         FrameLayout.LayoutParams layoutParams;
         if (TextUtils.equals(this.layoutType,
                              HexDecryptUtils.decrypt(new byte[]{},
                                      82   ))) {
             this.rootView = new FrameLayout(getContext());
             this.rootView.setBackgroundColor(Color.WHITE);
-            this.mediaView = new phycoc(getContext());
+            this.mediaView = new RatioFrameLayout(getContext());
             this.rootView.addView(this.mediaView);
             layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                                                         LayoutParams.WRAP_CONTENT);
@@ -253,8 +253,8 @@ public class BannerAdView extends NativeAdView {
             layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                                                         LayoutParams.WRAP_CONTENT);
         }
-        AdContainer adContainer = new AdContainer(rootView);
-        adContainer.setMediaViewId(R.id.ykd);
+        AdContainer.Builder adContainer = new AdContainer.Builder(rootView);
+        adContainer.setRightMargin(R.id.ykd);
         // 添加点击事件
         pendingAd = adContainer;
         bindClickListeners();

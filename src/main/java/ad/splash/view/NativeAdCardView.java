@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.adwidget.MediaFrameLayout;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.client.mig.R;
 
 import ads.base.agent.ActivityBridge;
-import adsdk.core.ad.view.AdContainer;
-import adsdk.core.ad.view.AdDownloader;
+import app.ads.model.AdContainer;
+import app.ads.model.AdData;
+import app.ads.model.BaseAd;
 import ad.view.overlay.NativeAdView;
-import image.cache.ImageLoadListener;
+import image.cache.BitmapCache.ImageLoadListener;
 import app.assets.loader.DebugLog;
 import app.util.ui.DensityUtils;
 
@@ -34,7 +34,7 @@ public class NativeAdCardView extends NativeAdView {
     public TextView titleView;
     public LinearLayout actionLayout;
     public RelativeLayout contentLayout;
-    public MediaFrameLayout mediaContainer;
+    public FrameLayout mediaContainer;
     public Bitmap cachedBitmap2;
     public ViewGroup rootView;
 
@@ -42,7 +42,7 @@ public class NativeAdCardView extends NativeAdView {
         HexDecryptUtils.decrypt(new byte[]{}, 113);
     }
 
-    public NativeAdCardView(Context ctx, NativeAdView nativeView) {
+    public NativeAdCardView(Context ctx, AdData nativeView) {
         super(ctx, nativeView);
     }
 
@@ -150,10 +150,10 @@ public class NativeAdCardView extends NativeAdView {
         ViewGroup.LayoutParams params = mediaContainer.getLayoutParams();
         params.width = DensityUtils.dpToPx(getContext(), baseSizeDp) * 16 / 9;
         mediaContainer.setLayoutParams(params);
-        containerView.add(contentLayout);
-        containerView.add(mediaContainer);
-        containerView.add(titleView);
-        containerView.add(lifeTimeView);
+        childViews.add(contentLayout);
+        childViews.add(mediaContainer);
+        childViews.add(titleView);
+        childViews.add(lifeTimeView);
         String promoText = adData.getAdTitle() != null ? adData.getAdTitle() : "";
         if (! TextUtils.isEmpty(promoText)) {
             introView.setText(promoText);
@@ -195,7 +195,7 @@ public class NativeAdCardView extends NativeAdView {
     }
 
     @Override public void setDownloadListener(TextView clickTextView) {
-        adData.setAdMarker(new AdDownloader.Listener() {});
+        adData.setAdData(new BaseAd.AdMarker() {});
     }
 
     @Override public void setImageViewParams(Bitmap imageBitmap) {

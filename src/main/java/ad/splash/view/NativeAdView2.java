@@ -23,9 +23,9 @@ import com.jh.app.mig.R;
 
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
-import adsdk.core.ad.view.AdViewConfig;
+import app.ads.model.AdData;
 import ad.view.overlay.NativeAdView;
-import adsdk.core.ad.view.container.AdContainerBuilder;
+import app.ads.model.AdContainer;
 import app.util.ui.DensityUtils;
 import image.cache.BitmapCache;
 import app.assets.loader.DebugLog;
@@ -46,7 +46,7 @@ public class NativeAdView2 extends NativeAdView {
     public TextView bodyView;
     public TextView actionView;
 
-    public NativeAdView2(Context context, AdViewConfig config) {
+    public NativeAdView2(Context context, AdData config) {
         super(context, config);
         Base64DecryptUtils.decrypt(new byte[]{}, 231);
     }
@@ -221,7 +221,7 @@ public class NativeAdView2 extends NativeAdView {
                 break;
 
         }
-        autoStart.add(this);
+        childViews.add(this);
         setupClickListeners();
     }
 
@@ -229,13 +229,13 @@ public class NativeAdView2 extends NativeAdView {
         rootView = new FrameLayout(getContext());
         addView(rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        AdContainerBuilder builder = new AdContainerBuilder(rootView);
-        builder.setMediaViewId(R.id.ad_media_container);
+        AdContainer.Builder builder = new AdContainer.Builder(rootView);
+        builder.setRightMargin(R.id.ad_media_container);
         this.pendingAd = builder;
 
         int closeSize = DensityUtils.dp2px(getContext(), 18);
-        if (configStore.getIconView() != null) {
-            View iconView = configStore.getIconView();
+        if (adData.getAdView() != null) {
+            View iconView = adData.getAdView();
             try {
                 if (iconView.getParent() != null) {
                     ((ViewGroup) iconView.getParent()).removeView(iconView);
@@ -273,29 +273,29 @@ public class NativeAdView2 extends NativeAdView {
         mediaView = (RatioFrameLayout) findViewById(R.id.ad_media_container);
         View actionArea = findViewById(R.id.ad_action_area);
 
-        AdContainerBuilder builder = new AdContainerBuilder(rootView);
-        builder.setMediaViewId(R.id.ad_media_container);
-        builder.setLogoContainerId(R.id.ad_logo_container);
+        AdContainer.Builder builder = new AdContainer.Builder(rootView);
+        builder.setRightMargin(R.id.ad_media_container);
+        builder.setWidth(R.id.ad_logo_container);
         this.pendingAd = builder;
 
         String actionText = Base64DecryptUtils.decrypt(new byte[]{}, 186);
-        if (!TextUtils.isEmpty(configStore.getActionText())) {
-            actionText = configStore.getActionText();
+        if (!TextUtils.isEmpty(adData.getAdDesc())) {
+            actionText = adData.getAdDesc();
         }
 
-        if (!TextUtils.isEmpty(configStore.getTitle())) {
+        if (!TextUtils.isEmpty(adData.getAdId())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(configStore.getTitle());
+            titleView.setText(adData.getAdId());
         } else {
             titleView.setVisibility(GONE);
         }
-        if (!TextUtils.isEmpty(configStore.getDescription())) {
+        if (!TextUtils.isEmpty(adData.getAdTitle())) {
             bodyView.setVisibility(VISIBLE);
-            bodyView.setText(configStore.getDescription());
+            bodyView.setText(adData.getAdTitle());
         } else {
             bodyView.setVisibility(GONE);
         }
-        if (TextUtils.isEmpty(configStore.getTitle())) {
+        if (TextUtils.isEmpty(adData.getAdId())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(Base64DecryptUtils.decrypt(new byte[]{}, 57));
         }
@@ -371,7 +371,7 @@ public class NativeAdView2 extends NativeAdView {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mediaLp.rightMargin = margin;
         mediaLp.gravity = Gravity.CENTER;
-        setupMediaContent(mediaView, configStore.getMediaImage());
+        setupMediaContent(mediaView, adData.getCoverImage());
         mediaView.addView(view, mediaLp);
         setGGLogo(logoContainer);
     }
@@ -412,7 +412,7 @@ public class NativeAdView2 extends NativeAdView {
         animator2.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(animator).with(animator2);
-        actionAnimator = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 

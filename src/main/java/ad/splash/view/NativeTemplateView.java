@@ -17,7 +17,7 @@ import com.jh.zmcpd.mig.R;
 
 import app.ads.model.AdData;
 import ad.view.overlay.NativeAdView;
-import ads.sdk.ui.nativead.binder.AdContainerBuilder;
+import app.ads.model.AdContainer;
 import app.assets.loader.DebugLog;
 
 import org.json.JSONArray;
@@ -170,7 +170,7 @@ public class NativeTemplateView extends NativeAdView {
 
         logoLayout.setId(R.id.rmb);
 
-        AdContainerBuilder builder = new AdContainerBuilder(rootLayout);
+        AdContainer.Builder builder = new AdContainer.Builder(rootLayout);
         builder.setPadding(R.id.j52);
         builder.setRightMargin(R.id.ykd);
         builder.setWidth(R.id.rmb);

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.ratio.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.jh.app.mig.R;
 import com.dranevia.view.RippleLoadingButton;
 
-import ad.sdk.core.view.AdContainer;
+import ads.base.agent.ActivityBridge;
 import ad.view.overlay.NativeAdView;
-import app.ads.model.Builder;
+import app.ads.model.AdContainer.Builder;
 import app.ads.model.AdData;
 import ads.base.agent.AdInfo;
 import image.cache.BitmapCache;
@@ -41,7 +41,7 @@ public class SplashAdView extends NativeAdView {
     public RatioFrameLayout mediaView;
     public LinearLayout logoContainer;
 
-    public SplashAdView(Context context, AdContainer adContainer) {
+    public SplashAdView(Context context, AdData adContainer) {
         super(context, adContainer);
     }
 
@@ -140,7 +140,7 @@ public class SplashAdView extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ad_logo.getLayoutParams ();
         layoutParams.setMargins(0, 0, 0, 0);
         ad_logo.setLayoutParams (layoutParams);
-        containerView.add (ad_logo);
+        childViews.add (ad_logo);
         if (adData == null) {
             return;
         }
@@ -197,11 +197,11 @@ public class SplashAdView extends NativeAdView {
         /**
          * 中间部分
          */
-        containerView.add(mediaView);
+        childViews.add(mediaView);
         /**
          * 中间 跳转 (jmpBtn)部分
          */
-        containerView.add(jumpBtn);
+        childViews.add(jumpBtn);
         jumpBtn.getButtonView().setText(description);
 
         showAppInfo();
@@ -276,7 +276,7 @@ public class SplashAdView extends NativeAdView {
     }
 
     @Override
-    public void reportFailure(AdData adData, String message) {
+    public void reportFailure(ActivityBridge adData, String message) {
       super.reportFailure(adData, message);
       if (countDownTimer != null) {
         countDownTimer.start();

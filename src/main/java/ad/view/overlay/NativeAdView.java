@@ -20,7 +20,7 @@ import com.jh.zmcpd.mig.R;
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
 import ads.base.core.agent.HandlerRegistry;
-import ad.sdk.core.nativead.AdContainer;
+import app.ads.model.AdContainer;
 import app.ads.model.AdData;
 import app.ads.model.BaseAd;
 import image.cache.BitmapCache;
@@ -69,7 +69,7 @@ public abstract class NativeAdView extends BaseAdView {
     }
 
     public void loadImage(String url, BitmapCache.ImageLoadListener listener) {
-        BitmapCache.getDefault().load(getContext(), url, listener);
+        BitmapCache.getDefault().load2(getContext(), url, listener);
     }
 
     @Override
@@ -105,19 +105,19 @@ public abstract class NativeAdView extends BaseAdView {
     @Override
     public void reportFailure(ActivityBridge bridge, String viewState) {
         int statusCode;
-        if (tracker != null) {
-            tracker.resetState();
-            tracker.startLoading();
-            statusCode = tracker.getStatusCode();
+        if (adController != null) {
+            adController.resetState();
+            adController.startLoading();
+            statusCode = adController.getStatusCode();
             if (statusCode == -1) {
                 AdInfo.reportError(
-                        tracker.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 34)),
+                        adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 34)),
                         AdInfo.ErrorType.SHOW,
-                        tracker.getRequestId()
+                        adController.getRequestId()
                 );
-            } else if (Base64DecryptUtils.decrypt(new byte[]{}, 18).equalsIgnoreCase(tracker.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 106)))) {
+            } else if (Base64DecryptUtils.decrypt(new byte[]{}, 18).equalsIgnoreCase(adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 106)))) {
             } else {
-                tracker.retry();
+                adController.retry();
             }
         }
         try {
@@ -151,15 +151,15 @@ public abstract class NativeAdView extends BaseAdView {
         }
         int statusCode;
         if (TextUtils.isEmpty(imageUrl)) {
-            statusCode = tracker.getStatusCode();
+            statusCode = adController.getStatusCode();
             if (statusCode != -1) {
-                tracker.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 184), "", "");
+                adController.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 36), Base64DecryptUtils.decrypt(new byte[]{}, 184), "", "");
                 return;
             } else {
                 AdInfo.reportError(
-                        tracker.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 10)),
+                        adController.getConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 10)),
                         AdInfo.ErrorType.LOAD,
-                        tracker.getRequestId()
+                        adController.getRequestId()
                 );
                 return;
             }
@@ -168,34 +168,34 @@ public abstract class NativeAdView extends BaseAdView {
             @Override
             public void onError(String url, String errorMessage) {
                 int iStatusCode;
-                if (tracker == null) {
+                if (adController == null) {
                     DebugLog.logDebugMessage(Base64DecryptUtils.decrypt(new byte[]{}, 210), HexDecryptUtils.decrypt(new byte[]{}, 99));
                     return;
                 }
-                iStatusCode = tracker.getStatusCode();
+                iStatusCode = adController.getStatusCode();
                 if (iStatusCode != -1) {
-                    tracker.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 131), errorMessage, "", "");
+                    adController.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 131), errorMessage, "", "");
                 } else {
                     AdInfo.reportError(
-                            tracker.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 119)),
+                            adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 119)),
                             AdInfo.ErrorType.LOAD,
-                            tracker.getRequestId()
+                            adController.getRequestId()
                     );
                 }
             }
 
             @Override
             public void onSuccess(String url, Bitmap b) {
-                if (tracker == null) {
+                if (adController == null) {
                     DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 143), HexDecryptUtils.decrypt(new byte[]{}, 156));
                     return;
                 }
                 if (b == null) {
-                    tracker.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 49), HexDecryptUtils.decrypt(new byte[]{}, 253), "", "");
+                    adController.logEvent(Base64DecryptUtils.decrypt(new byte[]{}, 49), HexDecryptUtils.decrypt(new byte[]{}, 253), "", "");
                     return;
                 }
                 if (b.isRecycled()) {
-                    tracker.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 249), "", "");
+                    adController.logEvent(HexDecryptUtils.decrypt(new byte[]{}, 245), Base64DecryptUtils.decrypt(new byte[]{}, 249), "", "");
                     return;
                 }
                 adData.setCoverImage(b);

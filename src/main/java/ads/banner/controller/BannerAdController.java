@@ -19,8 +19,8 @@ import app.download.AppCacheManager;
 import app.download.CacheController;
 import app.download.model.TaskPayload;
 import network.loader.HttpLoader;
-import ad.report.monitor.AdMonitorReporter;
-import ads.sdk.core.internal.impl.util.AppContext;
+import ad.report.monitor.AdContainer;
+import app.util.AppContext;
 import app.util.DebugLog;
 import app.util.ScreenSizes;
 import app.util.ThreadPools;
@@ -38,7 +38,7 @@ public class BannerAdController {
     public Handler         mainHandler;
     public RefreshTask     refreshTask;
     public CacheController imageLoader;
-    public AdMonitorReporter<BaseAdInfo> adLoader;
+    public AdContainer<BaseAdInfo> adLoader;
     public ViewGroup       adContainer;
     public Activity        activity;
     public BannerAdController2  nativeLoader;
@@ -59,7 +59,7 @@ public class BannerAdController {
 
     public BannerAdController() {
         Context ctx = AppContext.getAppContext();
-        adLoader = new AdMonitorReporter<>(ctx, Base64DecryptUtils.decrypt(new byte[]{}, 74));
+        adLoader = new AdContainer<>(ctx, Base64DecryptUtils.decrypt(new byte[]{}, 74));
         nativeLoader = new BannerAdController2(ctx, adLoader);
         templateLoader = new BannerAdPresenter(ctx, adLoader);
         imageLoader = AppCacheManager.getInstance();
@@ -78,16 +78,16 @@ public class BannerAdController {
         payload.path = String.valueOf(0);
         payload.request = new AdLoadCallback() {
             @Override
-            public void onAdLoaded(List<BaseAdInfo> list) {
+            public void onSuccess(List<BaseAdInfo> list) {
                 handleAdList(list);
             }
 
             @Override
-            public void onAdError(ErrorInfo error) {
+            public void onFailed(ErrorInfo error) {
                 notifyLoadFailed(error);
             }
         };
-        HttpLoader.getInstance().execute(payload);
+        HttpLoader.getInstance().onResponse(payload);
     }
 
     public void show(Activity activity, ViewGroup container, float widthPercent,
@@ -200,7 +200,7 @@ public class BannerAdController {
                         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 178));
                     }
                     if (isActive) {
-                        mainHandler.removeCallbacks(refreshTask);
+                        mainHandler.postDelayed(refreshTask, refreshInterval);
                     }
                 }
             } catch (Exception e) {
@@ -220,7 +220,7 @@ public class BannerAdController {
         payload.request = new AdLoadCallback() {
 
             @Override
-            public void onAdLoaded(final List<BaseAdInfo> adInfoList) {
+            public void onSuccess(final List<BaseAdInfo> adInfoList) {
                 ThreadPools.executor.submit(new Runnable() {
 
                     @Override
@@ -237,12 +237,12 @@ public class BannerAdController {
             }
 
             @Override
-            public void onAdError(ErrorInfo errorInfo) {
+            public void onFailed(ErrorInfo errorInfo) {
                 DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 18), new Object[]{});
             }
         };
 
-        HttpLoader.getInstance().execute(payload);
+        HttpLoader.getInstance().onResponse(payload);
     }
 
     /**

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import ad.banner.BannerAdView;
 import adui.core.view.widget.impl.mark.AdMarkView;
 
-import ads.banner.controller.BannerAdController;
+import ads.sdk.core.internal.impl.click.AdClickHandler;
 import app.ad.overlay.ViewExposureTracker;
-import ad.report.monitor.AdMonitorReporter;
+import ad.report.monitor.AdContainer;
 import ad.report.monitor.AdTrackingParams;
 import app.util.DebugLog;
 import app.util.ViewUtils;
@@ -43,16 +43,16 @@ public class BannerAdController2 implements BannerAdView.BannerListener, AdMarkV
 	public BaseAdInfo adInfo;
 	public BannerAd.BannerInteractionListener listener;
 	public ViewExposureTracker refreshTask;
-	public AdMonitorReporter<BaseAdInfo> eventTracker;
-	public BannerAdController<BaseAdInfo> clickHandler;
+	public AdContainer<BaseAdInfo> eventTracker;
+	public AdClickHandler<BaseAdInfo> clickHandler;
 	public boolean slideEnabled;
 	public long startTime = 0L;
 	
-	public BannerAdController2(Context context, AdMonitorReporter<BaseAdInfo> eventRecord) {
+	public BannerAdController2(Context context, AdContainer<BaseAdInfo> eventRecord) {
 		this.context = context.getApplicationContext();
 		this.eventTracker = eventRecord;
 		mainHandler = new Handler(Looper.getMainLooper());
-		clickHandler = new BannerAdController<BaseAdInfo>(this.context, eventRecord);
+		clickHandler = new AdClickHandler<BaseAdInfo>(this.context, eventRecord);
 	}
 	
 	public void showBanner(final Activity activity, final BaseAdInfo adInfo, final ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
@@ -203,12 +203,12 @@ public class BannerAdController2 implements BannerAdView.BannerListener, AdMarkV
 	@Override
 	public void onAdClick(View clickView, AdTrackingParams trackingParams) {
 		ClickAreaType clickType = ViewUtils.getClickAreaType(clickView);
-		if (!clickHandler.canHandleClick(adInfo, clickType)) {
+		if (!clickHandler.isClickAllowed(adInfo, clickType)) {
 			return;
 		} 
 		DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 51), HexDecryptUtils.decrypt(new byte[]{}, 24));
 		eventTracker.sendMonitorAsync(AdEvent.CLICK, adInfo, trackingParams);
-		clickHandler.handleClick(adInfo, clickType);
+		clickHandler.onAdClick(adInfo, clickType);
 		reportClick();
 	}
 	
@@ -291,7 +291,7 @@ public class BannerAdController2 implements BannerAdView.BannerListener, AdMarkV
 		if (container != null) {
 			container.removeAllViews();
 		}
-		clickHandler.isAdVisible();
+		clickHandler.unregisterReceivers();
 		contentView = null;
 	}
 

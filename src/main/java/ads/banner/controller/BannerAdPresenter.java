@@ -14,16 +14,16 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ads.sdk.core.internal.impl.click.AdEventTracker;
+import ads.sdk.core.internal.impl.click.AdClickHandler;
 import app.ad.overlay.ViewExposureTracker;
-import ad.report.monitor.AdMonitorReporter;
+import ad.report.monitor.AdContainer;
 import ad.report.monitor.AdTrackingParams;
 import app.util.DebugLog;
 import app.analytics.AnalyticsReporter;
 import app.util.ViewUtils;
 import app.reflect.DeviceInfo;
 import ad.banner.BannerAdView2;
-import mobile.ads.sdk.shared.lib.widget.AdMarkView;
+import adui.core.view.widget.impl.mark.AdMarkView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -49,19 +49,19 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, AdMark
     public AdMarkView adMarkView;
     public ViewExposureTracker expireTask;
     public BannerAd.BannerInteractionListener listener;
-    public AdMonitorReporter<BaseAdInfo> eventTracker;
-    public AdEventTracker<BaseAdInfo> clickController;
+    public AdContainer<BaseAdInfo> eventTracker;
+    public AdClickHandler<BaseAdInfo> clickController;
     public boolean slidingIn;
     public Handler handler;
     public float scale;
     public long loadTime = 0L;
 
     public BannerAdPresenter(Context context,
-        AdMonitorReporter<BaseAdInfo> eventTracker) {
+        AdContainer<BaseAdInfo> eventTracker) {
         this.context = context.getApplicationContext();
         this.eventTracker = eventTracker;
         handler = new Handler(Looper.getMainLooper());
-        clickController = new AdEventTracker<>(this.context, eventTracker);
+        clickController = new AdClickHandler<>(this.context, eventTracker);
     }
 
     public void show(final Activity activity, final BaseAdInfo adInfo,
@@ -178,7 +178,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, AdMark
     }
 
     @Override
-    public void onAdPaused() {
+    public void onAdPause() {
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 38),
             HexDecryptUtils.decrypt(new byte[]{}, 219));
         if (expireTask != null) {
@@ -187,7 +187,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, AdMark
     }
 
     @Override
-    public void onAdResumed() {
+    public void onAdResume() {
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 56),
             HexDecryptUtils.decrypt(new byte[]{}, 86));
         if (expireTask != null) {
@@ -263,7 +263,7 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, AdMark
         if (container != null) {
             container.removeAllViews();
         }
-        clickController.release();
+        clickController.unregisterReceivers();
         bannerView = null;
     }
 
@@ -359,14 +359,14 @@ public class BannerAdPresenter implements BannerAdView2.BannerAdListener, AdMark
     @Override
     public void onClick2(View view, AdTrackingParams adTrackingParams) {
         ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
-        if (!clickController.canClick(adInfo, clickAreaType)) {
+        if (!clickController.isClickAllowed(adInfo, clickAreaType)) {
             return;
         }
         DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 130),
             HexDecryptUtils.decrypt(new byte[]{}, 152));
         eventTracker
             .sendMonitorAsync(AdEvent.CLICK, adInfo, adTrackingParams);
-        clickController.recordClick(adInfo, clickAreaType);
+        clickController.onAdClick(adInfo, clickAreaType);
         notifyAdClick();
     }
 

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.base.core.agent.HandlerRegistry;
+import app.ads.model.BaseAd;
+import app.assets.loader.MainHandler;
 
 /**
  * The game's side of the ads: opens and removes fetched ads by their settings, shows the one waiting to be
@@ -76,6 +78,23 @@ public class AdManager2 {
         }
         readyAds.remove(info);
         return registry.dispatchAd(info, registry.createAdListener(info));
+    }
+
+    /** Shows a native ad the game asked for after the delay it gives (ms; at once when it gives none). */
+    public void showAd(final BaseAd ad, String delay) {
+        long ms = 0;
+        try {
+            ms = Long.parseLong(delay.trim());
+        } catch (RuntimeException e) {
+            // no delay given
+        }
+        MainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                HandlerRegistry registry = HandlerRegistry.getInstance3();
+                registry.dispatchAd(ad.getController(), registry.createAdListener(ad.getController()));
+            }
+        }, ms);
     }
 
     /** Shows the first loaded ad that waits to be shown. */

@@ -84,7 +84,7 @@ public class NativeAdProxy {
         NativeAdManager manager = delegate;
         if (manager != null) {
             try {
-                manager.dispatchNativeAd(info, bridge);
+                return manager.dispatchNativeAd(info, bridge);
             } catch (Throwable e) {
                 DebugLog.logDebug(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 216) + e.getMessage());
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.welrora.AdCountdownActivity;
 
-import ads.sdk.core.nativead.view.NativeAdView;
+import app.ads.base.view.splash.NativeAdView;
 import ad.splash.view.AdPopupView;
 import ad.splash.view.SplashAdView;
 import ads.sdk.core.nativead.view.NativeFeedAdView;
@@ -143,6 +143,7 @@ public class NativeAdManager {
         AdInfo childAd = HandlerRegistry.getInstance3().getAdItem(info.getId());
         if (childAd != null) {
             childAd.detach(info);
+            result = true;
             AdInteractionListener view = nativeViewArray.get(info.getId());
             if (view != null) {
                 view.onExpose();

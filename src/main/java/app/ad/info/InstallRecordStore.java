@@ -170,11 +170,11 @@ public class InstallRecordStore {
         Collections.sort(recordList, new Comparator<PopupAdInfo>() {
             @Override
             public int compare(PopupAdInfo o1, PopupAdInfo o2) {
-                if (o1.getSortKey() == o2.getSortKey()) {
+                if (o1.getLoadTime() == o2.getLoadTime()) {
                     return 0;
                 }
 
-                return o1.getSortKey() < o2.getSortKey() ? -1 : 1;
+                return o1.getLoadTime() < o2.getLoadTime() ? -1 : 1;
             }
         });
 

@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.activity.ActivityTracker;
+import app.core.AppSdkManager;
 import app.analytics.AnalyticsReporter;
 import app.sdk.bridge.LaunchManager;
 import app.receipt.ReceiptHandler;
@@ -131,7 +131,7 @@ public class PopupManager {
 
                     // Wait for a focused activity matching the popup scene, unless new records were queued
                     while (!queued) {
-                        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                        Activity activity = AppSdkManager.getInstance().getCurrentActivity();
 
                         if (activity != null && activity.hasWindowFocus() && isPopupReady(record)) {
                             break;
@@ -235,7 +235,7 @@ public class PopupManager {
     }
 
     public final boolean isCurrentActivity(PopupAdInfo record) {
-        Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity currentActivity = AppSdkManager.getInstance().getCurrentActivity();
 
         if (currentActivity == null) {
             return false;

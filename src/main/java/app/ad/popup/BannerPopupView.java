@@ -8,7 +8,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
 import app.util.ActivityUtils;
-import ads.sdk.core.internal.common.lifecycle.ActivityTracker;
+import app.core.AppSdkManager;
 import ads.sdk.core.internal.common.lifecycle.ActivityListener;
 import ads.sdk.core.internal.common.lifecycle.ActivityListenerRegistry;
 import app.ad.overlay.OverlayWindow;
@@ -39,7 +39,7 @@ public class BannerPopupView implements PopupView, ActivityListener {
 
     @Override
     public void show(PopupAdInfo adInfo, PopupCallback callback) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = AppSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }

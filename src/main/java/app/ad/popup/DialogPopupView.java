@@ -13,11 +13,11 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
-import ads.sdk.core.internal.common.utils.AppContext;
+import app.util.AppContext;
 import app.util.ResourceIds;
 import app.util.ActivityUtils;
 import app.reflect.DeviceInfo;
-import ads.sdk.core.internal.common.lifecycle.ActivityTracker;
+import app.core.AppSdkManager;
 import ads.sdk.core.internal.common.lifecycle.ActivityListener;
 import ads.sdk.core.internal.common.lifecycle.ActivityListenerRegistry;
 import app.ad.info.PopupAdInfo;
@@ -51,7 +51,7 @@ public class DialogPopupView implements PopupView, ActivityListener {
             return;
         }
 
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = AppSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             return;
         }

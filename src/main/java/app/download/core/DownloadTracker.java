@@ -72,22 +72,22 @@ public class DownloadTracker {
             packageFilter.addDataScheme(Base64DecryptUtils.decrypt(new byte[] {},253));
             Context appContext = AppContext.getContext();
             BroadcastReceiver packageReceiver = localReceiver.receiver;
-            if (AppContext.sContext == null) {
+            if (AppContext.context == null) {
                 throw new IllegalStateException(Base64DecryptUtils.decrypt(new byte[] {},204));
             }
             // 在后台线程中接收广播
-            if (AppContext.sHandler == null) {
+            if (AppContext.handler == null) {
                 synchronized (AppContext.class) {
-                    if (AppContext.sHandler == null) {
-                        HandlerThread thread = new HandlerThread(HexDecryptUtils.decrypt(new byte[] {},245) + AppContext.sContext.getPackageName());
+                    if (AppContext.handler == null) {
+                        HandlerThread thread = new HandlerThread(HexDecryptUtils.decrypt(new byte[] {},245) + AppContext.context.getPackageName());
                         if (!thread.isAlive()) {
                             thread.start();
                         }
-                        AppContext.sHandler = new Handler(thread.getLooper());
+                        AppContext.handler = new Handler(thread.getLooper());
                     }
                 }
             }
-            appContext.registerReceiver(packageReceiver, packageFilter, null, AppContext.sHandler);
+            appContext.registerReceiver(packageReceiver, packageFilter, null, AppContext.handler);
         }
         if (listener != null) {
             receiver.listeners.add(listener);

@@ -1,11 +1,14 @@
 package app.message.registry;
 
+import android.app.Activity;
+
 import app.plugin.lifecycle.ActionPlugin;
 import app.plugin.lifecycle.ContextHandler;
 import app.plugin.lifecycle.ContextInitializer;
 import app.plugin.lifecycle.ContextPlugin;
 import app.plugin.lifecycle.LoaderPlugin;
 import app.plugin.lifecycle.MapReporter;
+import app.plugin.lifecycle.MessageListener;
 import app.plugin.lifecycle.MessagePlugin;
 import app.plugin.lifecycle.PluginProxy;
 import app.plugin.lifecycle.ProxyController;
@@ -20,6 +23,35 @@ import app.plugin.lifecycle.StatusPlugin;
  * 各插件服务的注册表，未注册的服务为null
  */
 public class ServiceRegistry {
+
+    /** Plays the game's web audio. */
+    public interface AudioService {
+        void playAudio(Activity activity, String path);
+    }
+
+    /** The red-packet group chat. */
+    public interface GroupService {
+        void loadChatList();
+
+        void fetchGroupMsg(int chatId, String msgTime);
+    }
+
+    /** The red-packet account info. */
+    public interface RedPacketService {
+        void getUserSysInfo(String info);
+
+        void getWeChatInfo(int type);
+    }
+
+    public static AudioService audioService;
+
+    public static GroupService hbGroupManager;
+
+    public static RedPacketService redPacketService;
+
+    public static ProxyController orderPlugin;
+
+    public static MessageListener selfRegistry;
 
     public static ActionPlugin actionService;
 

@@ -13,4 +13,6 @@ public interface LoaderPlugin {
     void onResume();
 
     void onStop();
+    void requestVersion();
+    void open(String url);
 }

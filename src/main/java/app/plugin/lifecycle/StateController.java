@@ -14,4 +14,7 @@ public interface StateController {
     void setHost(PluginHost host);
 
     void setTag(final String tag);
+    void requestSurveyVersion();
+    void requestWinConfig();
+    void open(String url);
 }

@@ -35,7 +35,6 @@ import com.adconfig.AdPositionBridge;
 import com.channel.base.PayError;
 import com.signature.SignUtil;
 import com.adcontrol.AdControl;
-import com.tg.socialsdk.UserCenter;
 import com.osnpkj.QmixeyBridge;
 import com.netcash.NetCashApi;
 import com.tg.socialsdk.AgentManager;
@@ -82,20 +81,15 @@ import app.core.SdkBootstrap;
 import app.notice.IdCardValidator;
 import app.config2.PayParams;
 import app.config2.PayService;
-import app.user.UserInfoCallback;
-import app.user.UserInfoResult;
 import ads.base.agent.AdType;
 import ads.base.agent.AdRequestInfo;
 import app.plugin.lifecycle.ProxyController;
 import app.plugin.lifecycle.SessionPlugin;
-import app.sdk.core.plugin.service.lifecycle.ActionPlugin;
-import app.sdk.core.plugin.service.callback.SessionCallback;
+import app.plugin.lifecycle.ActionPlugin;
+import app.plugin.api.Session;
 import app.plugin.api.PluginBase;
 import app.plugin.api.PluginResult;
-import app.sdk.core.plugin.service.callback.UserFlag;
-import app.sdk.ad.show.AdLoader;
-import app.sdk.ad.model.AdItem;
-import app.sdk.platform.base.plugin.lifecycle.OrderPlugin;
+import app.plugin.api.PluginHost;
 import app.config2.UploadManager;
 import app.device.config.AppConfig;
 import app.device.config.RawConfig;
@@ -105,17 +99,14 @@ import app.plugin.lifecycle.StatusPlugin;
 import app.sdk.AnalyticsProxy;
 import app.startup.ParamStore;
 import app.startup.ResultCallback;
-import app.data.db.DbHelper;
+import app.data.database.DatabaseInitializer;
 import app.sdk.ads.agent.AdBinder;
 import app.plugin.lifecycle.ContextPlugin;
-import app.sdk.core.base.registry.plugin.PageUrlPlugin;
-import app.sdk.core.base.registry.plugin.PageUrlPluginV3;
 import app.plugin.lifecycle.ReadyPlugin;
 import app.sdk.core.ui.page.AppContext;
 import app.config2.GameSdk;
-import app.sdk.plugin.base.registry.service.DataPlugin;
 import app.plugin.lifecycle.MessageListener;
-import app.sdk.plugin.base.registry.service.UploadDataPlugin;
+import app.plugin.lifecycle.MessagePlugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -186,6 +177,19 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
                     mHandler.removeMessages(0);
                     AdManager2.getInstance().refreshAd();
                     mHandler.sendEmptyMessageDelayed(0, 30*1000);
+                }
+                break;
+                case 1: {
+                    // (re)open the banner the game asked for, again in 30 s while it cannot be shown
+                    mHandler.removeMessages(1);
+                    if (bannerCount > 0) {
+                        String banner = HexDecryptUtils.decrypt(new byte[]{}, 101);
+                        boolean shown = AdManager2.getInstance().canShow(banner, 0, 0, 0);
+                        EventBus.getDefault().post(new EventArgs(20, shown, banner));
+                        if (!shown) {
+                            mHandler.sendEmptyMessageDelayed(1, 30 * 1000);
+                        }
+                    }
                 }
                 break;
                 case 2: {
@@ -395,8 +399,8 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public void applicationExit() {
         final Activity activity = HandlerRegistry.getInstance().getCurrentActivity();
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 168));
-        if (Build.VERSION.SDK_INT >= 21) {
+        ActivityManager activityManager = activity == null ? null : (ActivityManager) activity.getSystemService(HexDecryptUtils.decrypt(new byte[]{}, 168));
+        if (activityManager != null && Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
             if (tasks != null) {
                 for (ActivityManager.AppTask appTask : tasks) {
@@ -626,7 +630,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     //获取角色等级
     public void getAccountLevel() {
-        ServiceRegistry.locationService.addListener(new EventListener() {
+        ServiceRegistry.locationService.setListener(new EventListener() {
             @Override
             public void onEvent(String accountLevel) {
                 EventBus.getDefault().post(new EventArgs(28, accountLevel));
@@ -1125,14 +1129,16 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             }
             return;
         }
-        UserCenter.getInstance().updateUserInfo(type, new UserInfoCallback() {
+        AgentManager.getInstance().updateUserInfo(type, new ResultCallback() {
             @Override
-            public void onUserInfo(UserInfoResult result) {
+            public void onResult(ParamStore result) {
                 UserInfoListener userInfoListener = listener;
                 if (userInfoListener != null) {
                     if (result != null) {
-                        result.fillMap(new HashMap<>());
-                        throw null;
+                        HashMap<String, String> info = new HashMap<>();
+                        result.loadParams(info);
+                        userInfoListener.onResult(result.getStatusCode() == 0, new JSONObject(info).toString());
+                        return;
                     }
                     userInfoListener.onResult(false, "");
                 }
@@ -1338,7 +1344,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     public void initQbSdk(Context context) {
         ContextHandler qbSdkService = ServiceRegistry.qbSdkService;
         if (qbSdkService != null) {
-            qbSdkService.init(context);
+            qbSdkService.attach(context);
         }
     }
 
@@ -1664,7 +1670,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
      * 设置是否强制更新
      */
     public void setForceUpdate(boolean isForceUpdate) {
-        TrackingBridge.setDebugMode(isForceUpdate);
+        com.update.UpdateManager.setForceUpdate(isForceUpdate);
     }
 
     /**
@@ -1695,7 +1701,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     public void setIntegralCallBack() {
         SessionPlugin dataService = ServiceRegistry.dataService;
         if (dataService != null) {
-            dataService.setSession(new SessionCallback() {});
+            dataService.setSession(new Session() {});
         }
     }
 
@@ -1828,7 +1834,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     public void setQuestionnaire_survey(String sign, String str) {
         LoaderPlugin alarmService = ServiceRegistry.alarmService;
         if (alarmService != null) {
-            alarmService.onMessage(new UserFlag() {
+            alarmService.setHost(new PluginHost() {
             });
         }
     }
@@ -1844,7 +1850,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     public void setSurveyCallBack() {
         LoaderPlugin alarmService = ServiceRegistry.alarmService;
         if (alarmService != null) {
-            alarmService.onMessage(new UserFlag() {
+            alarmService.setHost(new PluginHost() {
             });
         }
     }
@@ -1852,7 +1858,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     public void setSurveyProductCallBack() {
         StateController imageService = ServiceRegistry.imageService;
         if (imageService != null) {
-            imageService.setHost(new UserFlag() {
+            imageService.setHost(new PluginHost() {
             });
         }
     }
@@ -1919,11 +1925,11 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             MainHandler.post2(new Runnable() {
                 @Override
                 public void run() {
-                    AdManager2.getInstance().showAd((AdItem) natMap.get(logtag), delaytime);
+                    AdManager2.getInstance().showAd((BaseAd) natMap.get(logtag), delaytime);
                 }
             });
         } else {
-            AdItem adItem = AdLoader.getInstance().loadAd(logtag);
+            BaseAd adItem = MessageDispatcher.instance().createHandler(logtag);
             if (adItem != null) {
                 natMap.put(logtag, adItem);
                 MainHandler.post2(new Runnable() {
@@ -1995,7 +2001,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public void updateOrderState(String orderId) {
-        OrderPlugin orderPlugin = ServiceRegistry.orderPlugin;
+        ProxyController orderPlugin = ServiceRegistry.orderPlugin;
         if (orderPlugin != null) {
             orderPlugin.setName(orderId);
         }
@@ -2315,7 +2321,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
                 }
             }
             AnalyticsHub.getInstance().event(
-                    app.core.AppContext.getCurrent().getAppId(),
+                    context,
                     Base64DecryptUtils.decrypt(
                             new byte[]{}, 96),
                     mapValue);
@@ -2329,7 +2335,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             mapValue.put(HexDecryptUtils
                     .decrypt(new byte[]{}, 92), order);
             AnalyticsHub.getInstance().event(
-                    app.core.AppContext.getCurrent().getAppId(),
+                    context,
                     HexDecryptUtils.decrypt(new byte[]{}, 8),
                     mapValue);
         }
@@ -2402,7 +2408,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
                         .decrypt(new byte[]{}, 175),
                 "" + out_etrade_no);
         AnalyticsHub.getInstance()
-                .event(app.core.AppContext.getCurrent().getAppId(),
+                .event(context,
                         HexDecryptUtils.decrypt(new byte[]{},
                                 62), mapValue);
     }
@@ -2413,8 +2419,8 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             public void onResult(ParamStore paramsOut) {
                 if (callback != null) {
                     if (paramsOut != null) {
-                        paramsOut.getStatusCode();
-                        throw null;
+                        callback.onResult(paramsOut.getStatusCode() == 0, paramsOut.getData());
+                        return;
                     }
                     callback.onResult(false, "");
                 }
@@ -2447,9 +2453,9 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
         AgentManager.getInstance().login(mode, new ResultCallback() {
             @Override
             public void onResult(ParamStore paramsOut) {
-                if (paramsOut != null) {
-                    paramsOut.getStatusCode();
-                    throw null;
+                if (paramsOut != null && callback != null) {
+                    callback.onResult(paramsOut.getStatusCode() == 0, paramsOut.getData());
+                    return;
                 }
                 if (callback != null) {
                     callback.onResult(false, "");
@@ -2802,14 +2808,14 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public void openDB() {
-        DbHelper.openDatabase(context);
+        DatabaseInitializer.initialize(context);
     }
 
     /**
      * 拉起积分墙
      */
     public void openIntegralActivity() {
-        LoaderPlugin plugin = ServiceRegistry.dataService;
+        SessionPlugin plugin = ServiceRegistry.dataService;
         if (plugin != null) {
             plugin.onStart();
         }
@@ -2819,7 +2825,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
      * 拉起积分墙
      */
     public void openNewIntegralActivity(String gameId) {
-        PageUrlPlugin plugin = ServiceRegistry.eventService;
+        PluginProxy plugin = ServiceRegistry.eventService;
         if (plugin != null) {
             plugin.setUrl(gameId);
         }
@@ -2829,7 +2835,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
      * 拉起积分墙的v3，用于区分新老的积分墙
      */
     public void openNewIntegralActivityV3(String gameId) {
-        PageUrlPluginV3 plugin = ServiceRegistry.fileService;
+        ProxyController plugin = ServiceRegistry.fileService;
         if (plugin != null) {
             plugin.setUrl(gameId);
         }
@@ -3141,7 +3147,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public void pullLaunchAppList(String eventname) {
-        MessageListener listener = ServiceRegistry.notificationService;
+        MessagePlugin listener = ServiceRegistry.notificationService;
         if (listener != null) {
             listener.sendMessage(eventname);
         }
@@ -3180,7 +3186,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public boolean redeemEnable() {
-        DataPlugin dataPlugin = ServiceRegistry.dataService;
+        SessionPlugin dataPlugin = ServiceRegistry.dataService;
         boolean result = false;
         if (dataPlugin != null) {
             String v = SettingsReader.getString(HexDecryptUtils.decrypt(new byte[]{}, 143));
@@ -3217,7 +3223,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
      * 上报积分
      */
     public void reportIntegral(String score) {
-        DataPlugin dataPlugin = ServiceRegistry.dataService;
+        SessionPlugin dataPlugin = ServiceRegistry.dataService;
         if (dataPlugin != null) {
             dataPlugin.setTag(score);
         }
@@ -3299,7 +3305,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public void setALiYunUpData(String content) {
-        UploadDataPlugin uploadPlugin = ServiceRegistry.selfRegistry;
+        MessageListener uploadPlugin = ServiceRegistry.selfRegistry;
         if (uploadPlugin != null) {
             uploadPlugin.onNotify(content);
         }

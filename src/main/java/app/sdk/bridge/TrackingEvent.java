@@ -149,6 +149,21 @@ public class TrackingEvent {
 		return code;
 	}
 
+	/** The label the report carries. */
+	public String getTag() {
+		return this.label;
+	}
+
+	/** The report's result: 0 when the ad did what it was shown for. */
+	public int getResult() {
+		return this.mode;
+	}
+
+	/** What the report is about: 0 a click, 2 a count, 3 a result. */
+	public int getEventType() {
+		return this.level;
+	}
+
 	@Override
 	public String toString() {
 		return new JSONObject(props).toString();

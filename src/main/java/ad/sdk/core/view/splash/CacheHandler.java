@@ -13,20 +13,19 @@ import android.widget.TextView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adview.MediaFrameLayout;
 import com.bumptech.glide.Glide;
 import com.jh.zmcpd.mig.R;
 
 import image.cache.BitmapCache;
 import app.assets.loader.DebugLog;
-import ad.sdk.core.view.AdContainer;
+import app.ads.model.AdContainer;
 import app.ads.model.AdData;
 import ad.view.overlay.NativeAdView;
 
 public class CacheHandler extends NativeAdView {
     private static final String TAG = CacheHandler.class.getSimpleName();
 
-    private MediaFrameLayout mediaView;
+    private FrameLayout mediaView;
 
     private View rootView;
 
@@ -43,7 +42,7 @@ public class CacheHandler extends NativeAdView {
     }
 
     // Fills the container with the given bitmap, or with the image loaded from the ad's URL, or with a plain colour.
-    private void showBlurredBackground(final MediaFrameLayout fl, Bitmap bgbitmap) {
+    private void showBlurredBackground(final FrameLayout fl, Bitmap bgbitmap) {
         if (bgbitmap != null) {
             int bgWidth = bgbitmap.getWidth();
             int bgHeight = bgbitmap.getHeight();
@@ -134,7 +133,7 @@ public class CacheHandler extends NativeAdView {
         AdContainer.Builder builder = new AdContainer.Builder(rootView);
         builder.setRightMargin(R.id.n6h);
         pendingAd = builder;
-        mediaView = (MediaFrameLayout) rootView.findViewById(R.id.n6h);
+        mediaView = (FrameLayout) rootView.findViewById(R.id.n6h);
         iconView = (ImageView) rootView.findViewById(R.id.iaf);
         bottomView = (RelativeLayout) View.inflate(getContext(), R.layout.vr4, null);
         TextView title = (TextView) bottomView.findViewById(R.id.tv_tittle);
@@ -195,8 +194,8 @@ public class CacheHandler extends NativeAdView {
     @Override
     public void setMediaViewParams(View zoomLayout) {
         mediaView.addView(zoomLayout, new FrameLayout.LayoutParams(-1, -1));
-        if (!TextUtils.isEmpty(adData.getImageUrl())) {
-            Glide.with(zoomLayout.getContext()).load(adData.getImageUrl()).into(mainImage);
+        if (!TextUtils.isEmpty(getImageUrl())) {
+            Glide.with(zoomLayout.getContext()).load(getImageUrl()).into(mainImage);
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import ads.base.agent.ActivityBridge;
-import app.ads.base.view.AdContainer;
+import app.ads.model.AdContainer;
 import app.ads.model.AdData;
 import image.cache.BitmapCache;
 import app.assets.loader.DebugLog;
@@ -29,10 +29,10 @@ import app.util.ui.DensityUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bumptech.glide.Glide;
-import com.gzitev.phycoc;
+import com.widget.RatioFrameLayout;
 import com.jh.zmcpd.mig.R;
 
-public class NativeAdView extends app.ads.base.view.overlay.NativeAdView {
+public class NativeAdView extends ad.view.overlay.NativeAdView {
     public int screenWidth;
     public int screenHeight;
     public int layoutResId;
@@ -42,7 +42,7 @@ public class NativeAdView extends app.ads.base.view.overlay.NativeAdView {
     public int marginTop;
     public int marginLeft;
     public ViewGroup rootView;
-    public phycoc mediaView;
+    public RatioFrameLayout mediaView;
     public ImageView clickOverlay;
     public LinearLayout logoLayout;
     public TextView ctaView;
@@ -390,7 +390,7 @@ public class NativeAdView extends app.ads.base.view.overlay.NativeAdView {
 
     }
 
-    public final void fillMediaWithBitmap(final phycoc container, Bitmap bitmap) {
+    public final void fillMediaWithBitmap(final RatioFrameLayout container, Bitmap bitmap) {
 
         if (bitmap != null) {
             int width = bitmap.getWidth();
