@@ -7,11 +7,14 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.assets.loader.MmkvStore;
 import app.assets.loader.PrefsUtils;
+import app.message.registry.ServiceRegistry;
 import app.plugin.lifecycle.ActivityPlugin;
 import app.plugin.lifecycle.ActivityResultPlugin;
 import app.plugin.lifecycle.EnablePlugin;
@@ -27,6 +30,7 @@ public final class SdkBootstrap {
             "app.bridge.impl.BridgeServiceImpl",
             "analytics.core.AnalyticsServiceImpl",
             "ads.base.core.agent.AdLifecycleImpl",
+            "analytics.core.EventReportServiceImpl",
     };
 
     private static List<Object> modules;
@@ -42,7 +46,9 @@ public final class SdkBootstrap {
                 try {
                     Class<?> cls = Class.forName(name);
                     if (cls.isAnnotationPresent(ServiceImpl.class)) {
-                        modules.add(cls.getDeclaredConstructor().newInstance());
+                        Object module = cls.getDeclaredConstructor().newInstance();
+                        modules.add(module);
+                        register(module);
                     }
                 } catch (ReflectiveOperationException e) {
                     // a module that is not in this build
@@ -50,6 +56,15 @@ public final class SdkBootstrap {
             }
         }
         return modules;
+    }
+
+    // Puts the module in each slot of the service registry whose type it implements.
+    private static void register(Object module) throws IllegalAccessException {
+        for (Field field : ServiceRegistry.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType().isInstance(module)) {
+                field.set(null, module);
+            }
+        }
     }
 
     private static List<LifecycleCallbacks> callbacks() {

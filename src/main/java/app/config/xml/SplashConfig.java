@@ -74,7 +74,7 @@ public class SplashConfig {
     public int buttonStyle;
     public int adLimit;
 
-    public String logTag;
+    public String logTag = "";
     public String title = "";
     public int pageIndex;
     public String textColor;
