@@ -3,10 +3,14 @@ package app.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+
+import com.dalranex.UnityGameActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +44,40 @@ public class StartApp {
             }
             System.out.println("shown: " + activity.getClass().getName());
             printViews(activity.getWindow().getDecorView(), "  ");
+            if (activity instanceof UnityGameActivity) {
+                playGame((UnityGameActivity) activity);
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("launcher " + launcher + " is not in this build: the Application alone runs");
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             System.out.println("log " + item.tag + ": " + item.msg);
+        }
+    }
+
+    /** Plays the game's part: a few of the calls Unity makes on the game screen, each with the replies it got. */
+    private static void playGame(final UnityGameActivity game) {
+        call("first resume (the bridge's init)", () -> { });
+        call("openAd(\"banner\", 0, 0, 0, 0)", () -> game.openAd("banner", 0, 0, 0, 0));
+        call("orderPay(600)", () -> game.orderPay(600));
+        call("login(1)", () -> game.login(1));
+        call("TJEventValue(\"level_end\", {\"level\":\"1\"}, 1)",
+                () -> game.TJEventValue("level_end", "{\"level\":\"1\"}", 1));
+    }
+
+    private static void call(String name, Runnable call) {
+        try {
+            call.run();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            System.out.println("game: " + name + " stopped: " + e);
+        }
+        System.out.println("game: " + name + (UnityPlayer.messages.isEmpty() ? " -> no reply" : ""));
+        synchronized (UnityPlayer.messages) {
+            for (String[] m : UnityPlayer.messages) {
+                System.out.println("  UnitySendMessage(\"" + m[0] + "\", \"" + m[1] + "\", \"" + m[2] + "\")");
+            }
+            UnityPlayer.messages.clear();
         }
     }
 

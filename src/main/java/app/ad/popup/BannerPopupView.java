@@ -31,6 +31,7 @@ public class BannerPopupView implements PopupView, ActivityListener {
 
     @Override
     public void dismiss() {
+        ActivityListenerRegistry.getInstance().unregister(this);
         if (controller != null) {
             controller.remove();
             controller = null;
@@ -77,6 +78,7 @@ public class BannerPopupView implements PopupView, ActivityListener {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
+                ActivityListenerRegistry.getInstance().unregister(BannerPopupView.this);
                 if (callback != null) {
                     callback.onHidden();
                 }

@@ -39,6 +39,7 @@ public class DialogPopupView implements PopupView, ActivityListener {
 
     @Override
     public void dismiss() {
+        ActivityListenerRegistry.getInstance().unregister(this);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
@@ -100,6 +101,7 @@ public class DialogPopupView implements PopupView, ActivityListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                ActivityListenerRegistry.getInstance().unregister(DialogPopupView.this);
                 if (callback != null) {
                     callback.onHidden();
                 }

@@ -21,4 +21,8 @@ public class ActivityListenerRegistry {
             listeners.add(listener);
         }
     }
+
+    public void unregister(ActivityListener listener) {
+        listeners.remove(listener);
+    }
 }

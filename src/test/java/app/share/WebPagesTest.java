@@ -1,0 +1,105 @@
+package app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.garralia.WebViewActivity2;
+import com.jh.zmcpd.mig.R;
+import com.selnobex.WebPageActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.sdk.bridge.EventArgs;
+import app.sdk.bridge.GameSdkBridge;
+
+/** The shared page and the web page screen with their JavaScript bridges. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    public static class Game {
+        final List<Object> pageFlags = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventArgs event) {
+            if (event.getType() == 27) {
+                pageFlags.add(event.getArgs()[0]);
+            }
+        }
+    }
+
+    private final Game game = new Game();
+
+    @Before
+    public void setUp() {
+        GameSdkBridge.getInstance().setJniCallBack();
+        EventBus.getDefault().register(game);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(game);
+    }
+
+    @Test
+    public void sharedPageLoadsItsUrlAndItsScriptTellsTheGameWhetherItWasDone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareLauncher.getShared().share(activity, "https://game.test/share");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), started.getComponent().getClassName());
+
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, started).setup().get();
+        WebView webView = page.findViewById(R.id.wvm);
+        assertEquals("https://game.test/share", shadowOf(webView).getLastLoadedUrl());
+        WebPageActivity.JsBridge bridge = (WebPageActivity.JsBridge) shadowOf(webView)
+                .getJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 56));
+        bridge.showDescription(HexDecryptUtils.decrypt(new byte[]{}, 122));
+        page.onPause();
+        assertEquals("[true]", game.pageFlags.toString());
+
+        game.pageFlags.clear();
+        WebPageActivity unanswered = Robolectric.buildActivity(WebPageActivity.class, started).setup().get();
+        unanswered.onPause();
+        assertEquals("[false]", game.pageFlags.toString());
+    }
+
+    @Test
+    public void webPageScreenLoadsItsUrlAndItsScriptSetsTheResult() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra(HexDecryptUtils.decrypt(new byte[]{}, 225), "https://game.test/page");
+        WebViewActivity2 screen = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        WebView webView = screen.findViewById(R.id.f6w);
+        assertEquals("https://game.test/page", shadowOf(webView).getLastLoadedUrl());
+
+        WebViewActivity2.JsBridge bridge = (WebViewActivity2.JsBridge) shadowOf(webView)
+                .getJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 135));
+        ShadowActivity shadow = shadowOf(screen);
+        bridge.jumpTo("shop");
+        assertEquals(3, shadow.getResultCode());
+        assertEquals("shop", shadow.getResultIntent().getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 115)));
+        bridge.giveReward("coins");
+        assertEquals(2, shadow.getResultCode());
+        assertEquals("coins", shadow.getResultIntent().getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 243)));
+        bridge.goback();
+        assertTrue(screen.isFinishing());
+    }
+}
