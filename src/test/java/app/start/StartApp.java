@@ -61,6 +61,7 @@ public class StartApp {
         call("openAd(\"banner\", 0, 0, 0, 0)", () -> game.openAd("banner", 0, 0, 0, 0));
         call("orderPay(600)", () -> game.orderPay(600));
         call("login(1)", () -> game.login(1));
+        call("getGameNoticeConfig()", game::getGameNoticeConfig);
         call("TJEventValue(\"level_end\", {\"level\":\"1\"}, 1)",
                 () -> game.TJEventValue("level_end", "{\"level\":\"1\"}", 1));
     }
@@ -68,8 +69,14 @@ public class StartApp {
     private static void call(String name, Runnable call) {
         try {
             call.run();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        } catch (RuntimeException e) {
+            // replies that come from a background request arrive a little later
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (!UnityPlayer.messages.isEmpty()) {
+                    break;
+                }
+            }
+        } catch (RuntimeException | InterruptedException e) {
             System.out.println("game: " + name + " stopped: " + e);
         }
         System.out.println("game: " + name + (UnityPlayer.messages.isEmpty() ? " -> no reply" : ""));
