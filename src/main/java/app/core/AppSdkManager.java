@@ -306,7 +306,7 @@ public class AppSdkManager {
         });
     }
 
-    private static HashMap<String, String> params(String... keyValues) {
+    public static HashMap<String, String> params(String... keyValues) {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);

@@ -25,9 +25,7 @@ public class InviteApi {
     private static void send(final int type, String... keyValues) {
         HashMap<String, String> params = new HashMap<>();
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(type));
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
+        params.putAll(AppSdkManager.params(keyValues));
         AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
             @Override
             public void onReply(int code, String body) {
