@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.dalranex.UnityGameActivity;
 import com.unity3d.player.UnityPlayer;
 
+import app.core.SdkBootstrap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -30,6 +33,9 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        for (Object module : SdkBootstrap.getModules()) {
+            System.out.println("module: " + module.getClass().getName());
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = launch.getComponent().getClassName();
         try {
@@ -43,6 +49,9 @@ public class StartApp {
                 next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
             System.out.println("shown: " + activity.getClass().getName());
+            for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(app).getRegisteredReceivers()) {
+                System.out.println("receiver: " + receiver.getBroadcastReceiver().getClass().getName());
+            }
             printViews(activity.getWindow().getDecorView(), "  ");
             if (activity instanceof UnityGameActivity) {
                 playGame((UnityGameActivity) activity);
