@@ -1,29 +1,32 @@
 package com.qq.e.comm.constants;
 
-// Stand-in for the Tencent GDT ad SDK: the names of its activities and service.
+import com.qq.e.ads.ADActivity;
+
+// Stand-in for the Tencent GDT ad SDK: the names of its ad activities; the stand-in has one, ADActivity.
 public class CustomPkgConstants {
 
     public static String getADActivityName() {
-        return "com.qq.e.ads.ADActivity";
+        return ADActivity.class.getName();
     }
 
     public static String getPortraitADActivityName() {
-        return "com.qq.e.ads.PortraitADActivity";
+        return getADActivityName();
     }
 
     public static String getLandscapeADActivityName() {
-        return "com.qq.e.ads.LandscapeADActivity";
+        return getADActivityName();
     }
 
     public static String getRewardvideoPortraitADActivityName() {
-        return "com.qq.e.ads.RewardvideoPortraitADActivity";
+        return getADActivityName();
     }
 
     public static String getRewardvideoLandscapeADActivityName() {
-        return "com.qq.e.ads.RewardvideoLandscapeADActivity";
+        return getADActivityName();
     }
 
+    // The stand-in has no download service of its own.
     public static String getDownLoadServiceName() {
-        return "com.qq.e.comm.DownloadService";
+        return null;
     }
 }
