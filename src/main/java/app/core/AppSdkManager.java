@@ -225,6 +225,26 @@ public class AppSdkManager {
         void onReply(int code, String body);
     }
 
+    /** Receives a typed request's reply as (request type, result code, reply text). */
+    public interface TypedReply {
+        void onLog(int type, String orderId, String data);
+    }
+
+    // A request of the given type, its reply handed to the listener.
+    public void sendTyped(final int type, final TypedReply listener, String... keyValues) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(type));
+        params.putAll(params(keyValues));
+        sendRequest(params, new Reply() {
+            @Override
+            public void onReply(int code, String body) {
+                if (listener != null) {
+                    listener.onLog(type, String.valueOf(code), body);
+                }
+            }
+        });
+    }
+
     public void setStatusListener(TrackingBridge.StatusListener listener) {
         statusListener = listener;
     }

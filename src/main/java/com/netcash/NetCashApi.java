@@ -2,38 +2,25 @@ package com.netcash;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
-import java.util.HashMap;
-
 import app.core.AppSdkManager;
 
 /**
  * The cash-out (net cash) requests: coins, wallet, withdrawals and account binding.
- * Each call is a game-system request (AppSdkManager.sendRequest); its reply goes to the listener as
+ * Each call is a game-system request (AppSdkManager.sendTyped); its reply goes to the listener as
  * (request type, result code, reply text), the code being 0 when the server answered.
  */
 public class NetCashApi {
     private static StatusListener listener;
 
-    public interface StatusListener {
-        void onLog(int type, String orderId, String data);
+    public interface StatusListener extends AppSdkManager.TypedReply {
     }
 
     public static void setListener(StatusListener l) {
         listener = l;
     }
 
-    private static void send(final int type, String... keyValues) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(type));
-        params.putAll(AppSdkManager.params(keyValues));
-        AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
-            @Override
-            public void onReply(int code, String body) {
-                if (listener != null) {
-                    listener.onLog(type, String.valueOf(code), body);
-                }
-            }
-        });
+    private static void send(int type, String... keyValues) {
+        AppSdkManager.getInstance().sendTyped(type, listener, keyValues);
     }
 
     public static void awardCoins(int count) {
