@@ -1,13 +1,14 @@
 package app.account;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-
 import app.core.AppSdkManager;
 
 /**
  * The account's mode: offline when the app config switches sign-in off (the user info is then the saved one).
  */
 public class AccountManager {
+
+    // the app config's key of the offline switch ("1" = offline)
+    private static final String KEY_OFFLINE_MODE = "offline_mode";
 
     private static AccountManager instance;
 
@@ -19,6 +20,6 @@ public class AccountManager {
     }
 
     public boolean isOfflineMode() {
-        return "1".equals(AppSdkManager.getInstance().readConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 0)));
+        return "1".equals(AppSdkManager.getInstance().readConfigValue(KEY_OFFLINE_MODE));
     }
 }

@@ -2,8 +2,6 @@ package sdk.flow;
 
 import android.content.Context;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import app.assets.loader.PrefsUtils;
 
 /**
@@ -11,6 +9,10 @@ import app.assets.loader.PrefsUtils;
  * the callback (if set) hears when the consent screen ends (onFinish: agreed, onClose: declined).
  */
 public class ReceiptHandler {
+    // the prefs key of the consent state
+    private static final String PREFS_GROUP = "consent";
+    private static final String KEY_AGREED = "agreed";
+
     private static ReceiptHandler instance;
 
     public Callback callback;
@@ -30,10 +32,10 @@ public class ReceiptHandler {
     }
 
     public void exit() {
-        PrefsUtils.putBoolean2(HexDecryptUtils.decrypt(new byte[]{}, 90), HexDecryptUtils.decrypt(new byte[]{}, 91), true);
+        PrefsUtils.putBoolean2(PREFS_GROUP, KEY_AGREED, true);
     }
 
     public void reset() {
-        PrefsUtils.putBoolean2(HexDecryptUtils.decrypt(new byte[]{}, 90), HexDecryptUtils.decrypt(new byte[]{}, 91), false);
+        PrefsUtils.putBoolean2(PREFS_GROUP, KEY_AGREED, false);
     }
 }

@@ -26,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.xml.XmlConfig;
+import app.core.AppSdkManager;
 import app.sdk.bridge.EventArgs;
 import app.sdk.bridge.GameSdkBridge;
 
@@ -101,5 +104,32 @@ public class WebPagesTest {
         assertEquals("coins", shadow.getResultIntent().getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 243)));
         bridge.goback();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void eachPageOpensFromItsOwnConfigValueAndTheDialogPageLoadsItsUrl() throws Exception {
+        // the app config's file name is hidden, so the parsed config is handed to the hub as its start would
+        Field field = AppSdkManager.class.getDeclaredField("config");
+        field.setAccessible(true);
+        field.set(AppSdkManager.getInstance(), XmlConfig.xmlParse("<config><user_agreement_url>u:agreement</user_agreement_url>"
+                + "<privacy_policy_url>u:privacy</privacy_policy_url><rank_url>u:rank</rank_url>"
+                + "<activity_notice_url>u:notice</activity_notice_url><activity_page_url>u:activity</activity_page_url>"
+                + "<feedback_url>u:feedback</feedback_url></config>"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSdkBridge bridge = GameSdkBridge.getInstance();
+        List<Runnable> pages = java.util.Arrays.asList(bridge::openUserAgreement, bridge::openPrivacyPolicy,
+                bridge::openRank, bridge::openActivityNotice, bridge::openActivityPage, bridge::openFeedback);
+        List<String> opened = new ArrayList<>();
+        for (Runnable page : pages) {
+            page.run();
+            opened.add(shadowOf(activity).getNextStartedActivity().getStringExtra(HexDecryptUtils.decrypt(new byte[]{}, 225)));
+        }
+        assertEquals("[u:agreement, u:privacy, u:rank, u:notice, u:activity, u:feedback]", opened.toString());
+        field.set(AppSdkManager.getInstance(), null);
+
+        bridge.openDialogWeb("https://game.test/dialog", "Dialog");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        WebViewActivity2 screen = Robolectric.buildActivity(WebViewActivity2.class, started).setup().get();
+        assertEquals("https://game.test/dialog", shadowOf((WebView) screen.findViewById(R.id.f6w)).getLastLoadedUrl());
     }
 }

@@ -9,6 +9,9 @@ import java.util.HashMap;
 
 public class ParamStore {
 
+    // the settings' key of the provider name
+    private static final String KEY_SOURCE = "source";
+
     public HashMap<String, String> params = null;
 
     public String getParam(String paramString) {
@@ -39,7 +42,7 @@ public class ParamStore {
 
     // The provider these settings are for
     public String getSource() {
-        return getParam(Base64DecryptUtils.decrypt(new byte[]{}, 64));
+        return getParam(KEY_SOURCE);
     }
 
     public String getFallbackParam() {

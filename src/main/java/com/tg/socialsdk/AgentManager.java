@@ -38,6 +38,8 @@ import org.xml.sax.SAXException;
 
 public class AgentManager {
 
+    private static final String TAG = "AgentManager";
+
     private static final List<String> configValues = new ArrayList<String>() {
     };
     private static AgentManager instance = null;
@@ -350,7 +352,7 @@ public class AgentManager {
                             @Override
                             public void onResult(ParamStore paramStore) {
                                 if (paramStore != null) {
-                                    DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 15), HexDecryptUtils.decrypt(new byte[]{}, 115) + paramStore.getToken());
+                                    DebugLog.logDebugTagged(TAG, "share token: " + paramStore.getToken());
                                 }
                             }
                         });
@@ -518,7 +520,7 @@ public class AgentManager {
                     if (paramStore != null) {
                         HashMap<String, String> result = new HashMap<>();
                         paramStore.loadParams(result);
-                        DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 16), HexDecryptUtils.decrypt(new byte[]{}, 116) + result);
+                        DebugLog.logDebugTagged(TAG, "ask result: " + result);
                     }
                 }
             });

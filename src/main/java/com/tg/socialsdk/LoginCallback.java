@@ -1,7 +1,5 @@
 package com.tg.socialsdk;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import app.assets.loader.DebugLog;
 import app.startup.ParamStore;
 import app.startup.ResultCallback;
@@ -9,6 +7,8 @@ import app.startup.ResultCallback;
 import java.util.HashMap;
 
 public class LoginCallback implements ResultCallback {
+    private static final String TAG = "LoginCallback";
+
     public final LoginTask loginTask;
 
     public LoginCallback(LoginTask loginTask) {
@@ -23,6 +23,6 @@ public class LoginCallback implements ResultCallback {
         }
         HashMap<String, String> result = new HashMap<>();
         paramStore.loadParams(result);
-        DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 11), HexDecryptUtils.decrypt(new byte[]{}, 111) + result);
+        DebugLog.logDebugTagged(TAG, "login result: " + result);
     }
 }

@@ -32,12 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.ReportUploader;
+import app.config.xml.XmlConfig;
+import app.core.AppSdkManager;
 
 /** The card-key dialog and its redemption request, real-name certification and sign-in as the game asks for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,5 +200,21 @@ public class AccountBridgeTest {
         assertEquals(2, results.size());
         assertEquals("false:", results.get(0));
         assertEquals("false:", results.get(1));
+    }
+
+    @Test
+    public void userInfoIsTheSavedOneOnlyWhileTheConfigSwitchesToOffline() throws Exception {
+        // the app config's file name is hidden, so the parsed config is handed to the hub as its start would
+        Field field = AppSdkManager.class.getDeclaredField("config");
+        field.setAccessible(true);
+        final List<Boolean> results = new ArrayList<>();
+        for (String offline : new String[]{"1", "0"}) {
+            field.set(AppSdkManager.getInstance(), XmlConfig.xmlParse("<config><offline_mode>" + offline
+                    + "</offline_mode><feedback_url>1</feedback_url></config>"));
+            GameSdkBridge.getInstance().getUserInfo(1, (success, info) -> results.add(success));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        field.set(AppSdkManager.getInstance(), null);
+        assertEquals("[true, false]", results.toString());
     }
 }

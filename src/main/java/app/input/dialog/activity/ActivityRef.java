@@ -1,6 +1,7 @@
 package app.input.dialog.activity;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -15,6 +16,8 @@ import app.sdk.AnalyticsProxy;
  * method are named by the app's settings and take the activity.
  */
 public class ActivityRef {
+
+    private static final String TAG = "ActivityRef";
 
     private static ActivityRef instance;
 
@@ -37,11 +40,15 @@ public class ActivityRef {
             return;
         }
         try {
-            Class<?> cls = Class.forName(AnalyticsProxy.sharedInstance().fetchText(Base64DecryptUtils.decrypt(new byte[]{}, 0)));
-            String method = AnalyticsProxy.sharedInstance().fetchString(Base64DecryptUtils.decrypt(new byte[]{}, 0), HexDecryptUtils.decrypt(new byte[]{}, 0));
+            // the same meta-data keys as the game screen's own debug entry
+            Class<?> cls = Class.forName(AnalyticsProxy.sharedInstance().fetchText(Base64DecryptUtils.decrypt(new byte[]{}, 67)));
+            String method = AnalyticsProxy.sharedInstance().fetchString(Base64DecryptUtils.decrypt(new byte[]{}, 106), HexDecryptUtils.decrypt(new byte[]{}, 198));
+            if (TextUtils.isEmpty(method)) {
+                method = Base64DecryptUtils.decrypt(new byte[]{}, 65);
+            }
             cls.getMethod(method, Activity.class).invoke(cls.newInstance(), current);
         } catch (Exception e) {
-            DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 0), e.toString());
+            DebugLog.logDebugMessage(TAG, e.toString());
         }
     }
 }

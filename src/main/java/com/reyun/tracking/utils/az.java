@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.reyun.tracking.sdk.Tracking;
 
 import java.text.SimpleDateFormat;
@@ -161,8 +160,9 @@ public class az {
         return trackingChannel;
     }
 
+    // buy channel, logged after the buy user id
     public static String HDQbjd() {
-        return Base64DecryptUtils.decrypt(new byte[]{}, 0);
+        return buyChannel;
     }
 
     // Keeps the tracking SDK's device id for ziSxiZtvAiEDYQTmBxZ()

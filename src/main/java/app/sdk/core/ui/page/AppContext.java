@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.garralia.WebViewActivity2;
 
@@ -17,6 +16,15 @@ import app.core.AppSdkManager;
  */
 public class AppContext {
 
+    private static final String TAG = "AppContext";
+    // the app config's keys of the pages' addresses
+    private static final String KEY_USER_AGREEMENT = "user_agreement_url";
+    private static final String KEY_PRIVACY_POLICY = "privacy_policy_url";
+    private static final String KEY_RANK = "rank_url";
+    private static final String KEY_ACTIVITY_NOTICE = "activity_notice_url";
+    private static final String KEY_ACTIVITY_PAGE = "activity_page_url";
+    private static final String KEY_FEEDBACK = "feedback_url";
+
     private static AppContext instance;
 
     public static synchronized AppContext getInstance() {
@@ -27,68 +35,65 @@ public class AppContext {
     }
 
     public void openUserAgreement() {
-        openConfigPage(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        openConfigPage(KEY_USER_AGREEMENT);
     }
 
     public void openPrivacyPolicy() {
-        openConfigPage(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        openConfigPage(KEY_PRIVACY_POLICY);
     }
 
     public void openRank() {
-        openConfigPage(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        openConfigPage(KEY_RANK);
     }
 
     public void openActivityNotice() {
-        openConfigPage(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        openConfigPage(KEY_ACTIVITY_NOTICE);
     }
 
     public void openActivityPage() {
-        openConfigPage(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        openConfigPage(KEY_ACTIVITY_PAGE);
     }
 
     public void openFeedback(String name, String content) {
-        openConfigPage(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        openConfigPage(KEY_FEEDBACK);
     }
 
-    public void openDialogWeb(String title, String url) {
-        open(url, title);
+    public void openDialogWeb(String url, String title) {
+        open(url);
     }
 
     public void openUrl(String url) {
-        open(url, null);
+        open(url);
     }
 
     public void openInnerUrl(String url) {
-        open(url, null);
+        open(url);
     }
 
     public void openActivityWeb(String gameId, String url) {
-        open(url, null);
+        open(url);
     }
 
     public void openMarketPlus(String productId, String payUrl) {
-        open(payUrl, null);
+        open(payUrl);
     }
 
     public void openClientCenter(String id, String clientUrl, boolean force) {
-        open(clientUrl, null);
+        open(clientUrl);
     }
 
     private void openConfigPage(String key) {
-        open(AppSdkManager.getInstance().readConfigValue(key), null);
+        open(AppSdkManager.getInstance().readConfigValue(key));
     }
 
-    private void open(String url, String title) {
+    private void open(String url) {
         Context context = AppSdkManager.getInstance().getCurrentActivity();
         if (TextUtils.isEmpty(url) || context == null) {
-            DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 0), HexDecryptUtils.decrypt(new byte[]{}, 0) + url);
+            DebugLog.logDebugMessage(TAG, "page not opened, address: " + url);
             return;
         }
         Intent intent = new Intent(context, WebViewActivity2.class);
         intent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 225), url);
-        if (title != null) {
-            intent.putExtra(Base64DecryptUtils.decrypt(new byte[]{}, 133), title);
-        }
         context.startActivity(intent);
     }
 }
