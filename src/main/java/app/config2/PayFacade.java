@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.channel.base.PayError;
 import com.jh.zmcpd.mig.R;
 
@@ -29,6 +27,14 @@ import app.util.ThreadPools;
  * and keeps paid orders as unshipped until the game consumes them.
  */
 public class PayFacade {
+    private static final String LOG_TAG = "PayFacade";
+    private static final String UNSHIPPED_ORDERS_KEY = "unshipped_orders";
+    private static final String FEE_FILE = "fee.xml";
+    private static final String FEE_FILE_PREFIX = "fee_";
+    private static final String FEE_FILE_SUFFIX = ".xml";
+    private static final String KEY_MARKET_TYPE = "market_type";
+    private static final String KEY_MORE_GAME_URL = "more_game_url";
+    private static final String MARKET_URL = "market://details?id=";
 
     public interface UnshippedCallback {
         void onResult(int code, String orders);
@@ -81,7 +87,7 @@ public class PayFacade {
     /** The fee config: pay id, type, name and price of each product. */
     public synchronized XmlConfigReader getDefaultFeeInfo() {
         if (defaultFeeInfo == null) {
-            defaultFeeInfo = loadFeeInfo(Base64DecryptUtils.decrypt(new byte[]{}, 57));
+            defaultFeeInfo = loadFeeInfo(FEE_FILE);
         }
         return defaultFeeInfo;
     }
@@ -89,7 +95,7 @@ public class PayFacade {
     /** The fee config kept for one type. */
     public synchronized XmlConfigReader getFeeInfo(int type) {
         if (!feeInfos.containsKey(type)) {
-            feeInfos.put(type, loadFeeInfo(HexDecryptUtils.decrypt(new byte[]{}, 164) + type));
+            feeInfos.put(type, loadFeeInfo(FEE_FILE_PREFIX + type + FEE_FILE_SUFFIX));
         }
         return feeInfos.get(type);
     }
@@ -102,14 +108,14 @@ public class PayFacade {
 
     public int getMarketType() {
         try {
-            return Integer.parseInt(AppSdkManager.getInstance().readConfigValue(HexDecryptUtils.decrypt(new byte[]{}, 29)));
+            return Integer.parseInt(AppSdkManager.getInstance().readConfigValue(KEY_MARKET_TYPE));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
     public boolean isMoreGame() {
-        return configUrl(Base64DecryptUtils.decrypt(new byte[]{}, 140)).length() > 0;
+        return configUrl(KEY_MORE_GAME_URL).length() > 0;
     }
 
     public boolean isExitGame() {
@@ -211,7 +217,7 @@ public class PayFacade {
         order.setRows(channelId);
         orderTempInfo = DisplaySettings.toMap(order);
         payMap.put(order.getOrderId(), new HashMap<String, String>(orderTempInfo));
-        DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 88), order.getOrderId());
+        DebugLog.logDebug(LOG_TAG, order.getOrderId());
         if (entry == null && order.getDepth() <= 0) {
             order.setGravity(-1);
             PayService.getInstance().onPayResult(null, order);
@@ -256,14 +262,14 @@ public class PayFacade {
     // ---- unshipped orders: paid, not yet consumed by the game ----
 
     private HashMap<String, HashMap<String, String>> readUnshipped() {
-        HashMap<String, HashMap<String, String>> orders = PrefsUtils.getNestedMap(HexDecryptUtils.decrypt(new byte[]{}, 213));
+        HashMap<String, HashMap<String, String>> orders = PrefsUtils.getNestedMap(UNSHIPPED_ORDERS_KEY);
         return orders == null ? new HashMap<String, HashMap<String, String>>() : orders;
     }
 
     synchronized void keepUnshippedOrder(PayParams order) {
         HashMap<String, HashMap<String, String>> orders = readUnshipped();
         orders.put(order.getOrderId(), DisplaySettings.toMap(order));
-        PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 213), orders);
+        PrefsUtils.putMap(UNSHIPPED_ORDERS_KEY, orders);
     }
 
     /** Marks the order delivered; answers the consumed order's fields as JSON, "" when it was not unshipped. */
@@ -273,7 +279,7 @@ public class PayFacade {
         if (order == null) {
             return "";
         }
-        PrefsUtils.putMap(HexDecryptUtils.decrypt(new byte[]{}, 213), orders);
+        PrefsUtils.putMap(UNSHIPPED_ORDERS_KEY, orders);
         return new JSONObject(order).toString();
     }
 
@@ -348,17 +354,17 @@ public class PayFacade {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context().startActivity(intent);
         } catch (Exception e) {
-            DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 77), e.toString());
+            DebugLog.logDebug(LOG_TAG, e.toString());
         }
     }
 
     /** The market page of a package. */
     public void openMarket(String productId) {
-        openUrl(HexDecryptUtils.decrypt(new byte[]{}, 118) + productId);
+        openUrl(MARKET_URL + productId);
     }
 
     public void openMoreGame() {
-        openUrl(configUrl(Base64DecryptUtils.decrypt(new byte[]{}, 140)));
+        openUrl(configUrl(KEY_MORE_GAME_URL));
     }
 
     /** The market page of this app, where players rate it. */

@@ -1,7 +1,5 @@
 package app.config2;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,6 +16,9 @@ import app.device.config.RawConfig;
  * Sends paid orders the game has not consumed back to the game (replenishment).
  */
 public class UploadManager {
+    private static final String KEY_ORDER_CHECK = "order_check";
+    private static final String TYPE_ORDER_QUERY = "order_query";
+    private static final String KEY_ORDER_ID = "order_id";
 
     private static UploadManager instance;
 
@@ -30,7 +31,7 @@ public class UploadManager {
 
     /** The app config's switch for the order check. */
     public boolean isLimitReached() {
-        return "1".equals(AppSdkManager.getInstance().readConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 203)));
+        return "1".equals(AppSdkManager.getInstance().readConfigValue(KEY_ORDER_CHECK));
     }
 
     /** Asks the server about an order, again up to the app config's retry count while the reply is bad, and hands over the last reply. */
@@ -40,7 +41,8 @@ public class UploadManager {
 
     private void query(final String orderId, final int retries, final ChargeCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), orderId);
+        params.put(AppSdkManager.KEY_TYPE, TYPE_ORDER_QUERY);
+        params.put(KEY_ORDER_ID, orderId);
         AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
             @Override
             public void onReply(int code, String body) {

@@ -212,7 +212,66 @@ public class AppSdkManager {
 
     // ---- the game-system requests ----
     // Each one is a signed GET to the game-system address the game set (setSystemUrl), else to the
-    // server the settings give; its reply goes back through the listener the game set.
+    // game-system path on the server the settings give; its reply goes back through the listener the game set.
+
+    private static final String SYSTEM_PATH = "game/";
+    private static final String SYSTEM_NAME = "system?data=";
+    private static final String LOG_TAG = "AppSdkManager";
+
+    // the fields every request carries
+    public static final String KEY_TYPE = "type";
+    private static final String KEY_APP_ID = "app_id";
+    private static final String KEY_PROJECT_ID = "project_id";
+    private static final String KEY_APP_CHANNEL = "app_channel";
+    private static final String KEY_TIME = "time";
+    private static final String KEY_DEVICE_ID = "device_id";
+    private static final String KEY_GAME_ID = "game_id";
+    private static final String KEY_GAME_NAME = "game_name";
+    private static final String KEY_FORCE_UPDATE = "force_update";
+    private static final String KEY_LOG_ENABLED = "log_enabled";
+
+    // the request types named here, and the fields of each request
+    private static final String TYPE_FILTER_WORDS = "filter_words";
+    private static final String TYPE_BLACK_CONFIG = "black_config";
+    private static final String TYPE_GAME_NOTICE = "game_notice";
+    private static final String TYPE_LOGIN_NOTICE = "login_notice";
+    private static final String TYPE_MAIL_CONFIG = "mail_config";
+    private static final String TYPE_FEEDBACK = "feedback";
+    private static final String TYPE_CLOSE_ACCOUNT = "close_account";
+    private static final String TYPE_USER_DATA = "user_data";
+    private static final String KEY_WORDS = "words";
+    private static final String KEY_PACKAGE_NAME = "package_name";
+    private static final String KEY_MAIL_KEY = "mail_key";
+    private static final String KEY_NAME = "name";
+    private static final String KEY_CONTENT = "content";
+    private static final String KEY_ACCOUNT = "account";
+    private static final String KEY_GROUP_ID = "group_id";
+    private static final String KEY_GUILD = "guild";
+    private static final String KEY_PLATFORM = "platform";
+    private static final String KEY_OPERATOR = "operator";
+    private static final String KEY_ACCOUNT_ID = "account_id";
+    private static final String KEY_NICK_NAME = "nick_name";
+    private static final String KEY_SERVER_ID = "server_id";
+    private static final String KEY_SERVER_NAME = "server_name";
+    private static final String KEY_ROLE_ID = "role_id";
+    private static final String KEY_ROLE_NAME = "role_name";
+    private static final String KEY_ROLE_CREATE_TIME = "role_create_time";
+    private static final String KEY_LEVEL = "level";
+    private static final String KEY_VIP_LEVEL = "vip_level";
+    private static final String KEY_GENDER = "gender";
+    private static final String KEY_AGE = "age";
+    private static final String KEY_EXTRA = "extra";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_CHANNEL = "channel";
+    private static final String KEY_VERSION = "version";
+    private static final String KEY_GOLD = "gold";
+    private static final String KEY_PARTY = "party";
+    private static final String KEY_ERROR = "error";
+    private static final String KEY_GATE_ID = "gate_id";
+    private static final String KEY_SDK_ORDER_NO = "sdk_order_no";
+    private static final String KEY_POWER = "power";
+    private static final String KEY_REMARK = "remark";
+    private static final String KEY_DATA = "data";
 
     private TrackingBridge.StatusListener statusListener;
     private TrackingBridge.LogListener eventListener;
@@ -230,10 +289,10 @@ public class AppSdkManager {
         void onLog(int type, String orderId, String data);
     }
 
-    // A request of the given type, its reply handed to the listener.
-    public void sendTyped(final int type, final TypedReply listener, String... keyValues) {
+    // A request named request, its reply handed to the listener with the given type.
+    public void sendTyped(final int type, String request, final TypedReply listener, String... keyValues) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(type));
+        params.put(KEY_TYPE, request);
         params.putAll(params(keyValues));
         sendRequest(params, new Reply() {
             @Override
@@ -283,17 +342,17 @@ public class AppSdkManager {
      * (if any) on the main thread.
      */
     public void sendRequest(final HashMap<String, String> params, final Reply reply) {
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 2), az.ZbbUiZBsoFL());
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 79), az.TXMdUURYRX());
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 72), az.hMulmYsNsDDfZExHSBy());
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 231), String.valueOf(System.currentTimeMillis()));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 193), az.YWIEke());
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 33), String.valueOf(gameId));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 34), TrackingBridge.getGameName());
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 35), String.valueOf(TrackingBridge.isDebugMode()));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 36), String.valueOf(TrackingBridge.getLogEnabled()));
+        params.put(KEY_APP_ID, az.ZbbUiZBsoFL());
+        params.put(KEY_PROJECT_ID, az.TXMdUURYRX());
+        params.put(KEY_APP_CHANNEL, az.hMulmYsNsDDfZExHSBy());
+        params.put(KEY_TIME, String.valueOf(System.currentTimeMillis()));
+        params.put(KEY_DEVICE_ID, az.YWIEke());
+        params.put(KEY_GAME_ID, String.valueOf(gameId));
+        params.put(KEY_GAME_NAME, TrackingBridge.getGameName());
+        params.put(KEY_FORCE_UPDATE, String.valueOf(TrackingBridge.isDebugMode()));
+        params.put(KEY_LOG_ENABLED, String.valueOf(TrackingBridge.getLogEnabled()));
         ReportUploader.signParams(params);
-        final String url = (TextUtils.isEmpty(systemUrl) ? az.ODqzU(HexDecryptUtils.decrypt(new byte[]{}, 205), HexDecryptUtils.decrypt(new byte[]{}, 188)) : systemUrl)
+        final String url = (TextUtils.isEmpty(systemUrl) ? az.ODqzU(SYSTEM_PATH, SYSTEM_NAME) : systemUrl)
                 + TextCodec.encodeString(ReportUploader.toJson(params));
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -301,7 +360,7 @@ public class AppSdkManager {
                 HttpResponse response = new HttpClient().get(url);
                 final String body = response.getUrl();
                 final int code = response.getStatusCode() == 200 && !TextUtils.isEmpty(body) ? 0 : response.getStatusCode();
-                DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 118), url + HexDecryptUtils.decrypt(new byte[]{}, 148) + code);
+                DebugLog.logDebug(LOG_TAG, url + " -> " + code);
                 if (reply != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -352,17 +411,17 @@ public class AppSdkManager {
     }
 
     /**
-     * Loads the word list from the server. The list is read from the reply under a hidden key.
+     * Loads the word list from the server: the reply's array under KEY_WORDS.
      */
     public void reloadFilterWords() {
-        sendRequest(params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 60)), new Reply() {
+        sendRequest(params(KEY_TYPE, TYPE_FILTER_WORDS), new Reply() {
             @Override
             public void onReply(int code, String body) {
                 if (code != 0) {
                     return;
                 }
                 try {
-                    JSONArray words = new JSONObject(body).optJSONArray(HexDecryptUtils.decrypt(new byte[]{}, 61));
+                    JSONArray words = new JSONObject(body).optJSONArray(KEY_WORDS);
                     if (words == null) {
                         return;
                     }
@@ -381,8 +440,7 @@ public class AppSdkManager {
 
     // The config for the package; the reply is kept as the config text and goes to the status listener
     public void loadBlackConfig(String packageName) {
-        sendRequest(params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 62),
-                HexDecryptUtils.decrypt(new byte[]{}, 4), packageName), new Reply() {
+        sendRequest(params(KEY_TYPE, TYPE_BLACK_CONFIG, KEY_PACKAGE_NAME, packageName), new Reply() {
             @Override
             public void onReply(int code, String body) {
                 if (code == 0) {
@@ -396,11 +454,11 @@ public class AppSdkManager {
     }
 
     public void loadGameNotice() {
-        sendToNoticeListener(HexDecryptUtils.decrypt(new byte[]{}, 64), params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 64)));
+        sendToNoticeListener(TYPE_GAME_NOTICE, params(KEY_TYPE, TYPE_GAME_NOTICE));
     }
 
     public void loadLoginNotice() {
-        sendToNoticeListener(HexDecryptUtils.decrypt(new byte[]{}, 65), params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 65)));
+        sendToNoticeListener(TYPE_LOGIN_NOTICE, params(KEY_TYPE, TYPE_LOGIN_NOTICE));
     }
 
     public void requestLoginNotice() {
@@ -408,60 +466,50 @@ public class AppSdkManager {
     }
 
     public void loadMailConfig(String mailKey) {
-        sendToNoticeListener(HexDecryptUtils.decrypt(new byte[]{}, 66), params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 66),
-                HexDecryptUtils.decrypt(new byte[]{}, 5), mailKey));
+        sendToNoticeListener(TYPE_MAIL_CONFIG, params(KEY_TYPE, TYPE_MAIL_CONFIG, KEY_MAIL_KEY, mailKey));
     }
 
     public void submitFeedback(String name, String content) {
-        sendToNoticeListener(HexDecryptUtils.decrypt(new byte[]{}, 67), params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 67),
-                HexDecryptUtils.decrypt(new byte[]{}, 6), name, HexDecryptUtils.decrypt(new byte[]{}, 7), content));
+        sendToNoticeListener(TYPE_FEEDBACK, params(KEY_TYPE, TYPE_FEEDBACK, KEY_NAME, name, KEY_CONTENT, content));
     }
 
     public void closeAccount() {
-        sendToNoticeListener(HexDecryptUtils.decrypt(new byte[]{}, 68), params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 68)));
+        sendToNoticeListener(TYPE_CLOSE_ACCOUNT, params(KEY_TYPE, TYPE_CLOSE_ACCOUNT));
     }
 
     public void bindSystemAccount(String account, String groupId, String guild, String platform, String operator, int bindType) {
-        sendToNoticeListener(String.valueOf(bindType), params(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(bindType),
-                HexDecryptUtils.decrypt(new byte[]{}, 8), account, HexDecryptUtils.decrypt(new byte[]{}, 9), groupId,
-                HexDecryptUtils.decrypt(new byte[]{}, 10), guild, HexDecryptUtils.decrypt(new byte[]{}, 11), platform,
-                HexDecryptUtils.decrypt(new byte[]{}, 12), operator));
+        sendToNoticeListener(String.valueOf(bindType), params(KEY_TYPE, String.valueOf(bindType),
+                KEY_ACCOUNT, account, KEY_GROUP_ID, groupId, KEY_GUILD, guild, KEY_PLATFORM, platform, KEY_OPERATOR, operator));
     }
 
     public void loginSystem(int loginType, String accountId, String nickName, String serverId, String roleId, int level, int vipLevel, int gender, int age, String extraJson, String token, String channel, String version) {
-        sendToNoticeListener(String.valueOf(loginType), params(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(loginType),
-                HexDecryptUtils.decrypt(new byte[]{}, 13), accountId, HexDecryptUtils.decrypt(new byte[]{}, 14), nickName,
-                HexDecryptUtils.decrypt(new byte[]{}, 15), serverId, HexDecryptUtils.decrypt(new byte[]{}, 16), roleId,
-                HexDecryptUtils.decrypt(new byte[]{}, 17), String.valueOf(level), HexDecryptUtils.decrypt(new byte[]{}, 18), String.valueOf(vipLevel),
-                HexDecryptUtils.decrypt(new byte[]{}, 19), String.valueOf(gender), HexDecryptUtils.decrypt(new byte[]{}, 20), String.valueOf(age),
-                HexDecryptUtils.decrypt(new byte[]{}, 21), extraJson, HexDecryptUtils.decrypt(new byte[]{}, 22), token,
-                HexDecryptUtils.decrypt(new byte[]{}, 23), channel, HexDecryptUtils.decrypt(new byte[]{}, 24), version));
+        sendToNoticeListener(String.valueOf(loginType), params(KEY_TYPE, String.valueOf(loginType),
+                KEY_ACCOUNT_ID, accountId, KEY_NICK_NAME, nickName, KEY_SERVER_ID, serverId, KEY_ROLE_ID, roleId,
+                KEY_LEVEL, String.valueOf(level), KEY_VIP_LEVEL, String.valueOf(vipLevel),
+                KEY_GENDER, String.valueOf(gender), KEY_AGE, String.valueOf(age),
+                KEY_EXTRA, extraJson, KEY_TOKEN, token, KEY_CHANNEL, channel, KEY_VERSION, version));
     }
 
     public void reportGameLogin(int dtCreateOrLogin, String serverId, String serverName, String roleId, String roleName, int level, int vip, int gold, int party, String extra, String err, String gateId, String sdkOrderNo) {
-        sendToNoticeListener(String.valueOf(dtCreateOrLogin), params(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(dtCreateOrLogin),
-                HexDecryptUtils.decrypt(new byte[]{}, 15), serverId, HexDecryptUtils.decrypt(new byte[]{}, 25), serverName,
-                HexDecryptUtils.decrypt(new byte[]{}, 16), roleId, HexDecryptUtils.decrypt(new byte[]{}, 26), roleName,
-                HexDecryptUtils.decrypt(new byte[]{}, 17), String.valueOf(level), HexDecryptUtils.decrypt(new byte[]{}, 18), String.valueOf(vip),
-                HexDecryptUtils.decrypt(new byte[]{}, 27), String.valueOf(gold), HexDecryptUtils.decrypt(new byte[]{}, 28), String.valueOf(party),
-                HexDecryptUtils.decrypt(new byte[]{}, 21), extra, HexDecryptUtils.decrypt(new byte[]{}, 29), err,
-                HexDecryptUtils.decrypt(new byte[]{}, 30), gateId, HexDecryptUtils.decrypt(new byte[]{}, 31), sdkOrderNo));
+        sendToNoticeListener(String.valueOf(dtCreateOrLogin), params(KEY_TYPE, String.valueOf(dtCreateOrLogin),
+                KEY_SERVER_ID, serverId, KEY_SERVER_NAME, serverName, KEY_ROLE_ID, roleId, KEY_ROLE_NAME, roleName,
+                KEY_LEVEL, String.valueOf(level), KEY_VIP_LEVEL, String.valueOf(vip),
+                KEY_GOLD, String.valueOf(gold), KEY_PARTY, String.valueOf(party),
+                KEY_EXTRA, extra, KEY_ERROR, err, KEY_GATE_ID, gateId, KEY_SDK_ORDER_NO, sdkOrderNo));
     }
 
     public void reportSystem(int reportType, String roleName, int level, int vipLevel, int power, String extraJson, String content, String remark) {
-        sendToNoticeListener(String.valueOf(reportType), params(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(reportType),
-                HexDecryptUtils.decrypt(new byte[]{}, 26), roleName, HexDecryptUtils.decrypt(new byte[]{}, 17), String.valueOf(level),
-                HexDecryptUtils.decrypt(new byte[]{}, 18), String.valueOf(vipLevel), HexDecryptUtils.decrypt(new byte[]{}, 32), String.valueOf(power),
-                HexDecryptUtils.decrypt(new byte[]{}, 21), extraJson, HexDecryptUtils.decrypt(new byte[]{}, 7), content,
-                HexDecryptUtils.decrypt(new byte[]{}, 37), remark));
+        sendToNoticeListener(String.valueOf(reportType), params(KEY_TYPE, String.valueOf(reportType),
+                KEY_ROLE_NAME, roleName, KEY_LEVEL, String.valueOf(level),
+                KEY_VIP_LEVEL, String.valueOf(vipLevel), KEY_POWER, String.valueOf(power),
+                KEY_EXTRA, extraJson, KEY_CONTENT, content, KEY_REMARK, remark));
     }
 
     public void reportGameSystem(int reportType, String userId, int serverId, int level, int vipLevel, String roleName, String roleCreateTime, String extra) {
-        sendToNoticeListener(String.valueOf(reportType), params(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(reportType),
-                HexDecryptUtils.decrypt(new byte[]{}, 13), userId, HexDecryptUtils.decrypt(new byte[]{}, 15), String.valueOf(serverId),
-                HexDecryptUtils.decrypt(new byte[]{}, 17), String.valueOf(level), HexDecryptUtils.decrypt(new byte[]{}, 18), String.valueOf(vipLevel),
-                HexDecryptUtils.decrypt(new byte[]{}, 26), roleName, HexDecryptUtils.decrypt(new byte[]{}, 38), roleCreateTime,
-                HexDecryptUtils.decrypt(new byte[]{}, 21), extra));
+        sendToNoticeListener(String.valueOf(reportType), params(KEY_TYPE, String.valueOf(reportType),
+                KEY_ACCOUNT_ID, userId, KEY_SERVER_ID, String.valueOf(serverId),
+                KEY_LEVEL, String.valueOf(level), KEY_VIP_LEVEL, String.valueOf(vipLevel),
+                KEY_ROLE_NAME, roleName, KEY_ROLE_CREATE_TIME, roleCreateTime, KEY_EXTRA, extra));
     }
 
     public void reportUserData() {
@@ -469,8 +517,7 @@ public class AppSdkManager {
     }
 
     public void reportUserData(String data) {
-        sendToNoticeListener(HexDecryptUtils.decrypt(new byte[]{}, 69), params(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 69),
-                HexDecryptUtils.decrypt(new byte[]{}, 39), data));
+        sendToNoticeListener(TYPE_USER_DATA, params(KEY_TYPE, TYPE_USER_DATA, KEY_DATA, data));
     }
 
     /** Reads the ad config again and tells the game's side it is loaded. */

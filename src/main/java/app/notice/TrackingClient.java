@@ -1,7 +1,5 @@
 package app.notice;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import java.util.HashMap;
 
 import app.core.AppSdkManager;
@@ -12,6 +10,10 @@ import app.core.AppSdkManager;
  * to the callback.
  */
 public class TrackingClient {
+    private static final String TYPE_CERTIFICATION = "certification";
+    private static final String KEY_NAME = "name";
+    private static final String KEY_ID_CARD = "id_card";
+
     private static TrackingClient instance;
 
     public interface ResultCallback {
@@ -27,9 +29,9 @@ public class TrackingClient {
 
     public void requestSignedData(String name, String idCard, final ResultCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 80));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 81), name);
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 82), idCard);
+        params.put(AppSdkManager.KEY_TYPE, TYPE_CERTIFICATION);
+        params.put(KEY_NAME, name);
+        params.put(KEY_ID_CARD, idCard);
         AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
             @Override
             public void onReply(int code, String body) {

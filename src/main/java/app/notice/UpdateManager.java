@@ -1,7 +1,5 @@
 package app.notice;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
@@ -15,6 +13,8 @@ import app.sdk.bridge.EventArgs;
  * does; setPaused(true) (the game's force-close of the check) stops asking.
  */
 public class UpdateManager {
+    private static final String TYPE_AUTH_CODE = "auth_code";
+
     private static UpdateManager instance;
     private boolean paused;
 
@@ -34,7 +34,7 @@ public class UpdateManager {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 83));
+        params.put(AppSdkManager.KEY_TYPE, TYPE_AUTH_CODE);
         AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
             @Override
             public void onReply(int code, String body) {

@@ -2,8 +2,6 @@ package com.balance;
 
 import android.text.TextUtils;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -14,10 +12,21 @@ import app.core.AppSdkManager;
 /**
  * The balance and cash requests: balance reports, the cash config and cash-outs. Each call is a
  * game-system request (AppSdkManager.sendRequest) carrying the server domain type the game chose;
- * its reply goes to the listener as (result code, total coins, remaining coins), the coins read from
- * the reply under hidden keys.
+ * its reply goes to the listener as (result code, total coins, remaining coins).
  */
 public class BalanceReporter {
+    private static final String REQUEST_PREFIX = "balance_";
+    private static final String KEY_DOMAIN_TYPE = "domain_type";
+    private static final String KEY_VALUE = "value";
+    private static final String KEY_CURRENT_VALUE = "current_value";
+    private static final String KEY_PAY_TYPE = "pay_type";
+    private static final String KEY_CURRENCY = "currency";
+    private static final String KEY_PAY_CHANNEL = "pay_channel";
+    private static final String KEY_REAL_CURRENCY_AMOUNT = "real_currency_amount";
+    private static final String KEY_VIRTUAL_CURRENCY_AMOUNT = "virtual_currency_amount";
+    private static final String KEY_TOTAL_COIN = "total_coin";
+    private static final String KEY_REMAIN_COIN = "remain_coin";
+
     private static BalanceListener listener;
     private static int domainType;
 
@@ -34,26 +43,23 @@ public class BalanceReporter {
     }
 
     public static void reportBalance(int value, int currentValue) {
-        send(1, HexDecryptUtils.decrypt(new byte[]{}, 70), String.valueOf(value),
-                HexDecryptUtils.decrypt(new byte[]{}, 71), String.valueOf(currentValue));
+        send("report", KEY_VALUE, String.valueOf(value), KEY_CURRENT_VALUE, String.valueOf(currentValue));
     }
 
     public static void loadCashConfig() {
-        send(2);
+        send("cash_config");
     }
 
     public static void reportCash(int payType, String currency, String payChannel, float realCurrencyAmount, int virtualCurrencyAmount) {
-        send(3, HexDecryptUtils.decrypt(new byte[]{}, 72), String.valueOf(payType),
-                HexDecryptUtils.decrypt(new byte[]{}, 73), currency,
-                HexDecryptUtils.decrypt(new byte[]{}, 74), payChannel,
-                HexDecryptUtils.decrypt(new byte[]{}, 75), String.valueOf(realCurrencyAmount),
-                HexDecryptUtils.decrypt(new byte[]{}, 76), String.valueOf(virtualCurrencyAmount));
+        send("cash", KEY_PAY_TYPE, String.valueOf(payType), KEY_CURRENCY, currency, KEY_PAY_CHANNEL, payChannel,
+                KEY_REAL_CURRENCY_AMOUNT, String.valueOf(realCurrencyAmount),
+                KEY_VIRTUAL_CURRENCY_AMOUNT, String.valueOf(virtualCurrencyAmount));
     }
 
-    private static void send(int type, String... keyValues) {
+    private static void send(String request, String... keyValues) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), String.valueOf(type));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 77), String.valueOf(domainType));
+        params.put(AppSdkManager.KEY_TYPE, REQUEST_PREFIX + request);
+        params.put(KEY_DOMAIN_TYPE, String.valueOf(domainType));
         params.putAll(AppSdkManager.params(keyValues));
         AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
             @Override
@@ -63,8 +69,8 @@ public class BalanceReporter {
                 if (code == 0 && !TextUtils.isEmpty(body)) {
                     try {
                         JSONObject json = new JSONObject(body);
-                        total = json.optInt(HexDecryptUtils.decrypt(new byte[]{}, 78));
-                        remain = json.optInt(HexDecryptUtils.decrypt(new byte[]{}, 79));
+                        total = json.optInt(KEY_TOTAL_COIN);
+                        remain = json.optInt(KEY_REMAIN_COIN);
                     } catch (JSONException e) {
                         code = -1;
                     }

@@ -1,21 +1,18 @@
 package com.update;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
+import com.wdkwxs.TrackingBridge;
 
 import app.core.AppSdkManager;
 
 /**
- * The app's update: the update info the app config holds, the force-update flag the splash config sets,
- * and the switch that keeps the update window hidden.
+ * The app's update: the update info the app config holds, the force-update flag the game sets
+ * (kept by TrackingBridge, which sends it with every game-system request), and the switch that keeps
+ * the update window hidden.
  */
 public class UpdateManager {
+    private static final String KEY_UPDATE_INFO = "update_info";
 
-    private static boolean forceUpdate;
     private static boolean windowHidden;
-
-    public static void setForceUpdate(boolean force) {
-        forceUpdate = force;
-    }
 
     public static void hideUpdateWin() {
         windowHidden = true;
@@ -23,10 +20,10 @@ public class UpdateManager {
 
     /** The update info for the game's update window; "" while the window is hidden and the update is not forced. */
     public static String getUpdateInfo() {
-        if (windowHidden && !forceUpdate) {
+        if (windowHidden && !TrackingBridge.isDebugMode()) {
             return "";
         }
-        String info = AppSdkManager.getInstance().readConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        String info = AppSdkManager.getInstance().readConfigValue(KEY_UPDATE_INFO);
         return info == null ? "" : info;
     }
 }

@@ -1,7 +1,5 @@
 package com.wdkwxs;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import java.util.HashMap;
 
 import app.core.AppSdkManager;
@@ -12,6 +10,10 @@ import app.core.AppSdkManager;
  * listener types through which the game-system replies come back.
  */
 public class TrackingBridge {
+    private static final String TYPE_EXPOSURE = "exposure";
+    private static final String KEY_AD_UNIT = "ad_unit";
+    private static final String KEY_OUT_ID = "out_id";
+
     private static boolean debugMode;
     private static String gameName = "";
     private static int logEnabled;
@@ -51,8 +53,9 @@ public class TrackingBridge {
 
     public static void reportExposure(String adUnit, String outId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 41), adUnit);
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 42), outId);
+        params.put(AppSdkManager.KEY_TYPE, TYPE_EXPOSURE);
+        params.put(KEY_AD_UNIT, adUnit);
+        params.put(KEY_OUT_ID, outId);
         AppSdkManager.getInstance().sendRequest(params, null);
     }
 

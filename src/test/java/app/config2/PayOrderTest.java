@@ -25,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.assets.loader.PrefsUtils;
+import app.config.xml.XmlConfig;
+import app.core.AppSdkManager;
 import app.sdk.bridge.EventArgs;
 import app.sdk.bridge.GameSdkBridge;
 
@@ -48,17 +51,18 @@ public class PayOrderTest {
 
     private final Game game = new Game();
     private Application app;
+    private UnityGameActivity screen;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PrefsUtils.prefs = null; // this test's own store: the unshipped orders stand under a hidden (here empty) key
+        PrefsUtils.prefs = null; // a fresh install: the static store would still hold the flags an earlier test's game set
         PrefsUtils.init(app);
         shadowOf(Looper.getMainLooper()).idle(); // the app's start-up work posted while it was created
-        Robolectric.buildActivity(UnityGameActivity.class).setup(); // the game screen: it sets up the bridge and hears pay results
+        screen = Robolectric.buildActivity(UnityGameActivity.class).setup().get(); // the game screen: it sets up the bridge and hears pay results
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(game);
-        // the fee config's file name is hidden: its entry is given as the reader holds entries
+        // the fee config's tag names are hidden: its entry is given as the reader holds entries
         XmlConfigReader fee = PayFacade.getInstance().getDefaultFeeInfo();
         if (fee.findEntry(7) == null) {
             XmlConfigReader.Entry gold = new XmlConfigReader.Entry();
@@ -85,11 +89,18 @@ public class PayOrderTest {
 
     @Test
     public void billingAnswersUnpaidAndTheGameGetsTheFailureAndThePayFailDialog() {
+        // what the game stores under its own keys lists no order as unshipped
+        screen.setTrackArtifact("{\"9001\":\"{}\"}");
+        assertEquals("{}", screen.getUnshippedOrderList());
+        assertEquals("", screen.consumePayOrder("9001"));
+        screen.setPayZfbFirst();
+
         EventArgs result = order(7, 11);
         assertEquals(7, result.getArgs()[1]);
         assertEquals("Gold", result.getArgs()[2]);
         String orderId = (String) result.getArgs()[3];
-        assertFalse(PayFacade.getInstance().getUnshippedOrderList().contains(orderId));
+        assertEquals("{}", screen.getUnshippedOrderList());
+        assertEquals("", screen.consumePayOrder(orderId));
         String toUnity = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1)[2];
         assertTrue(toUnity, toUnity.contains("Gold") && toUnity.endsWith(orderId));
 
@@ -102,7 +113,7 @@ public class PayOrderTest {
     }
 
     @Test
-    public void aPaidOrderIsKeptRestoredAndConsumedOnce() {
+    public void aPaidOrderIsListedAndReplenishedUntilTheGameConsumesIt() {
         BillingChannel paid = new BillingChannel(11) {
             @Override
             protected boolean isPaid(DisplaySettings settings) {
@@ -111,25 +122,38 @@ public class PayOrderTest {
         };
         paid.activate(app);
         try {
-            EventArgs result = order(7, 11);
-            String orderId = (String) result.getArgs()[3];
-            assertTrue(PayFacade.getInstance().getUnshippedOrderList().contains(orderId));
+            String orderId = (String) order(7, 11).getArgs()[3];
+            assertTrue(screen.getUnshippedOrderList().contains(orderId));
 
-            final List<PayParams> restored = new ArrayList<>();
-            PayService.getInstance().setRestoreCallback(restored::add);
-            PayFacade.getInstance().checkOrderId(orderId);
-            assertEquals(1, restored.size());
-            assertEquals(orderId, restored.get(0).getOrderId());
-            assertEquals(0, restored.get(0).getResultCode());
+            game.payResults.clear();
+            screen.replenishmentPayOrder();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, game.payResults.size());
+            assertEquals(orderId, game.payResults.get(0).getArgs()[3]);
 
-            assertTrue(PayFacade.getInstance().consumeOrderLocked(orderId).length() > 0);
-            assertEquals("", PayFacade.getInstance().consumeOrderLocked(orderId));
-            assertFalse(PayFacade.getInstance().getUnshippedOrderList().contains(orderId));
-            PayFacade.getInstance().checkOrderId(orderId);
-            assertEquals(1, restored.size());
+            assertTrue(screen.consumePayOrder(orderId).length() > 0);
+            assertEquals("", screen.consumePayOrder(orderId));
+            assertFalse(screen.getUnshippedOrderList().contains(orderId));
+            game.payResults.clear();
+            screen.replenishmentPayOrder();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(game.payResults.isEmpty());
         } finally {
             new BillingChannel(11).activate(app);
         }
+    }
+
+    @Test
+    public void marketTypeAndTheMoreGameButtonFollowTheAppConfig() throws Exception {
+        assertEquals(0, screen.getMarketType());
+        assertFalse(screen.isMoreGameBtn());
+        // the app config's file name is hidden: its parsed form is handed to the hub as startAll keeps it
+        Field config = AppSdkManager.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(AppSdkManager.getInstance(), XmlConfig.xmlParse(
+                "<config><market_type>2</market_type><more_game_url>https://example.com/more</more_game_url></config>"));
+        assertEquals(2, screen.getMarketType());
+        assertTrue(screen.isMoreGameBtn());
     }
 
     @Test

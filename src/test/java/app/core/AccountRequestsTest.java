@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dalranex.UnityGameActivity;
 import com.reyun.tracking.utils.az;
 import com.sun.net.httpserver.HttpServer;
 import com.wdkwxs.TrackingBridge;
@@ -15,15 +16,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import app.assets.loader.TextCodec;
+import app.config.xml.SplashConfig;
 
 /** The game-system requests: a signed GET to the system address or the settings' server, answered through the notice listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,24 +81,59 @@ public class AccountRequestsTest {
         return replies.remove(0);
     }
 
+    /** The params of the next request of that type that reached the server. */
+    private JSONObject awaitRequest(String type) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (requests) {
+                for (String request : requests) {
+                    JSONObject params = new JSONObject(TextCodec.decodeString(request.substring(request.indexOf("p=") + 2)));
+                    if (type.equals(params.optString("type"))) {
+                        requests.remove(request);
+                        return params;
+                    }
+                }
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("no request of type " + type + " in " + requests);
+    }
+
+    private static void assertFields(JSONObject params, String... keyValues) throws Exception {
+        for (int i = 0; i < keyValues.length; i += 2) {
+            assertEquals(params.toString(), keyValues[i + 1], params.getString(keyValues[i]));
+        }
+    }
+
     @Test
-    public void loginGoesAsASignedGetToTheSystemUrlAndTheReplyReachesTheListener() throws Exception {
-        AppSdkManager.getInstance().setSystemUrl(base + "/system?p=");
-        AppSdkManager.getInstance().loginSystem(1, "acc", "Nick", "s1", "r1", 3, 0, 1, 20, "{}", "tok", "ch", "1.0");
-        assertEquals("1|0|{\"code\":0}", awaitReply());
-        String request = requests.get(0);
-        assertTrue(request, request.startsWith("GET /system?p="));
-        // the query is the encoded JSON of the signed params
-        new JSONObject(TextCodec.decodeString(request.substring(request.indexOf("p=") + 2)));
+    public void theGameScreensLoginRegisterAndReportReachTheSystemUrlEachFieldUnderItsName() throws Exception {
+        SplashConfig.getInstance().getSettings().put("force_update", "true");
+        UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        game.setGameSystemUrl(base + "/system?p=");
+
+        game.gameSystemLogin("u1", "Nick", "s1", "r1", 5, 2, 1, 20, new HashMap<>(Collections.singletonMap("k", "v")), "tok", "ch", "1.0");
+        JSONObject login = awaitRequest("1001");
+        // the splash config's force-update value went with the game screen's start into the request
+        assertFields(login, "account_id", "u1", "nick_name", "Nick", "server_id", "s1", "role_id", "r1", "level", "5",
+                "vip_level", "2", "gender", "1", "age", "20", "extra", "{\"k\":\"v\"}", "channel", "ch", "version", "1.0",
+                "force_update", "true");
+
+        game.gameSystemRegister("Kim", "s2", "r2", 6, 3, 0, 30, null, "tok", "ch", "1.0");
+        assertFields(awaitRequest("1001"), "account_id", "", "nick_name", "Kim", "server_id", "s2", "age", "30");
+
+        game.gameSystemReport("Role", 7, 4, 900, new HashMap<>(), "text", "note");
+        assertFields(awaitRequest("2001"), "role_name", "Role", "level", "7", "vip_level", "4", "power", "900",
+                "extra", "{}", "content", "text", "remark", "note");
     }
 
     @Test
     public void withoutASystemUrlRequestsGoToTheSettingsServerAndErrorsGiveTheirCodes() throws Exception {
-        az.Iiiii11(base + "/server?p=");
+        az.Iiiii11(base + "/");
         status = 500;
         AppSdkManager.getInstance().bindSystemAccount("acc", "g", "guild", "pf", "op", 2);
         assertEquals("2|500|{\"code\":0}", awaitReply());
-        assertTrue(requests.get(0).startsWith("GET /server?p="));
+        assertTrue(requests.get(0), requests.get(0).startsWith("GET /game/system?data="));
 
         status = 200;
         AppSdkManager.getInstance().reportGameLogin(3, "s1", "Server", "r1", "Role", 3, 0, 10, 0, "{}", "", "", "");

@@ -151,9 +151,9 @@ public class UnityGameActivityTest {
     @Test
     public void noticeConfigComesFromTheGameSystemAddressOrFails() throws Exception {
         UnityGameActivity game = openGame(null);
-        // no address set: the default address is a hidden string, the request fails with an empty reply
+        // no address set: the settings give no server (their file name is hidden), the request fails with an empty reply
         game.getGameNoticeConfig();
-        waitForReply("##");
+        waitForReply("game_notice##");
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -167,7 +167,7 @@ public class UnityGameActivityTest {
         try {
             game.setGameSystemUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/notice?q=");
             game.getGameNoticeConfig();
-            waitForReply("##notice text");
+            waitForReply("game_notice##notice text");
         } finally {
             game.setGameSystemUrl("");
             server.stop(0);

@@ -1000,14 +1000,17 @@ public class SplashConfig {
         return defaultValue;
     }
 
+    private static final String KEY_FORCE_UPDATE = "force_update";
+    private static final String KEY_HIDE_UPDATE_WIN = "hide_update_win";
+
     // 强制更新开关（附加xml属性）
     public boolean isForceUpdate() {
-        return parseBooleanOrDefault(getExtra(HexDecryptUtils.decrypt(new byte[] {}, 0)), false);
+        return parseBooleanOrDefault(getExtra(KEY_FORCE_UPDATE), false);
     }
 
     // 隐藏更新窗口开关（附加xml属性）
     public boolean isHideUpdateWin() {
-        return parseBooleanOrDefault(getExtra(Base64DecryptUtils.decrypt(new byte[] {}, 0)), false);
+        return parseBooleanOrDefault(getExtra(KEY_HIDE_UPDATE_WIN), false);
     }
 
     public boolean isCloseOnTouch() {

@@ -2,8 +2,6 @@ package app.sdk.bridge;
 
 import android.content.Context;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import java.util.HashMap;
 
 import app.core.AppSdkManager;
@@ -13,6 +11,11 @@ import app.core.AppSdkManager;
  * clicks and exposures of the mini-game entries.
  */
 public class ChargeRequest {
+    private static final String TYPE_CONFIG = "xyx_config";
+    private static final String TYPE_CLICK_EXPOSURE = "xyx_click_exposure";
+    private static final String KEY_XYX_GAME_ID = "xyx_game_id";
+    private static final String KEY_CLICK = "click";
+    private static final String KEY_DISTYPE = "distype";
 
     /** What the game's side registers for the mini-game config. */
     public interface Callback {
@@ -41,8 +44,8 @@ public class ChargeRequest {
     /** Asks for the config of that game; a good reply's text is kept as the config. */
     public void requestConfig(Context context, String gameId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 0));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 39), gameId);
+        params.put(AppSdkManager.KEY_TYPE, TYPE_CONFIG);
+        params.put(KEY_XYX_GAME_ID, gameId);
         AppSdkManager.getInstance().sendRequest(params, new AppSdkManager.Reply() {
             @Override
             public void onReply(int code, String body) {
@@ -55,9 +58,9 @@ public class ChargeRequest {
 
     public void reportClickExposure(boolean click, String distype) {
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 3), HexDecryptUtils.decrypt(new byte[]{}, 0));
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 41), click ? "1" : "0");
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 42), distype);
+        params.put(AppSdkManager.KEY_TYPE, TYPE_CLICK_EXPOSURE);
+        params.put(KEY_CLICK, click ? "1" : "0");
+        params.put(KEY_DISTYPE, distype);
         AppSdkManager.getInstance().sendRequest(params, null);
     }
 }

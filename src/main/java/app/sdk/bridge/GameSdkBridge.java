@@ -1670,7 +1670,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
      * 设置是否强制更新
      */
     public void setForceUpdate(boolean isForceUpdate) {
-        com.update.UpdateManager.setForceUpdate(isForceUpdate);
+        TrackingBridge.setDebugMode(isForceUpdate);
     }
 
     /**
