@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
+import app.config.sync.ConfigManager;
 import app.config.sync.TrackingSyncManager;
 import app.config.sync.MessageCallback;
 import app.cache.Singleton;
@@ -39,6 +40,7 @@ public class ActivityTracker extends Singleton {
      * 跟踪（埋点）事件
      */
     public void event(String eventId, HashMap<String, String> params) {
+        ConfigManager.getInstance().load();
         TrackingSyncManager.getInstance().processEvent(eventId, params);
     }
 

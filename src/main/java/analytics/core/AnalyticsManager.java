@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.startup.StartupHook;
+import com.talmetec.hub.AnalyticsHub;
 
 import app.assets.loader.AppUsageTimer;
 import app.assets.loader.AssetLoader;
@@ -153,6 +154,7 @@ public class AnalyticsManager extends Singleton {
         for (TrackingPlugin trackSDK : plugins) {
             trackSDK.onActivityPaused(activity);
         }
+        AnalyticsHub.getInstance().onPause(activity);
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 84), HexDecryptUtils.decrypt(new byte[]{}, 14));
         ActivityTracker.getSharedTracker().notifyPaused();
     }
@@ -161,6 +163,7 @@ public class AnalyticsManager extends Singleton {
         for (TrackingPlugin trackSDK : plugins) {
             trackSDK.onActivityResumed(activity);
         }
+        AnalyticsHub.getInstance().onResume(activity);
         DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 181), HexDecryptUtils.decrypt(new byte[]{}, 161));
         ActivityTracker.getSharedTracker().notifyCreated();
     }
@@ -180,6 +183,7 @@ public class AnalyticsManager extends Singleton {
         if (initialized) {
             loadPlugins();
         }
+        AnalyticsHub.getInstance().applicationOnCreate(app);
         startEventPipeline(app);
         AppUsageTimer.shared().init();
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 244), HexDecryptUtils.decrypt(new byte[]{}, 255) + applicationPluginClassNames.size() + HexDecryptUtils.decrypt(new byte[]{}, 115) + pluginClassNames.size());

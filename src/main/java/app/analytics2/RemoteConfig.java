@@ -1,7 +1,5 @@
 package app.analytics2;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import app.assets.loader.DebugLog;
@@ -20,14 +18,27 @@ import org.json.JSONObject;
  * and events that are only counted (by list type) instead of stored.
  */
 public class RemoteConfig {
+    private static final String TAG = "RemoteConfig";
+    // The rules' address on the configured server
+    private static final String RULES_PATH = "analytics/";
+    private static final String RULES_NAME = "rules";
+    // The lists of the rules reply: events sent at once, events allowed in the restricted state, and the list
+    // type of each event that is only counted
+    private static final String KEY_PENDING = "pending";
+    private static final String KEY_ALLOWED = "allowed";
+    private static final String KEY_COUNTED = "counted";
+    // MMKV key of the cached rules, and the prefix of the counters
+    private static final String KEY_RULES_CACHE = "analytics_rules";
+    private static final String KEY_COUNT_PREFIX = "analytics_count_";
+
     private static RemoteConfig instance;
 
-    private JSONObject rules = new JSONObject();
+    private volatile JSONObject rules = new JSONObject();
 
     public static synchronized RemoteConfig getInstance() {
         if (instance == null) {
             instance = new RemoteConfig();
-            instance.parse(MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 40), ""));
+            instance.parse(MmkvStore.getString(KEY_RULES_CACHE, ""));
         }
         return instance;
     }
@@ -38,7 +49,7 @@ public class RemoteConfig {
                 rules = new JSONObject(text);
             }
         } catch (Throwable e) {
-            DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 40), HexDecryptUtils.decrypt(new byte[]{}, 41) + e);
+            DebugLog.logDebugTagged(TAG, "rules not read: " + e);
         }
     }
 
@@ -47,10 +58,10 @@ public class RemoteConfig {
             @Override
             public void run() {
                 HttpResponse response = HttpClientManager.getInstance().getSync(
-                        az.ODqzU(HexDecryptUtils.decrypt(new byte[]{}, 42), Base64DecryptUtils.decrypt(new byte[]{}, 42)));
+                        az.ODqzU(RULES_PATH, RULES_NAME));
                 if (response.getStatusCode() == 200) {
                     parse(response.getUrl());
-                    MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 40), response.getUrl());
+                    MmkvStore.putString(KEY_RULES_CACHE, response.getUrl());
                 }
             }
         });
@@ -70,21 +81,21 @@ public class RemoteConfig {
     }
 
     public boolean isPending(String eventName) {
-        return listed(HexDecryptUtils.decrypt(new byte[]{}, 43), eventName);
+        return listed(KEY_PENDING, eventName);
     }
 
     public boolean isAllowed(String eventName) {
-        return listed(Base64DecryptUtils.decrypt(new byte[]{}, 43), eventName);
+        return listed(KEY_ALLOWED, eventName);
     }
 
     // -1 when the event is on no list
     public int getListType(String eventName) {
-        JSONObject types = rules.optJSONObject(HexDecryptUtils.decrypt(new byte[]{}, 44));
+        JSONObject types = rules.optJSONObject(KEY_COUNTED);
         return types == null ? -1 : types.optInt(eventName, -1);
     }
 
     public void countEvent(int type, String eventName, Map<String, Object> params) {
-        String key = Base64DecryptUtils.decrypt(new byte[]{}, 44) + type + eventName;
+        String key = KEY_COUNT_PREFIX + type + eventName;
         MmkvStore.putInt(key, MmkvStore.getInt(key, 0) + 1);
     }
 }

@@ -1,7 +1,5 @@
 package app.config;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import java.nio.charset.StandardCharsets;
@@ -13,6 +11,10 @@ import app.network.http.HttpClientManager;
  * Sends log messages, one request each, to the configured server off the calling thread.
  */
 public class MessageUploader {
+    // The log's address on the configured server
+    private static final String LOG_PATH = "log/";
+    private static final String LOG_NAME = "messages";
+
     private static MessageUploader instance;
 
     public static synchronized MessageUploader instance() {
@@ -29,7 +31,7 @@ public class MessageUploader {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String url = az.ODqzU(HexDecryptUtils.decrypt(new byte[]{}, 0), Base64DecryptUtils.decrypt(new byte[]{}, 0));
+                String url = az.ODqzU(LOG_PATH, LOG_NAME);
                 HttpClientManager.getInstance().postBytesAsString(url, message.getBytes(StandardCharsets.UTF_8));
             }
         });

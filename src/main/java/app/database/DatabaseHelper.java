@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-
 /**
- * The app event database: one table of events (id, event name, event json); its statement is a hidden string.
+ * The app event database: one table of events (id, event name, event json).
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
+    private static final String CREATE_EVENTS =
+            "CREATE TABLE IF NOT EXISTS events (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, data TEXT)";
 
     public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(Base64DecryptUtils.decrypt(new byte[]{}, 17));
+        db.execSQL(CREATE_EVENTS);
     }
 
     @Override

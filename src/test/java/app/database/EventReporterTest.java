@@ -1,16 +1,18 @@
 package app.database;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import app.analytics2.AnalyticsManager;
-import app.assets.loader.ServerTimeSync;
+import app.analytics2.RemoteConfig;
+import app.config.store.ConfigStore;
+import app.logging.core.LogManager;
+import app.sdk.bridge.GameSdkBridge;
 
 import com.reyun.tracking.utils.az;
 import com.sun.net.httpserver.HttpServer;
@@ -19,13 +21,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventReporterTest {
@@ -34,55 +35,75 @@ public class EventReporterTest {
     @After
     public void stopServer() {
         az.Iiiii11("");
-        ServerTimeSync.getInstance().hosts = new String[]{};
+        LogManager.getInstance().printer = null;
         if (server != null) {
             server.stop(0);
         }
     }
 
     @Test
-    public void appEventsAreNotStoredWhileTheDatabaseNameAndTableAreHidden() {
+    public void aGameEventBringsTheSettingsAndTheNextGoesOnToTheHiddenDatabase() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         EventReporter reporter = EventReporter.getInstance();
-        // the start-up chain set up the event database
+        // the start-up chain set up the event database; its name is a hidden string, so it cannot be opened
         assertNotNull(reporter.dbHelper);
-
-        for (int i = 0; i < 30; i++) {
-            Map<String, Object> params = new HashMap<>();
-            params.put("level", i);
-            // dropped: no upload settings version came from the server
-            AnalyticsManager.getInstance2().trackEvent("level_up", params);
+        String dbError = null;
+        try {
+            reporter.dbHelper.getWritableDatabase();
+            fail();
+        } catch (RuntimeException e) {
+            dbError = e.getMessage();
         }
-        // the database's name and its table statement are hidden strings: opening it fails and is caught
-        reporter.insertEvent("level_up", "{\"level\":3}");
-        assertEquals(-1, reporter.getPendingCount());
-        assertEquals(0, reporter.uploading);
-    }
+        List<String> logged = new ArrayList<>();
+        LogManager.getInstance().printer = (priority, tag, msg, tr) -> {
+            synchronized (logged) {
+                logged.add(msg);
+            }
+        };
 
-    @Test
-    public void uploadWaitsForTheClockWhoseHostIsTheSettingsServer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // no upload before the clock is synced
-        EventReporter reporter = EventReporter.getInstance();
-        reporter.uploadPendingEvents();
-        assertEquals(0, reporter.uploading);
-
-        CountDownLatch fetched = new CountDownLatch(2);
+        List<String> requests = new ArrayList<>();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "{}".getBytes();
+            String path = exchange.getRequestURI().getPath();
+            synchronized (requests) {
+                requests.add(path);
+            }
+            String reply = path.endsWith("/settings")
+                    ? "{\"version\":3,\"upload_url\":\"http://127.0.0.1/up\",\"retry_url\":\"http://127.0.0.1/again\",\"batch_size\":20}"
+                    : "{\"allowed\":[\"level_end\"]}";
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
-            fetched.countDown();
         });
         server.start();
+        // the settings address comes after start-up
         az.Iiiii11("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 
-        AnalyticsManager.getInstance2().initialize(app);
-        // event rules and upload settings are fetched from the configured server
-        assertTrue(fetched.await(30, TimeUnit.SECONDS));
-        assertArrayEquals(new String[]{"127.0.0.1"}, ServerTimeSync.getHosts(ServerTimeSync.getInstance()));
-        assertEquals(false, ServerTimeSync.getInstance().synced);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", "1");
+        // no settings yet: the event is dropped and the settings and event rules are asked for
+        GameSdkBridge.getInstance().TJEventValue("level_end", params, 5);
+        ConfigStore settings = ConfigStore.getInstance();
+        long end = System.currentTimeMillis() + 10000;
+        while ((settings.getStoredChannel().isEmpty() || !RemoteConfig.getInstance().isAllowed("level_end"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(requests.contains("/analytics/settings") && requests.contains("/analytics/rules"));
+        assertFalse(logged.contains(dbError));
+        // each setting from its own field
+        assertEquals(3, settings.getSyncVersion());
+        assertEquals("http://127.0.0.1/up", settings.getStoredChannel());
+        assertEquals("http://127.0.0.1/again", settings.getStoredKey());
+        assertEquals(20, settings.getTimeoutSeconds());
+
+        // the next event goes on to the database and ends in its catch there; the count cannot be read either
+        GameSdkBridge.getInstance().TJEventValue("level_end", params, 6);
+        assertTrue(logged.contains(dbError));
+        assertEquals(-1, reporter.getPendingCount());
+        // an upload waits for the clock sync
+        reporter.uploadPendingEvents();
+        assertEquals(0, reporter.uploading);
     }
 }

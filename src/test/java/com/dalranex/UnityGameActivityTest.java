@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.mellavik.DeepLinkActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 import com.unity3d.player.UnityPlayer;
 
 import app.sdk.bridge.GameSdkBridge;
@@ -185,7 +186,13 @@ public class UnityGameActivityTest {
 
     @Test
     public void analyticsEventsAndPagesReachTheAnalyticsSdk() {
+        // the app's start set Umeng up; the game screen's resume and pause reach it
+        assertTrue(UMConfigure.preInited && UMConfigure.inited);
         UnityGameActivity game = openGame(null);
+        assertTrue(MobclickAgent.resumed);
+        controller.pause();
+        assertFalse(MobclickAgent.resumed);
+        controller.resume();
         MobclickAgent.events.clear();
         game.TJEventValue("level_end", "{\"level\":\"3\"}", 5);
         MobclickAgent.Event event = MobclickAgent.events.get(MobclickAgent.events.size() - 1);

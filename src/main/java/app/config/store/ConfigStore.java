@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import app.analytics2.AnalyticsManager;
+import app.analytics2.RemoteConfig;
 import app.assets.loader.DebugLog;
 import app.assets.loader.MmkvStore;
 import app.assets.loader.ServerTimeSync;
@@ -31,9 +31,23 @@ import org.json.JSONObject;
  * counters, the extra parameters added to every event and the cached report parameters, kept in MMKV.
  */
 public class ConfigStore {
+    private static final String TAG = "ConfigStore";
+    // The settings' address on the configured server
+    private static final String SETTINGS_PATH = "analytics/";
+    private static final String SETTINGS_NAME = "settings";
+    // The fields of the settings reply
+    private static final String KEY_VERSION = "version";
+    private static final String KEY_UPLOAD_URL = "upload_url";
+    private static final String KEY_RETRY_URL = "retry_url";
+    private static final String KEY_BATCH_SIZE = "batch_size";
+    // MMKV keys
+    private static final String KEY_SETTINGS_CACHE = "analytics_settings";
+    private static final String KEY_REPORT_PARAMS = "analytics_report_params";
+    private static final String KEY_EXTRAS = "analytics_extras";
+
     private static ConfigStore instance;
 
-    private JSONObject settings = new JSONObject();
+    private volatile JSONObject settings = new JSONObject();
     public HashMap<String, Object> extrasMap = new HashMap<>();
     public HashMap<String, Object> cachedParams = new HashMap<>();
 
@@ -60,9 +74,9 @@ public class ConfigStore {
             @Override
             public void run() {
                 HttpResponse response = HttpClientManager.getInstance().getSync(
-                        az.ODqzU(HexDecryptUtils.decrypt(new byte[]{}, 60), Base64DecryptUtils.decrypt(new byte[]{}, 60)));
+                        az.ODqzU(SETTINGS_PATH, SETTINGS_NAME));
                 if (response.getStatusCode() == 200) {
-                    MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 61), response.getUrl());
+                    MmkvStore.putString(KEY_SETTINGS_CACHE, response.getUrl());
                     parseSettings(response.getUrl());
                 }
             }
@@ -75,28 +89,36 @@ public class ConfigStore {
                 settings = new JSONObject(text);
             }
         } catch (Throwable e) {
-            DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 62), Base64DecryptUtils.decrypt(new byte[]{}, 62) + e);
+            DebugLog.logDebugTagged(TAG, "settings not read: " + e);
         }
     }
 
+    // 0 until settings came. While none came (the address may be set after start-up), each call asks for the
+    // settings and the event rules again, as an upload asks for the clock sync again.
     public int getSyncVersion() {
-        return settings.optInt(HexDecryptUtils.decrypt(new byte[]{}, 63));
+        if (settings.length() == 0) {
+            RemoteConfig.getInstance().refresh();
+            fetchRemoteConfig();
+        }
+        return settings.optInt(KEY_VERSION);
     }
 
+    // Where stored events are uploaded
     public String getStoredChannel() {
-        return settings.optString(Base64DecryptUtils.decrypt(new byte[]{}, 63));
+        return settings.optString(KEY_UPLOAD_URL);
     }
 
+    // Where an upload that failed is sent again
     public String getStoredKey() {
-        return settings.optString(HexDecryptUtils.decrypt(new byte[]{}, 64));
+        return settings.optString(KEY_RETRY_URL);
     }
 
     // How many stored events one upload takes
     public int getTimeoutSeconds() {
-        return settings.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 64));
+        return settings.optInt(KEY_BATCH_SIZE);
     }
 
-    // Set once the server's event in an upload answer has been reported
+    // Set once the server's event in an upload answer has been reported (EventReporter.saveSettings sets it)
     public boolean getFlag() {
         return MmkvStore.getBoolean(Base64DecryptUtils.decrypt(new byte[]{}, 82), false);
     }
@@ -119,14 +141,14 @@ public class ConfigStore {
     }
 
     public void loadCache() {
-        parseSettings(MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 61), ""));
-        putJson(cachedParams, MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 65), ""));
+        parseSettings(MmkvStore.getString(KEY_SETTINGS_CACHE, ""));
+        putJson(cachedParams, MmkvStore.getString(KEY_REPORT_PARAMS, ""));
     }
 
     // Keeps the report parameters given as a json object text
     public void parseCache(String text) {
         if (putJson(cachedParams, text)) {
-            MmkvStore.putString(Base64DecryptUtils.decrypt(new byte[]{}, 65), new JSONObject(cachedParams).toString());
+            MmkvStore.putString(KEY_REPORT_PARAMS, new JSONObject(cachedParams).toString());
         }
     }
 
@@ -135,7 +157,7 @@ public class ConfigStore {
     }
 
     public void loadExtras() {
-        putJson(extrasMap, MmkvStore.getString(HexDecryptUtils.decrypt(new byte[]{}, 65), ""));
+        putJson(extrasMap, MmkvStore.getString(KEY_EXTRAS, ""));
     }
 
     public void updateExtras(Map<String, Object> data) {
@@ -143,9 +165,10 @@ public class ConfigStore {
             return;
         }
         extrasMap.putAll(data);
-        MmkvStore.putString(HexDecryptUtils.decrypt(new byte[]{}, 65), new JSONObject(extrasMap).toString());
+        MmkvStore.putString(KEY_EXTRAS, new JSONObject(extrasMap).toString());
     }
 
+    // The time AnalyticsManager.getDailyState reads
     public void recordTimestamp() {
         MmkvStore.putLong(Base64DecryptUtils.decrypt(new byte[]{}, 203), ServerTimeSync.getInstance().now().getTime());
     }

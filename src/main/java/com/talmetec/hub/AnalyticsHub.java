@@ -1,5 +1,7 @@
 package com.talmetec.hub;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import analytics.core.AnalyticsManager;
@@ -10,10 +12,14 @@ import java.util.Map;
 
 /**
  * The game's analytics calls. Events and payments go to the configured tracking plugins (AnalyticsManager);
- * pages, profile, event values, items, bonuses and levels go to the analytics SDK adapter; common and custom
- * parameters and the account id go with the app events (app.analytics2.AnalyticsManager).
+ * pages, profile, event values, items, bonuses and levels go to the analytics SDK adapter, which is set up and
+ * hears resume and pause as AnalyticsManager does; event values also go to the app events
+ * (app.analytics2.AnalyticsManager), with the common and custom parameters and the account id.
  */
 public class AnalyticsHub {
+    // The app event field that carries an event's value
+    private static final String KEY_VALUE = "value";
+
     private static AnalyticsHub instance;
 
     private final BaseAnalytics adapter = new com.l.nt.AnalyticsAdapter();
@@ -23,6 +29,19 @@ public class AnalyticsHub {
             instance = new AnalyticsHub();
         }
         return instance;
+    }
+
+    public void applicationOnCreate(Application application) {
+        adapter.applicationOnCreate(application);
+        adapter.init(application);
+    }
+
+    public void onResume(Activity activity) {
+        adapter.onResume(activity);
+    }
+
+    public void onPause(Activity activity) {
+        adapter.onPause(activity);
     }
 
     public void event(Context context, String eventId) {
@@ -45,6 +64,12 @@ public class AnalyticsHub {
 
     public void eventValue(Context context, String eventId, HashMap<String, String> params, int value) {
         adapter.eventValue(context, eventId, params, value);
+        HashMap<String, Object> values = new HashMap<String, Object>();
+        if (params != null) {
+            values.putAll(params);
+        }
+        values.put(KEY_VALUE, value);
+        app.analytics2.AnalyticsManager.getInstance2().trackEvent(eventId, values);
     }
 
     public void pay(double money, double coin, int source) {

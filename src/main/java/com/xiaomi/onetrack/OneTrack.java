@@ -2,8 +2,6 @@ package com.xiaomi.onetrack;
 
 import android.content.Context;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.Event;
@@ -19,14 +17,14 @@ import org.json.JSONObject;
 import java.util.Map;
 
 public class OneTrack {
-    private static final String TAG = Base64DecryptUtils.decrypt(new byte[]{}, 0);
+    private static final String TAG = "OneTrack";
 
     private final Configuration configuration;
     private volatile boolean privacyPolicyAccepted;
 
     public enum Mode {
-        APP(HexDecryptUtils.decrypt(new byte[]{}, 0)),
-        SDK(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        APP("app"),
+        SDK("sdk");
 
         private final String type;
 
@@ -79,7 +77,7 @@ public class OneTrack {
     // Builds the event with the device and app fields plus the given properties and hands it to the event store.
     public void track(String eventName, Map<String, Object> properties) {
         if (!privacyPolicyAccepted || ConfigValidator.isDisabled(TAG)) {
-            Logger.warn(TAG, HexDecryptUtils.decrypt(new byte[]{}, 0) + eventName);
+            Logger.warn(TAG, "dropped (privacy policy not accepted or SDK off): " + eventName);
             return;
         }
         try {
@@ -92,7 +90,7 @@ public class OneTrack {
             EventDatabase.getInstance().insert(new EventRecord(eventName, configuration.getAppId(),
                     AppContext.getPackageName(), json.toString()));
         } catch (Exception e) {
-            Logger.error(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 0) + eventName, e);
+            Logger.error(TAG, "event not built: " + eventName, e);
         }
     }
 }

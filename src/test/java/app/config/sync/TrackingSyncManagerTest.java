@@ -1,12 +1,14 @@
 package app.config.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import analytics.core.AnalyticsManager;
+import com.talmetec.hub.AnalyticsHub;
 import app.assets.loader.TextCodec;
 import app.core.analytics.task.config.SyncSettings;
 import app.util.AppContext;
@@ -48,8 +50,6 @@ public class TrackingSyncManagerTest {
     @After
     public void stopServer() {
         az.Iiiii11("");
-        ConfigManager.getInstance().items.clear();
-        ConfigManager.getInstance().loaded = false;
         if (server != null) {
             server.stop(0);
         }
@@ -78,49 +78,46 @@ public class TrackingSyncManagerTest {
     @Test
     public void aCountTaskIsReportedToReyunAndTheServerOnceItsCountIsReached() throws Exception {
         BlockingQueue<String> reports = new LinkedBlockingQueue<>();
+        String config = "{\"groups\":[{\"id\":\"play_three_rounds\",\"taskType\":1,\"tasks\":[{\"key\":\"t1\","
+                + "\"name\":\"rounds\",\"type\":2,\"threshold\":2,\"requiredType\":2,\"minCount\":1,"
+                + "\"limit\":3,\"sourceType\":4}]}]}";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = "{}".getBytes();
+            String query = String.valueOf(exchange.getRequestURI().getRawQuery());
+            byte[] body = (query.equals("d=tracking/tasks") ? config : "{}").getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
-            reports.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
+            reports.add(query);
         });
         server.start();
         az.Iiiii11("http://127.0.0.1:" + server.getAddress().getPort() + "/task?d=");
 
-        // The Reyun plugin takes the engine's reports (its callback)
+        // The Reyun plugin takes the engine's reports (its callback); the plugin list's key is hidden
         Method register = AnalyticsManager.class.getDeclaredMethod("registerPlugin", String.class);
         register.setAccessible(true);
         register.invoke(AnalyticsManager.getInstance(), "com.ut.tracking.TrackingSdkAdapter");
         Tracking.calls.clear();
 
-        SyncSettings group = new SyncSettings();
-        group.id = "play_three_rounds";
-        group.taskType = 1;
-        SyncSettings.ConfigRecord record = new SyncSettings.ConfigRecord();
-        record.key = "t1";
-        record.name = "rounds";
-        record.type = 2;
-        record.threshold = 2;
-        record.requiredType = 2;
-        record.minCount = 1;
-        record.limit = 3;
-        record.tag = "";
-        record.action = "";
-        record.sourceType = 4;
-        record.prereqMap.put(record.key, record);
-        group.records.add(record);
-        ConfigManager.getInstance().items.add(group);
-        ConfigManager.getInstance().loaded = true;
+        // The game's first event brings the task config; the event stops at the engine's first filter
+        assertFalse(ConfigManager.getInstance().loaded);
+        AnalyticsHub.getInstance().event(null, "round_end", new HashMap<String, Object>());
+        long end = System.currentTimeMillis() + 10000;
+        while (!ConfigManager.getInstance().loaded && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, ConfigManager.getInstance().items.size());
+        SyncSettings group = ConfigManager.getInstance().items.get(0);
+        assertEquals("play_three_rounds", group.getId());
+        assertEquals(2, group.getRecords().get(0).getThreshold());
+        reports.clear();
+        Tracking.calls.clear();
         TrackingSyncManager engine = TrackingSyncManager.getInstance();
-        // The event and attribute names the engine compares are hidden strings: here they all read as ""
+        // The event and attribute names the engine compares are hidden strings: here they all read as "",
+        // and the event filter at processEvent's start stops every event
         HashMap<String, String> attributes = new HashMap<>();
         attributes.put("", "1");
-
-        // The event filter at processEvent's start is a hidden name: events stop there
         engine.processEvent("", attributes);
-        engine.processEvent("round_end", attributes);
         assertTrue(reyunEvents().isEmpty());
 
         check(engine, group, attributes);
@@ -130,7 +127,7 @@ public class TrackingSyncManagerTest {
         assertEquals(1, reyunEvents().size());
         assertEquals("play_three_rounds", reyunEvents().get(0));
         boolean reported = false;
-        long end = System.currentTimeMillis() + 40000;
+        end = System.currentTimeMillis() + 40000;
         while (!reported && System.currentTimeMillis() < end) {
             String query = reports.poll(1, TimeUnit.SECONDS);
             reported = query != null && query.startsWith("d=")

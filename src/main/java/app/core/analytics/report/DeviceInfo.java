@@ -3,8 +3,6 @@ package app.core.analytics.report;
 import android.content.Context;
 import android.os.Build;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
 
 import app.analytics2.AnalyticsManager;
@@ -16,6 +14,13 @@ import org.json.JSONObject;
  * The device and app values sent with each batch of app events; read once by init().
  */
 public class DeviceInfo {
+    private static final String KEY_MODEL = "model";
+    private static final String KEY_BRAND = "brand";
+    private static final String KEY_OS_VERSION = "os_version";
+    private static final String KEY_PACKAGE = "package";
+    private static final String KEY_APP_VERSION = "app_version";
+    private static final String KEY_CHANNEL = "channel";
+
     private static DeviceInfo instance;
 
     public final JSONObject values = new JSONObject();
@@ -30,12 +35,12 @@ public class DeviceInfo {
     public void init() {
         Context context = AnalyticsManager.getInstance2().context;
         try {
-            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 0), Build.MODEL);
-            values.put(HexDecryptUtils.decrypt(new byte[]{}, 0), Build.BRAND);
-            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 1), Build.VERSION.RELEASE);
-            values.put(HexDecryptUtils.decrypt(new byte[]{}, 1), context.getPackageName());
-            values.put(Base64DecryptUtils.decrypt(new byte[]{}, 2), app.reflect.DeviceInfo.getAppVersionName(context));
-            values.put(HexDecryptUtils.decrypt(new byte[]{}, 2), az.hMulmYsNsDDfZExHSBy());
+            values.put(KEY_MODEL, Build.MODEL);
+            values.put(KEY_BRAND, Build.BRAND);
+            values.put(KEY_OS_VERSION, Build.VERSION.RELEASE);
+            values.put(KEY_PACKAGE, context.getPackageName());
+            values.put(KEY_APP_VERSION, app.reflect.DeviceInfo.getAppVersionName(context));
+            values.put(KEY_CHANNEL, az.hMulmYsNsDDfZExHSBy());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,12 +3,13 @@ package com.xiaomi.onetrack.core;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.Configuration;
 
 // The application context and configuration that OneTrack.createInstance hands over.
 public class AppContext {
+    private static final String SDK_VERSION = "1.0.0";
+    // package/app version sdk/sdk version
+    private static final String CLIENT_INFO_FORMAT = "%s/%s sdk/%s";
     private static Context context;
     private static Configuration configuration;
 
@@ -51,10 +52,10 @@ public class AppContext {
     }
 
     public static String getSdkVersion() {
-        return HexDecryptUtils.decrypt(new byte[]{}, 0);
+        return SDK_VERSION;
     }
 
     public static String getClientInfo() {
-        return String.format(Base64DecryptUtils.decrypt(new byte[]{}, 0), getPackageName(), getAppVersion(), getSdkVersion());
+        return String.format(CLIENT_INFO_FORMAT, getPackageName(), getAppVersion(), getSdkVersion());
     }
 }

@@ -2,9 +2,8 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-
 public class ByteCodec {
+    private static final String KEY_SEED = "evtstore";
 
     public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
@@ -16,6 +15,6 @@ public class ByteCodec {
 
     // The seed the local store key is made from.
     public static byte[] getKeySeed() {
-        return Base64DecryptUtils.decrypt(new byte[]{}, 0).getBytes();
+        return KEY_SEED.getBytes();
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.maintenance.model.EventRecord;
 
 import java.util.List;
 
-// Stores the monitor URLs an event carries, one row each; other events carry none.
+// Stores the monitor URLs an event carries, one row each; a batch reads them from the event's content.
 public class EventInsertTask implements Runnable {
     public final EventDatabase database;
     public final Event event;
@@ -18,10 +18,9 @@ public class EventInsertTask implements Runnable {
 
     @Override
     public void run() {
-        if (!(event instanceof EventBatch)) {
-            return;
-        }
-        List<EventRecord> records = ((EventBatch) event).getEvents();
+        EventBatch batch = event instanceof EventBatch ? (EventBatch) event : new EventBatch(event.getEventName(),
+                event.getCategory(), event.getSource(), String.valueOf(event.getPayload()));
+        List<EventRecord> records = batch.getEvents();
         if (records == null) {
             return;
         }

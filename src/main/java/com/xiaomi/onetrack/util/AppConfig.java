@@ -1,29 +1,32 @@
 package com.xiaomi.onetrack.util;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
+import com.reyun.tracking.utils.az;
 
 import org.json.JSONObject;
 
-// The server addresses; the global config may replace them.
+// The server addresses: on the configured server until the global config names others.
 public class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();
-    private static final String KEY_CONFIG_URL = HexDecryptUtils.decrypt(new byte[]{}, 0);
-    private static final String KEY_UPLOAD_URL = Base64DecryptUtils.decrypt(new byte[]{}, 0);
+    private static final String TRACK_PATH = "track/";
+    private static final String CONFIG_NAME = "config";
+    private static final String UPLOAD_NAME = "upload";
+    // The global config's fields
+    private static final String KEY_CONFIG_URL = "config_url";
+    private static final String KEY_UPLOAD_URL = "upload_url";
 
-    private volatile String configUrl = Base64DecryptUtils.decrypt(new byte[]{}, 0);
-    private volatile String uploadUrl = HexDecryptUtils.decrypt(new byte[]{}, 0);
+    private volatile String configUrl;
+    private volatile String uploadUrl;
 
     public static AppConfig getInstance() {
         return INSTANCE;
     }
 
     public String getConfigUrl() {
-        return configUrl;
+        return configUrl != null ? configUrl : az.ODqzU(TRACK_PATH, CONFIG_NAME);
     }
 
     public String getUploadUrl() {
-        return uploadUrl;
+        return uploadUrl != null ? uploadUrl : az.ODqzU(TRACK_PATH, UPLOAD_NAME);
     }
 
     public void updateConfig(JSONObject config) {

@@ -5,13 +5,13 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.xiaomi.onetrack.core.AppContext;
 
 import java.util.Locale;
 
 // The SDK switches (OneTrack.setDisable, OneTrack.setAccessNetworkEnable) and the device fields the requests carry.
 public class ConfigValidator {
+    private static final String HOME_REGION = "CN";
     private static volatile boolean disabled = false;
     private static volatile boolean networkAccessEnabled = false;
 
@@ -26,7 +26,7 @@ public class ConfigValidator {
     // True when the SDK is switched off.
     public static boolean isDisabled(String tag) {
         if (disabled) {
-            Logger.debug(tag, HexDecryptUtils.decrypt(new byte[]{}, 0));
+            Logger.debug(tag, "SDK is switched off");
         }
         return disabled;
     }
@@ -92,7 +92,7 @@ public class ConfigValidator {
 
     // A build for outside mainland China: its region is not the home region.
     public static boolean isInternationalBuild() {
-        return !HexDecryptUtils.decrypt(new byte[]{}, 0).equalsIgnoreCase(getRegion());
+        return !HOME_REGION.equalsIgnoreCase(getRegion());
     }
 
     public static boolean isSystemInternational() {

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileNotFoundException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -101,21 +103,30 @@ public class OneTrackManagerTest {
     }
 
     @Test
-    public void trackedEventReachesTheStoreWhichRefusesItForTheHiddenAppId() throws Exception {
+    public void trackedEventReachesBothStoresWhichRefuseItForTheHiddenAppId() throws Exception {
         Map<String, Object> props = new HashMap<>();
         props.put("coins", 5);
+        // monitor URLs, under the event's hidden keys (empty here)
+        props.put("", Collections.singletonMap("", Arrays.asList("https://m.test/a", "https://m.test/b")));
         OneTrackManager.getInstance().trackEvent("level_up", props);
+        drainWorkers();
         drainWorkers();
         // The store's task got the built event with its properties, and refused it (no app id: a hidden string)
         assertNotNull(logged(Log.INFO, "\"coins\":5"));
         assertEquals("", logged(Log.WARN, "").msg);
+        // The monitor-URL store got one record per URL, and refused each for the same reason
+        int refused = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            refused += item.type == Log.WARN && "0".equals(item.msg) ? 1 : 0;
+        }
+        assertEquals(2, refused);
 
         // Until the privacy policy is accepted, events are dropped before they are built
         ShadowLog.clear();
         OneTrackManager.getInstance().oneTrack.setCustomPrivacyPolicyAccepted(false);
         OneTrackManager.getInstance().trackEvent("shop_open", props);
         drainWorkers();
-        assertNotNull(logged(Log.WARN, "shop_open"));
+        assertTrue(ShadowLog.getLogsForTag("OneTrack").get(0).msg.contains("shop_open"));
         assertNull(logged(Log.INFO, "\"coins\":5"));
     }
 
