@@ -69,7 +69,7 @@ public class DiskCacheStore implements CacheStore {
 
             ReceiptHandler.Snapshot snapshot = cache.get(toKey(resource));
             if (snapshot != null) {
-                value = snapshot.getPath(0);
+                value = snapshot.getString(0);
                 snapshot.close();
                 diskCache.flush();
             }

@@ -170,8 +170,8 @@ public class ReceiptHandler {
             this.key = key;
         }
 
-        // The file that holds value index of this entry.
-        public String getPath(int index) {
+        // The path of the file that holds value index of this entry.
+        public String getString(int index) {
             return cleanFile(key, index).getAbsolutePath();
         }
 

@@ -69,7 +69,6 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         init();
-        test();
         this.gameLifecycle.onActivityCreated(savedInstanceState, this);
         try {
             if (SplashConfig.getInstance().isHideUpdateWin()) {
@@ -103,6 +102,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         this.gameManager.setKeyEnable(this.gameManager.isKey(), 600);
         this.gameLifecycle.onActivityResumed(this);
         onWindowFocusChanged(true);
+        test();
     }
 
     @Override

@@ -34,7 +34,6 @@ public class EventReporterTest {
     @After
     public void stopServer() {
         az.Iiiii11("");
-        ServerTimeSync.getInstance().hosts = new String[]{};
         if (server != null) {
             server.stop(0);
         }
@@ -60,7 +59,7 @@ public class EventReporterTest {
     }
 
     @Test
-    public void uploadWaitsForTheClockWhoseHostIsTheSettingsServer() throws Exception {
+    public void uploadWaitsForTheClockWhoseHostListIsEmpty() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // no upload before the clock is synced
         EventReporter reporter = EventReporter.getInstance();
@@ -82,7 +81,8 @@ public class EventReporterTest {
         AnalyticsManager.getInstance2().initialize(app);
         // event rules and upload settings are fetched from the configured server
         assertTrue(fetched.await(30, TimeUnit.SECONDS));
-        assertArrayEquals(new String[]{"127.0.0.1"}, ServerTimeSync.getHosts(ServerTimeSync.getInstance()));
+        // the clock sync has no time server to ask, so it never syncs
+        assertArrayEquals(new String[]{}, ServerTimeSync.getHosts(ServerTimeSync.getInstance()));
         assertEquals(false, ServerTimeSync.getInstance().synced);
     }
 }

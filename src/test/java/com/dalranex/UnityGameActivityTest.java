@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
+import app.assets.loader.IpCityLocator;
+import app.logging.core.LogManager;
 import app.sdk.bridge.GameSdkBridge;
 
 import org.json.JSONObject;
@@ -83,11 +85,24 @@ public class UnityGameActivityTest {
     public void launcherHandsItsExtrasToTheBridgeAndTheFirstResumeStartsIt() throws Exception {
         Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?room=7"));
         launch.putExtra("from", "push").putExtra("level", 3);
+        List<String> located = Collections.synchronizedList(new ArrayList<String>());
+        LogManager.getInstance().printer = (priority, tag, message, tr) -> {
+            if (IpCityLocator.TAG.equals(tag)) {
+                located.add(message);
+            }
+        };
         DeepLinkActivity launcher = Robolectric.buildActivity(DeepLinkActivity.class, launch).setup().get();
         controller = Robolectric.buildActivity(UnityGameActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         UnityGameActivity game = controller.get();
         idle();
         assertTrue(GameSdkBridge.getInstance().isInit);
+        // the bridge's start asks the ip locator, whose address is hidden: no answer, so the game's ip and city stay empty
+        for (int i = 0; i < 500 && located.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        LogManager.getInstance().printer = null;
+        assertEquals(Collections.singletonList(""), located);
+        assertEquals("", game.getIp() + game.getCity());
         assertTrue(game.isSupportExit());
         // the extras and the link's query (read again by the game screen's resume) reach the game
         JSONObject option = new JSONObject(game.getLaunchOption());

@@ -10,6 +10,8 @@ import com.qq.e.comm.pi.ACTD;
 import com.qq.e.comm.plugin.fullscreen.DataController;
 import com.qq.e.comm.plugin.fullscreen.FullScreenActivityDelegate;
 import com.qq.e.comm.plugin.fullscreen.Renderer;
+import com.qq.e.comm.plugin.game.tracker.ProgressListener;
+import com.qq.e.comm.plugin.game.tracker.ProgressTracker;
 import com.qq.e.comm.plugin.media.video.VideoPlayerView;
 import com.qq.e.comm.plugin.model.AdData;
 import com.qq.e.comm.plugin.model.VideoAdData;
@@ -98,15 +100,38 @@ public class ADActivity extends Activity {
             }
         }
 
+        /**
+         * The native renderer: its own player, whose clock tells the renderer's listener that the reward
+         * threshold is reached and that the video is complete; the activity's resume and pause drive the player.
+         */
         @Override
         public Renderer createRenderer() {
             final VideoPlayerView view = new VideoPlayerView(activity, adData.getDurationInSeconds() * 1000);
             final DataController.VideoController player = new DataController.VideoController(view,
                     new DataController.CoverController(new View(activity)));
+            final ProgressTracker clock = new ProgressTracker();
             view.start();
             return new Renderer() {
+                private boolean rewardReached;
+
                 @Override
-                public void setListener(Listener listener) {
+                public void setListener(final Listener listener) {
+                    clock.setListener(new ProgressListener() {
+                        @Override
+                        public boolean onProgress(VideoPlayerView.State state, long allDuration, long currentPosition) {
+                            if (!rewardReached && maxPlayTime >= 0 && currentPosition >= maxPlayTime * 1000) {
+                                rewardReached = true;
+                                listener.onRewardReached();
+                            }
+                            if (state == VideoPlayerView.State.END) {
+                                listener.onVideoComplete();
+                                return false;
+                            }
+                            return true;
+                        }
+                    });
+                    clock.setVideoView(view);
+                    listener.onStart();
                 }
 
                 @Override
@@ -121,18 +146,26 @@ public class ADActivity extends Activity {
 
                 @Override
                 public void resume() {
+                    view.start();
                 }
 
                 @Override
                 public void pause() {
+                    view.pause();
                 }
 
+                // Back to the video's start, playing again
                 @Override
                 public void reset() {
+                    view.seekTo(0);
+                    view.start();
+                    clock.setVideoView(view);
                 }
 
                 @Override
                 public void destroy() {
+                    clock.stop();
+                    view.pause();
                 }
             };
         }

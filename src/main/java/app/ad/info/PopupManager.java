@@ -13,7 +13,6 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.core.AppSdkManager;
-import app.util.ActivityUtils;
 import app.analytics.AnalyticsReporter;
 import app.sdk.bridge.LaunchManager;
 import app.receipt.ReceiptHandler;
@@ -132,11 +131,6 @@ public class PopupManager {
 
                     // Wait for a focused activity matching the popup scene, unless new records were queued
                     while (!queued) {
-                        // An expired or removed app's record is dropped below, and the next one comes up
-                        if (!isPopupAllowed(record, System.currentTimeMillis())) {
-                            break;
-                        }
-
                         Activity activity = AppSdkManager.getInstance().getCurrentActivity();
 
                         if (activity != null && activity.hasWindowFocus() && isPopupReady(record)) {
@@ -290,12 +284,6 @@ public class PopupManager {
     }
 
     public final void showPopup(final PopupAdInfo record, final ActivatePopupStyleType style, final long time) {
-        // The activity went away before the popup could show: the worker waits for the next one and tries again
-        if (ActivityUtils.isActivityDead(AppSdkManager.getInstance().getCurrentActivity())) {
-            delayed = false;
-            return;
-        }
-
         String recordId = record.getUpId();
         String eventId = HexDecryptUtils.decrypt(
             new byte[]{}, 191

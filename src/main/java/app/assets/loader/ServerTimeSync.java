@@ -1,13 +1,10 @@
 package app.assets.loader;
 
-import android.net.Uri;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import app.async.TaskExecutor;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.reyun.tracking.utils.az;
 
 import java.util.Date;
 
@@ -20,13 +17,6 @@ public class ServerTimeSync {
     };
 
     public static String[] getHosts(ServerTimeSync instance) {
-        if (instance.hosts.length == 0) {
-            // no fixed time servers: the host of the server in the app's settings
-            String host = Uri.parse(az.ODqzU("", "")).getHost();
-            if (!TextUtils.isEmpty(host)) {
-                instance.hosts = new String[]{host};
-            }
-        }
         return instance.hosts;
     }
 

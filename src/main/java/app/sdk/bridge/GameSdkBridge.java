@@ -1247,6 +1247,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
         AdControl.setEnabled(true);
         AppSdkManager.getInstance().startAll();
+        IpCityLocator.getInstance().loadIpCity();
 
         initAppLaunch(this.context);
         initOppoPush(this.context);

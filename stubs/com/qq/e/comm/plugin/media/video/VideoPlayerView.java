@@ -2,18 +2,38 @@ package com.qq.e.comm.plugin.media.video;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 
-// Stand-in for the Tencent GDT ad SDK: its video player view. The stand-in plays no media: a plain black view whose position runs with the clock once started.
+// Stand-in for the Tencent GDT ad SDK: its video player view. The stand-in plays no media: a plain black view whose
+// position runs with the clock while it is started and on a window (as a video needs its surface), and which tells
+// its completion listener, on the main thread, when the position reaches the end.
 public class VideoPlayerView extends FrameLayout {
 
     public enum State {
         IDLE, PLAY, PAUSE, END
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int duration;
-    private long startedAt = -1;
+    private int position;          // played millis while the clock stood
+    private long runningSince = -1; // uptime at which the clock last started; -1 while it stands
+    private boolean started;
+    private boolean attached;
+    private Runnable completionListener;
+
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            position = duration;
+            runningSince = -1;
+            if (completionListener != null) {
+                completionListener.run();
+            }
+        }
+    };
 
     public VideoPlayerView(Context context, int durationMillis) {
         super(context);
@@ -21,8 +41,53 @@ public class VideoPlayerView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
+    public void setOnCompletionListener(Runnable listener) {
+        completionListener = listener;
+    }
+
     public void start() {
-        startedAt = SystemClock.uptimeMillis();
+        started = true;
+        update();
+    }
+
+    public void pause() {
+        started = false;
+        update();
+    }
+
+    public void seekTo(int millis) {
+        boolean wasStarted = started;
+        pause();
+        position = Math.min(duration, Math.max(0, millis));
+        started = wasStarted;
+        update();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        update();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        attached = false;
+        update();
+        super.onDetachedFromWindow();
+    }
+
+    // Runs the clock while started, on a window and short of the end; stops it otherwise
+    private void update() {
+        boolean run = started && attached && position < duration;
+        if (run && runningSince < 0) {
+            runningSince = SystemClock.uptimeMillis();
+            handler.postDelayed(end, duration - position);
+        } else if (!run && runningSince >= 0) {
+            position = getCurrentPosition();
+            runningSince = -1;
+            handler.removeCallbacks(end);
+        }
     }
 
     public int getDuration() {
@@ -30,13 +95,16 @@ public class VideoPlayerView extends FrameLayout {
     }
 
     public int getCurrentPosition() {
-        return startedAt < 0 ? 0 : (int) Math.min(duration, SystemClock.uptimeMillis() - startedAt);
+        return runningSince < 0 ? position : (int) Math.min(duration, position + SystemClock.uptimeMillis() - runningSince);
     }
 
     public State getState() {
-        if (startedAt < 0) {
-            return State.IDLE;
+        if (getCurrentPosition() >= duration) {
+            return State.END;
         }
-        return getCurrentPosition() >= duration ? State.END : State.PLAY;
+        if (runningSince >= 0) {
+            return State.PLAY;
+        }
+        return position > 0 ? State.PAUSE : State.IDLE;
     }
 }

@@ -18,6 +18,8 @@ import java.io.OutputStream;
 
 public class FileUtil {
 	public static final String logTag = HexDecryptUtils.decrypt(new byte[]{},214);
+	// The folder of the splash ads' files, inside the cache root
+	public static final String SPLASH_DIR_NAME = "splash";
 	
 	public static File getDataSubDir() {
 		File baseDir = getBaseDir();
@@ -425,7 +427,7 @@ public class FileUtil {
 	}
 	
 	public static File getSplashDir() {
-		File splashDir = new File(getCacheRootDir(), Base64DecryptUtils.decrypt(new byte[]{},0));
+		File splashDir = new File(getCacheRootDir(), SPLASH_DIR_NAME);
 		if (!splashDir.exists()) {
 			splashDir.mkdirs();
 		}

@@ -21,6 +21,7 @@ public abstract class AdController {
 
     public AdController(DataController dataController) {
         this.dataController = dataController;
+        dataController.setAdController(this);
         this.objectId = AdControllerFactory.add(this);
     }
 

@@ -10,19 +10,21 @@ import android.widget.FrameLayout;
 
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ResourceUtils;
+import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.plugin.click.ClickInfo;
 import com.qq.e.comm.plugin.media.video.VideoPlayerView;
 import com.qq.e.comm.plugin.model.VideoAdData;
 
 /**
  * The data of one full-screen video ad and the views that play it: the video with its cover,
- * placed in one view the delegate shows.
+ * placed in one view the delegate shows. The video's end (206) goes to the ad's controller.
  */
 public class DataController {
 
     private final VideoAdData adData;
     private final VideoController videoController;
     private final FrameLayout placeholderView;
+    private AdController adController;
 
     public DataController(Context context, VideoAdData adData) {
         this.adData = adData;
@@ -31,7 +33,19 @@ public class DataController {
         placeholderView = new FrameLayout(context);
         placeholderView.addView(videoView);
         placeholderView.addView(videoController.getCoverController().getView());
+        videoView.setOnCompletionListener(new Runnable() {
+            @Override
+            public void run() {
+                if (adController != null) {
+                    adController.dispatchEvent(new ADEvent(206));
+                }
+            }
+        });
         videoView.start();
+    }
+
+    void setAdController(AdController adController) {
+        this.adController = adController;
     }
 
     public VideoAdData getAdData() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.util.Pair;
 
+import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.plugin.ad.AdProductType;
 import com.qq.e.comm.plugin.ad.AdRequestInfo;
 import com.qq.e.comm.plugin.ad.AdType;
@@ -69,6 +71,12 @@ public class GdtUtilTest {
         assertEquals("", RequestJsonBuilder.encryptRequest("pos1"));
         assertEquals("", RequestJsonBuilder.encryptParams(Collections.<String, Object>emptyMap()));
         assertEquals("", RequestJsonBuilder.decodeAndDecompress(""));
+        // A won bid's price is encrypted the same way: the cipher's null ends the win notice in an exception
+        AdData won = new AdData();
+        won.winNoticeUrl = "http://127.0.0.1:1/win?price=";
+        assertThrows(NullPointerException.class,
+                () -> BidReportHelper.sendWinNotification(100, won, "req1", null, new IBidding() {
+                }));
     }
 
     @Test

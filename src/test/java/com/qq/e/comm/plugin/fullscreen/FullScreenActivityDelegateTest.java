@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.ADActivity;
@@ -85,6 +86,12 @@ public class FullScreenActivityDelegateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    // The end card (the reward view) is shown and is the one view left on the ad's screen
+    private static boolean endCardShown(ADActivity activity) {
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return container.getChildCount() == 1 && container.getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void rewardVideoShowsRewardsAtThresholdAndClosesOnBackAfterTheEnd() {
         RecordingAd ad = newAd("2");
@@ -105,9 +112,11 @@ public class FullScreenActivityDelegateTest {
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+        assertFalse(endCardShown(activity));
 
+        // the video's end shows the end card; back then closes the ad
         play(3000);
-        ad.dispatchEvent(new ADEvent(206));
+        assertTrue(endCardShown(activity));
         assertEquals(1, ad.rewards.size());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -117,23 +126,54 @@ public class FullScreenActivityDelegateTest {
     }
 
     @Test
-    public void noRewardWithoutConfigAndNoAdFinishes() {
-        RecordingAd ad = newAd(null);
-        ADActivity activity = open(ad.getObjectId()).get();
-        play(6000);
-        ad.dispatchEvent(new ADEvent(206));
-        assertTrue(ad.rewards.isEmpty());
-
-        // A threshold longer than the video rewards at the video's end.
+    public void aThresholdPastTheVideoRewardsAtItsEndNoneWithoutConfigAndNoAdFinishes() {
         RecordingAd longer = newAd("30");
-        open(longer.getObjectId());
-        play(5200);
-        longer.dispatchEvent(new ADEvent(206));
+        ADActivity activity = open(longer.getObjectId()).get();
+        play(4900);
+        assertTrue(longer.rewards.isEmpty());
+        play(300);
         assertEquals(1, longer.rewards.size());
         assertEquals(5000, longer.rewards.get(0).playedMillis);
         assertEquals(5000, longer.rewards.get(0).requiredMillis);
+        assertTrue(endCardShown(activity));
+        activity.onBackPressed();
+        assertTrue(longer.closed);
 
-        assertFalse(activity.isFinishing());
+        RecordingAd ad = newAd(null);
+        activity = open(ad.getObjectId()).get();
+        play(6000);
+        assertTrue(endCardShown(activity));
+        assertTrue(ad.rewards.isEmpty());
+
         assertTrue(open(9999).get().isFinishing());
+    }
+
+    @Test
+    public void afterARenderFailureTheNativeRendererPlaysWithTheActivityRewardsAndCloses() {
+        RecordingAd ad = newAd("2");
+        ActivityController<ADActivity> controller = open(ad.getObjectId());
+        ADActivity activity = controller.get();
+        play(1000);
+        // the template fails to render: its video leaves the screen and the native renderer plays the ad
+        ad.dispatchEvent(new ADEvent(110));
+        assertNull(ad.getDataController().getVideoController().getVideoView().getParent());
+
+        // the renderer's player stands while the activity is paused
+        controller.pause();
+        play(3000);
+        assertTrue(ad.rewards.isEmpty());
+        controller.resume();
+        play(2100);
+        assertEquals(1, ad.rewards.size());
+        assertEquals(2000, ad.rewards.get(0).playedMillis);
+        assertEquals(2000, ad.rewards.get(0).requiredMillis);
+
+        play(3000);
+        assertTrue(endCardShown(activity));
+        assertEquals(1, ad.rewards.size());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(ad.closed);
+        controller.stop().destroy();
     }
 }
