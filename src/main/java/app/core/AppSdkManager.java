@@ -473,11 +473,26 @@ public class AppSdkManager {
                 HexDecryptUtils.decrypt(new byte[]{}, 39), data));
     }
 
-    /** Reads the ad config again and tells the game's side it is loaded. */
+    /**
+     * Off the main thread: reads the ad configs (once, they are the app's files), hands each to the ads to fetch,
+     * then tells the game's side they are loaded.
+     */
     public void refreshAdConfig() {
-        ads.base.agent.ConfigManager config = ads.base.agent.ConfigManager.getShared();
-        config.loaded = false;
-        config.loadAssetConfigs(getContext());
-        com.osnpkj.QmixeyBridge.onLoaded();
+        TaskExecutor.getInstance().executeCached(new app.async.Task() {
+            @Override
+            public void doWork() {
+                ads.base.agent.ConfigManager config = ads.base.agent.ConfigManager.getShared();
+                config.loadAssetConfigs(getContext());
+                for (String adConfig : config.configs.values()) {
+                    ads.base.core.agent.HandlerRegistry.getInstance3().fetchAd(adConfig);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        com.osnpkj.QmixeyBridge.onLoaded();
+                    }
+                });
+            }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package app.download2;
 
 import android.content.Context;
-import android.content.IntentFilter;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -38,11 +37,6 @@ public class ControllerManager<T extends BaseAdInfo> {
             task = new DownloadTask(context);
             if (controllerListener != null) {
                 task.setListener(controllerListener);
-                // The app's download and install status broadcasts, keyed by its package, go to the same listener
-                InstallReceiver installReceiver = new InstallReceiver(baseAd.getPackageName());
-                installReceiver.setListener(controllerListener);
-                context.getApplicationContext().registerReceiver(installReceiver,
-                        new IntentFilter(HexDecryptUtils.decrypt(new byte[]{}, 255)));
             }
             controllers.put(baseAd, task);
         }

@@ -37,14 +37,4 @@ public class AdPositionBridge {
         }
         return "";
     }
-
-    /** The settings (JSON) of the first fetched ad with that name, or null when none was fetched. */
-    public static String resolveAdId(String name, int width, int height, int verticalAlign, int type, int flag) {
-        for (AdInfo info : HandlerRegistry.getInstance3().adItems.values()) {
-            if (info.getAdName().equals(name)) {
-                return new JSONObject(info.getParams()).toString();
-            }
-        }
-        return null;
-    }
 }

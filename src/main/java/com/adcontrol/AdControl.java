@@ -2,8 +2,6 @@ package com.adcontrol;
 
 import android.text.TextUtils;
 
-import com.android.lib.string.decrypt.Base64DecryptUtils;
-
 import ads.base.agent.AdInfo;
 import ads.base.core.agent.HandlerRegistry;
 import app.core.AppSdkManager;
@@ -14,6 +12,10 @@ import app.core.AppSdkManager;
  */
 public class AdControl {
 
+    // The app config's keys: how many videos may be opened, and (followed by the ad type) the level a type opens at
+    public static final String VIDEO_LIMIT_KEY = "videoLimitOpenNum";
+    public static final String OPEN_LEVEL_KEY = "adOpenLevel_";
+
     private static boolean enabled;
 
     public static void setEnabled(boolean on) {
@@ -22,12 +24,12 @@ public class AdControl {
 
     /** How many videos the app config lets the game open (0 when it sets none). */
     public static int getVideoLimitOpenNum() {
-        return readInt(Base64DecryptUtils.decrypt(new byte[]{}, 0));
+        return readInt(VIDEO_LIMIT_KEY);
     }
 
     /** True while ads are on and the player's level reached the level the app config opens the type at. */
     public static boolean isOpenInLevel(String adType, int level) {
-        return enabled && level >= readInt(Base64DecryptUtils.decrypt(new byte[]{}, 0) + adType);
+        return enabled && level >= readInt(OPEN_LEVEL_KEY + adType);
     }
 
     /** True when an ad of that type was fetched. */

@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.adcontrol.AdControl;
 import com.mellavik.DeepLinkActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
+import app.config.xml.XmlConfig;
+import app.core.AppSdkManager;
 import app.sdk.bridge.GameSdkBridge;
 
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.time.Duration;
@@ -101,7 +105,7 @@ public class UnityGameActivityTest {
         UnityGameActivity game = openGame(null);
         game.openAd("shop_video");
         idle();
-        // no ad was fetched under that name (the ad configs are hidden names): not shown
+        // no ad config loads (their folder's meta-data key is hidden), so no ad has that name: not shown
         assertEquals(Collections.singletonList("falseshop_video"), replies());
 
         // the banner's name is a hidden string, which arrives empty; unshown, it is tried again every 30 s
@@ -114,6 +118,21 @@ public class UnityGameActivityTest {
         game.closeAd("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(2, Collections.frequency(replies(), "false"));
+    }
+
+    @Test
+    public void videoLimitAndTheLevelsAdTypesOpenAtFollowTheAppConfig() throws Exception {
+        UnityGameActivity game = openGame(null);
+        // the app config's file name is hidden: its parsed values are given to the hub
+        Field config = AppSdkManager.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(AppSdkManager.getInstance(), XmlConfig.xmlParse("<config><" + AdControl.VIDEO_LIMIT_KEY + ">3</"
+                + AdControl.VIDEO_LIMIT_KEY + "><" + AdControl.OPEN_LEVEL_KEY + "video>5</" + AdControl.OPEN_LEVEL_KEY
+                + "video></config>"));
+        assertEquals(3, game.getVideoLimitOpenNum());
+        assertFalse(game.isAdBeOpenInLevel("video", 4));
+        assertTrue(game.isAdBeOpenInLevel("video", 5));
+        assertTrue(game.isAdBeOpenInLevel("banner", 1));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.android.lib.string.decrypt.HexDecryptUtils;
 
 import ads.base.core.agent.HandlerRegistry;
 import app.ads.layout.ConfigStore;
@@ -42,29 +41,30 @@ public class AdInfo {
     public static final int EVENT_REWARD = 6;
     public static final int EVENT_ERROR = 7;
 
-    // Setting names (hidden strings)
+    // Setting names: the id is read under the first commit's own key (HandlerRegistry.findAdByMap), the margin
+    // is written under the first commit's key by HandlerRegistry.applyAdLayout; the others are the ad config's fields
     public static final String KEY_ID = Base64DecryptUtils.decrypt(new byte[]{}, 220);
-    public static final String KEY_PROVIDER = HexDecryptUtils.decrypt(new byte[]{}, 3);
-    public static final String KEY_TYPE = Base64DecryptUtils.decrypt(new byte[]{}, 4);
-    public static final String KEY_NAME = HexDecryptUtils.decrypt(new byte[]{}, 5);
-    public static final String KEY_SOURCE = Base64DecryptUtils.decrypt(new byte[]{}, 6);
-    public static final String KEY_SLOT = HexDecryptUtils.decrypt(new byte[]{}, 7);
-    public static final String KEY_APP_ID = Base64DecryptUtils.decrypt(new byte[]{}, 8);
-    public static final String KEY_SUB_TYPE = HexDecryptUtils.decrypt(new byte[]{}, 9);
-    public static final String KEY_TEMPLATE = Base64DecryptUtils.decrypt(new byte[]{}, 10);
-    public static final String KEY_LAYOUT = HexDecryptUtils.decrypt(new byte[]{}, 11);
-    public static final String KEY_POSITION = Base64DecryptUtils.decrypt(new byte[]{}, 12);
-    public static final String KEY_MODE = HexDecryptUtils.decrypt(new byte[]{}, 13);
-    public static final String KEY_COMPACT = Base64DecryptUtils.decrypt(new byte[]{}, 14);
-    public static final String KEY_AUTO_PLAY = HexDecryptUtils.decrypt(new byte[]{}, 15);
-    public static final String KEY_CHANNEL = Base64DecryptUtils.decrypt(new byte[]{}, 16);
-    public static final String KEY_DESC = HexDecryptUtils.decrypt(new byte[]{}, 17);
-    public static final String KEY_URL = Base64DecryptUtils.decrypt(new byte[]{}, 18);
-    public static final String KEY_MARGIN = HexDecryptUtils.decrypt(new byte[]{}, 121);
-    public static final String KEY_EXT = Base64DecryptUtils.decrypt(new byte[]{}, 19);
-    public static final String KEY_SESSION = HexDecryptUtils.decrypt(new byte[]{}, 20);
-    public static final String KEY_EXTRA = HexDecryptUtils.decrypt(new byte[]{}, 22);
-    public static final String KEY_SIZE = Base64DecryptUtils.decrypt(new byte[]{}, 21);
+    public static final String KEY_MARGIN = Base64DecryptUtils.decrypt(new byte[]{}, 121);
+    public static final String KEY_PROVIDER = "provider";
+    public static final String KEY_TYPE = "type";
+    public static final String KEY_NAME = "name";
+    public static final String KEY_SOURCE = "source";
+    public static final String KEY_SLOT = "slot";
+    public static final String KEY_APP_ID = "appId";
+    public static final String KEY_SUB_TYPE = "subType";
+    public static final String KEY_TEMPLATE = "template";
+    public static final String KEY_LAYOUT = "layout";
+    public static final String KEY_POSITION = "position";
+    public static final String KEY_MODE = "mode";
+    public static final String KEY_COMPACT = "compact";
+    public static final String KEY_AUTO_PLAY = "autoPlay";
+    public static final String KEY_CHANNEL = "channel";
+    public static final String KEY_DESC = "desc";
+    public static final String KEY_URL = "url";
+    public static final String KEY_EXT = "ext";
+    public static final String KEY_SESSION = "session";
+    public static final String KEY_EXTRA = "extra";
+    public static final String KEY_SIZE = "size";
 
     public enum Action { SHOW, SHOW_STAT, CLICK, CLOSE, ERROR }
 
@@ -98,6 +98,8 @@ public class AdInfo {
     public String slotId;
     public String mappedSlotId;
     public boolean hidden;
+    // Set when the splash reports on the record (onShow, notifyFailed): only a splash answers the game's splash callback
+    public boolean splash;
     public int durationMs;
     public Listener listener;
     public AdDestroyCallback destroyCallback;
@@ -531,6 +533,7 @@ public class AdInfo {
     }
 
     public void onShow() {
+        splash = true;
         markShown();
     }
 
@@ -676,6 +679,7 @@ public class AdInfo {
     }
 
     public void notifyFailed(String code, String message, String errCode, String detail) {
+        splash = true;
         reportError(code, message, errCode, detail);
     }
 

@@ -1,15 +1,17 @@
 package ads.base.agent;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.osnpkj.qmixey;
 
 import ads.base.core.agent.HandlerRegistry;
 import app.ads.model.BaseAd;
 import app.assets.loader.MainHandler;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The game's side of the ads: opens and removes fetched ads by their settings, shows the one waiting to be
- * shown, and hands every report of an ad record to the game's listener and callback.
+ * The game's side of the ads: opens the ad fetched for a position name (qmixey answers its settings), removes
+ * fetched ads, shows the one waiting to be shown, and hands the reports of the ad records to the game.
  */
 public class AdManager2 {
 
@@ -57,17 +59,20 @@ public class AdManager2 {
         this.callback = callback;
     }
 
-    /** Shows the fetched ad these settings name; false when there is none or it could not be shown. */
+    /**
+     * Shows the ad fetched for that position name, at the given vertical position (HandlerRegistry.applyAdLayout
+     * reads it); false when there is none or it could not be shown.
+     */
     public boolean openAd(String adId, int x, int y, int showType) {
-        return open(adId);
+        return open(qmixey.MUKWOoTAV(adId, 0, 0, y, showType, 0));
     }
 
     public boolean openAdLimitSize(String adId, int x, int y, int width, int height) {
-        return open(adId);
+        return open(qmixey.MUKWOoTAV(adId, width, height, y, 0, 0));
     }
 
     public boolean canShow(String sceneId, int type, int offsetY, int gravity) {
-        return open(sceneId);
+        return open(qmixey.MUKWOoTAV(sceneId, 0, 0, offsetY, type, 0));
     }
 
     private boolean open(String settings) {
@@ -127,25 +132,29 @@ public class AdManager2 {
         }
     }
 
-    /** An ad record's report (AdInfo.EVENT_*). */
+    /** An ad record's report (AdInfo.EVENT_*); the callback hears only the splash's. */
     public void onAdStatus(AdInfo info, int event) {
-        if (event == AdInfo.EVENT_READY) {
-            if (!readyAds.contains(info)) {
-                readyAds.add(info);
-            }
-            if (callback != null) {
-                callback.onAdPreload();
-            }
-        } else if (event == AdInfo.EVENT_SHOW && callback != null) {
-            callback.onAdShow();
-        } else if (event == AdInfo.EVENT_ERROR && callback != null) {
-            callback.onAdError(info.getErrorCode());
+        if (event == AdInfo.EVENT_READY && !readyAds.contains(info)) {
+            readyAds.add(info);
         } else if (event == AdInfo.EVENT_CLOSE) {
             readyAds.remove(info);
+        }
+        if (callback != null && info.splash) {
+            if (event == AdInfo.EVENT_READY) {
+                callback.onAdPreload();
+            } else if (event == AdInfo.EVENT_SHOW) {
+                callback.onAdShow();
+            } else if (event == AdInfo.EVENT_ERROR) {
+                callback.onAdError(info.getErrorCode());
+            }
         }
         if (listener != null) {
             if (event == AdInfo.EVENT_CLICK) {
                 listener.onAdEvent(info);
+            } else if (event == AdInfo.EVENT_REWARD) {
+                // the ad's result, with its request; a reward is no banner
+                listener.onAdDetail(info, null, new AdRequestInfo(info.getSlotName(), info.getSessionId(),
+                        info.getExt(), String.valueOf(info.getExtra())));
             }
             listener.onAdStatus(info, event);
         }

@@ -9,6 +9,8 @@ import java.util.HashMap;
 
 public class ParamStore {
 
+    public static final String SOURCE_KEY = "source";
+
     public HashMap<String, String> params = null;
 
     public String getParam(String paramString) {
@@ -39,7 +41,7 @@ public class ParamStore {
 
     // The provider these settings are for
     public String getSource() {
-        return getParam(Base64DecryptUtils.decrypt(new byte[]{}, 64));
+        return getParam(SOURCE_KEY);
     }
 
     public String getFallbackParam() {

@@ -2,8 +2,6 @@ package app.ad.interstitial;
 
 import android.app.Activity;
 
-import com.android.lib.string.decrypt.HexDecryptUtils;
-
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
 import ads.base.agent.BaseAdProvider;
@@ -20,7 +18,8 @@ import app.callback.base.TaskHandler;
  */
 public class MediationAdProvider extends BaseAdProvider {
 
-    public static final String NAME = HexDecryptUtils.decrypt(new byte[]{}, 126);
+    // The provider name an ad config gives
+    public static final String NAME = "mediation";
 
     public MediationAdProvider() {
         baseBannerAgent = new TaskHandler() {

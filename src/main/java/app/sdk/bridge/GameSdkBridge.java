@@ -36,6 +36,7 @@ import com.channel.base.PayError;
 import com.signature.SignUtil;
 import com.adcontrol.AdControl;
 import com.osnpkj.QmixeyBridge;
+import com.osnpkj.qmixey;
 import com.netcash.NetCashApi;
 import com.tg.socialsdk.AgentManager;
 import com.nativelog.NativeLogBridge;
@@ -687,10 +688,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public int getBannerHeight(String carrierName) {
         int height = 0;
-        String adId = AdPositionBridge.resolveAdId(carrierName,0,0,0,0,0);
+        String adId = qmixey.MUKWOoTAV(carrierName,0,0,0,0,0);
         if (adId == null || adId.length() <= 0) {
 
-            adId = AdPositionBridge.resolveAdId(carrierName,0,0,0,0,1);
+            adId = qmixey.MUKWOoTAV(carrierName,0,0,0,0,1);
         }
 
         if (adId != null && adId.length() > 0) {

@@ -49,12 +49,12 @@ import ad.view.overlay.AdInteractionListener;
 import ad.view.overlay.CloseListener;
 import ads.base.agent.ActivityBridge;
 import ads.base.agent.AdInfo;
+import ads.base.agent.BaseAdProvider;
 import ads.base.agent.NativeAdProxy;
-import ads.base.core.agent.HandlerRegistry;
 import ads.sdk.core.nativead.view.DefaultAdView;
 import ads.sdk.core.nativead.view.NativeFeedAdView;
 import ads.sdk.core.nativead.view.VideoAdView;
-import app.ad.interstitial.MediationAdProvider;
+import app.ad.interstitial.MediationAds;
 import app.ads.model.AdData;
 import app.sdk.bridge.GameSdkBridge;
 import image.cache.BitmapCache;
@@ -128,11 +128,24 @@ public class NativeAdViewsTest {
         return false;
     }
 
-    // An ad record as the game's settings give it (all its keys are hidden, so one value stands for them all)
+    // An ad record as its config gives it; the banner's size and margin settings have hidden names, which fall on
+    // the record's hidden id key, so they all read the id
     private static AdInfo record(int id) {
         HashMap<String, String> settings = new HashMap<>();
         settings.put(AdInfo.KEY_ID, String.valueOf(id));
+        settings.put(AdInfo.KEY_NAME, "native");
+        settings.put(AdInfo.KEY_SLOT, "native-slot");
         return new AdInfo(settings);
+    }
+
+    // The record the app makes from an ad config, its feed ad loaded by the mediation provider's "msg" agent (its
+    // type is the hidden native one, which arrives empty; its load stops at the provider's hidden source names)
+    private static AdInfo loadedNativeAd(int id, String name) throws Exception {
+        BaseAdProvider provider = MediationAds.provider();
+        AdInfo info = MediationAds.fetch(MediationAds.config(id, name, "feed-slot"));
+        provider.baseMsgAgent.onSyncStart(info);
+        idle();
+        return info;
     }
 
     // Native data with the texts in the fields the mediation feed loader fills (id = title, title = description)
@@ -158,30 +171,24 @@ public class NativeAdViewsTest {
     }
 
     @Test
-    public void mediationFeedAdIsShownThroughTheProxyAndClosedById() {
-        MediationAdProvider.sync().start("test-app");
+    public void gameShowsTheNativeAdOfItsConfigAndItIsClosedById() throws Exception {
+        AdInfo info = loadedNativeAd(41, "native_feed");
+        // the registry's listener keeps the loaded ad under the record's id
+        assertNotNull(NativeAdProxy.getInstance().getNativeDataById(41));
+        GameSdkBridge.getInstance().showMsgAD("native_feed", "0");
         idle();
-        // the manager routes on the ad's type being the (hidden, empty) native one; with every key hidden the
-        // id shares that one setting, so the record's id is set by itself
-        AdInfo info = new AdInfo();
-        info.id = 41;
-        info.setSlotId("feed-slot");
-        new MediationAdProvider().baseMsgAgent.onSyncStart(info);
-        idle();
-        assertNotNull(info.ad);
-        // nothing cached under the id yet: dispatch fails
-        assertFalse(NativeAdProxy.getInstance().dispatchNativeAd(info, bridge));
-
-        NativeAdProxy.getInstance().putNativeData(info.getId(), info.ad);
+        // the view goes to the registry's container of its name, whose making stops at the hidden window service
+        // name; a bridge that puts it in the activity shows it
+        View root = activity.getWindow().getDecorView();
+        assertFalse(shows(root, MMFeedAd.TITLE));
         assertTrue(NativeAdProxy.getInstance().dispatchNativeAd(info, bridge));
         idle();
-        View root = activity.getWindow().getDecorView();
         assertTrue(shows(root, MMFeedAd.TITLE));
         assertTrue(shows(root, MMFeedAd.DESCRIPTION));
 
-        NativeAdProxy.getInstance().closeNativeAdById(info.getId());
+        NativeAdProxy.getInstance().closeNativeAdById(41);
         assertFalse(shows(root, MMFeedAd.TITLE));
-        assertNull(NativeAdProxy.getInstance().getNativeDataById(info.getId()));
+        assertNull(NativeAdProxy.getInstance().getNativeDataById(41));
     }
 
     @Test
@@ -253,10 +260,9 @@ public class NativeAdViewsTest {
     }
 
     @Test
-    public void countdownPageCountsFifteenSecondsThenItsCloseButtonClosesTheAd() {
-        AdInfo info = record(5);
-        HandlerRegistry.getInstance3().adItems.put(5, info);
-        NativeAdProxy.getInstance().putNativeData(5, nativeData(info, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888)));
+    public void countdownPageCountsFifteenSecondsThenItsCloseButtonClosesTheAd() throws Exception {
+        AdInfo info = loadedNativeAd(5, "countdown");
+        // the native manager opens the page on hidden type names: the page is opened with the record's id
         Intent intent = new Intent(activity, AdCountdownActivity.class).putExtra(AdInfo.KEY_ID, 5);
         ActivityController<AdCountdownActivity> controller = Robolectric.buildActivity(AdCountdownActivity.class, intent).setup();
         AdCountdownActivity page = controller.get();
@@ -280,13 +286,11 @@ public class NativeAdViewsTest {
 
     @Test
     public void gameGetsTheNativeDataOfItsAd() throws Exception {
-        AdInfo info = record(6);
-        HandlerRegistry.getInstance3().adItems.put(6, info);
-        AdData data = nativeData(info, null);
-        NativeAdProxy.getInstance().putNativeData(6, data);
-        String json = GameSdkBridge.getInstance().getNativeData("6");
-        // the four field names are hidden and fall on one key: the last one put, the description, is what is left
-        assertEquals("Open", new JSONObject(json).getString(""));
+        loadedNativeAd(6, "native_data");
+        String json = GameSdkBridge.getInstance().getNativeData("native_data");
+        // the four field names are hidden and fall on one key: the last one put, the desc field (which the feed
+        // loader fills with the call to action), is what is left
+        assertEquals(MMFeedAd.CTA, new JSONObject(json).getString(""));
         assertEquals("", GameSdkBridge.getInstance().getNativeData("no-such-ad"));
     }
 }

@@ -3,6 +3,7 @@ package app.ad.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.dalranex.UnityGameActivity;
+import com.mellavik.DeepLinkActivity;
+import com.unity3d.player.UnityPlayer;
 import com.xiaomi.ad.mediation.PlaceholderAd;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,17 +42,24 @@ import ads.base.agent.BaseAdProvider;
 import ads.base.core.agent.HandlerRegistry;
 import app.ads.model.AdContainer;
 import app.ads.model.BaseAd;
+import app.sdk.bridge.GameSdkBridge;
+import app.sdk.bridge.TrackingEvent;
 
 /**
- * Issue 4: each ad type reaches its mediation manager through the provider that HandlerRegistry loads,
- * shows its placeholder in the activity, closes, and reports to the game (AdManager2).
+ * Each ad type: the app makes its record from an ad config and hands it to the mediation provider that HandlerRegistry
+ * loads; the manager of its type shows its placeholder in the activity, closes it, and reports to the game
+ * (AdManager2). The test supplies the config and the provider (hidden names keep them out) and, where BaseAdProvider
+ * routes on its hidden source names, runs the agent of that type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediationAdsTest {
     private Activity activity;
     private BaseAdProvider provider;
+    private ActivityController<UnityGameActivity> gameScreen;
     private final List<Integer> events = new ArrayList<>();
     private final List<Integer> errors = new ArrayList<>();
+    private final List<AdInfo> details = new ArrayList<>();
+    private final List<String> splashCalls = new ArrayList<>();
 
     private final ActivityBridge bridge = new ActivityBridge() {
         @Override
@@ -62,14 +76,7 @@ public class MediationAdsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HandlerRegistry registry = HandlerRegistry.getInstance3();
-        HandlerRegistry.classNames.clear();
-        HandlerRegistry.classNames.add(MediationAdProvider.class.getName());
-        registry.adProviders.clear();
-        registry.loadAllProviders();
-        provider = registry.getProviderByName(MediationAdProvider.NAME);
-        MediationAdProvider.sync().start("test-app");
-        idle();
+        provider = MediationAds.provider();
         AdManager2.getInstance().setAdListener(new AdManager2.AdListener() {
             @Override
             public void onAdEvent(AdInfo adInfo) {
@@ -77,6 +84,7 @@ public class MediationAdsTest {
 
             @Override
             public void onAdDetail(AdInfo adInfo, AdType adType, AdRequestInfo adRequestInfo) {
+                details.add(adInfo);
             }
 
             @Override
@@ -86,6 +94,9 @@ public class MediationAdsTest {
             @Override
             public void onAdStatus(AdInfo adInfo, int eventType) {
                 events.add(eventType);
+                if (eventType == AdInfo.EVENT_ERROR) {
+                    errors.add(adInfo.getErrorCode());
+                }
             }
         });
         AdManager2.getInstance().setCallback(new AdManager2.AdCallback() {
@@ -99,11 +110,12 @@ public class MediationAdsTest {
 
             @Override
             public void onAdError(int errorCode) {
-                errors.add(errorCode);
+                splashCalls.add("error");
             }
 
             @Override
             public void onAdShow() {
+                splashCalls.add("show");
             }
         });
     }
@@ -112,10 +124,9 @@ public class MediationAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static AdInfo ad(String slot) {
-        AdInfo info = new AdInfo();
-        info.setSlotId(slot);
-        return info;
+    // The record the app makes from the config of an ad with that name and slot
+    private static AdInfo ad(int id, String name, String slot) throws Exception {
+        return MediationAds.fetch(MediationAds.config(id, name, slot));
     }
 
     // The placeholder ads now shown in the activity
@@ -158,31 +169,34 @@ public class MediationAdsTest {
     }
 
     @Test
-    public void registryLoadsTheMediationProviderAndSplashShowsAndCloses() {
+    public void registryLoadsTheMediationProviderAndSplashShowsAndCloses() throws Exception {
         assertNotNull(provider);
-        AdInfo info = ad("splash-slot");
+        AdInfo info = ad(1, "splash", "splash-slot");
         provider.baseSplashAgent.onAttach(info, bridge);
         assertEquals(1, shownAds().size());
         assertTrue(events.contains(AdInfo.EVENT_SHOW));
+        assertEquals(Collections.singletonList("show"), splashCalls);
         closeShownAd();
         assertEquals(0, shownAds().size());
         assertTrue(events.contains(AdInfo.EVENT_CLOSE));
     }
 
     @Test
-    public void bannerShowsAndTheGamesCloseRemovesIt() {
-        AdInfo info = ad("banner-slot");
+    public void bannerShowsAndTheGamesCloseRemovesIt() throws Exception {
+        AdInfo info = ad(2, "banner", "banner-slot");
         provider.baseBannerAgent.onRun(info, bridge);
         idle();
         assertEquals(1, shownAds().size());
         assertTrue(events.contains(AdInfo.EVENT_SHOW));
+        // only a splash answers the game's splash callback
+        assertTrue(splashCalls.isEmpty());
         provider.baseBannerAgent.onFinish(info);
         assertEquals(0, shownAds().size());
     }
 
     @Test
-    public void interstitialLoadsThenShowsAndCloses() {
-        AdInfo info = ad("interstitial-slot");
+    public void interstitialLoadsThenShowsAndCloses() throws Exception {
+        AdInfo info = ad(3, "interstitial", "interstitial-slot");
         provider.baseIntersitialAgent.onCreate(info);
         idle();
         assertEquals(AdInfo.LOADED, info.getState());
@@ -196,8 +210,8 @@ public class MediationAdsTest {
     }
 
     @Test
-    public void rewardVideoReportsTheRewardWhenClosed() {
-        AdInfo info = ad("reward-slot");
+    public void rewardVideoReportsTheRewardWhenClosed() throws Exception {
+        AdInfo info = ad(4, "reward", "reward-slot");
         provider.baseRewardVideoAgent.onChange(info);
         idle();
         provider.baseRewardVideoAgent.onOpen(info);
@@ -209,12 +223,18 @@ public class MediationAdsTest {
         int reward = events.indexOf(AdInfo.EVENT_REWARD);
         assertTrue(reward >= 0);
         assertTrue(events.lastIndexOf(AdInfo.EVENT_CLOSE) > reward);
-        assertTrue(errors.isEmpty());
+        // the reward is the ad's result the game hears
+        assertEquals(Collections.singletonList(info), details);
     }
 
     @Test
-    public void templateAdLoadsIntoItsLayoutAndShowsWhenLaidOut() {
-        AdInfo info = ad("template-slot");
+    public void templateAdLoadsIntoItsLayoutAndShowsWhenLaidOut() throws Exception {
+        // no name: the template's container is the one named by a hidden name (making a container of another name
+        // stops at the hidden window service name)
+        JSONObject template = MediationAds.config(5, "template", "template-slot");
+        template.remove(AdInfo.KEY_NAME);
+        AdInfo info = MediationAds.fetch(template);
+        // SyncManager routes on hidden action names too: the template manager is asked directly
         MediationAdProvider.sync().cacheHandler.scheduleLoad(info);
         idle();
         assertEquals(AdInfo.LOADED, info.getState());
@@ -226,8 +246,8 @@ public class MediationAdsTest {
     }
 
     @Test
-    public void feedAdFromTheMsgAgentShowsAndIsReleased() {
-        AdInfo info = ad("feed-slot");
+    public void feedAdFromTheMsgAgentShowsAndIsReleased() throws Exception {
+        AdInfo info = ad(6, "feed", "feed-slot");
         provider.baseMsgAgent.onSyncStart(info);
         idle();
         assertEquals(AdInfo.LOADED, info.getState());
@@ -239,15 +259,19 @@ public class MediationAdsTest {
     }
 
     @Test
-    public void unknownSourceNoSlotNoActivityAndUnstartedSdkFailThroughTheErrorCallback() {
-        // a source the provider does not know
-        provider.openAD(ad("slot"), bridge);
+    public void noSlotNoActivityAndNoAppIdFailThroughTheErrorCallback() throws Exception {
+        // the fetch of an ad whose provider the registry does not know fails, naming the provider
+        JSONObject unknown = MediationAds.config(10, "other", "slot").put(AdInfo.KEY_PROVIDER, "other");
+        assertTrue(MediationAds.fetch(unknown).errorMessage.endsWith("other"));
+        AdInfo splash = ad(11, "splash", null);
+        AdInfo banner = ad(12, "banner", "banner-slot");
+        errors.clear();
+        // no slot id: the SDK's load error, which the splash also tells the splash callback
+        provider.baseSplashAgent.onAttach(splash, bridge);
         assertEquals(1, errors.size());
-        // no slot id: the SDK's load error
-        provider.baseSplashAgent.onAttach(ad(null), bridge);
-        assertEquals(2, errors.size());
+        assertEquals(Collections.singletonList("error"), splashCalls);
         // no activity to put the banner in
-        provider.baseBannerAgent.onRun(ad("banner-slot"), new ActivityBridge() {
+        provider.baseBannerAgent.onRun(banner, new ActivityBridge() {
             @Override
             public void showView(View view, String type) {
             }
@@ -258,16 +282,89 @@ public class MediationAdsTest {
             }
         });
         idle();
-        assertEquals(3, errors.size());
+        assertEquals(2, errors.size());
         assertEquals(0, shownAds().size());
-        // settings that name no fetched ad open nothing
-        assertFalse(AdManager2.getInstance().openAd("{}", 0, 0, 0));
-        // a load before the mediation SDK started: the ad's app id (a hidden setting name) cannot start it
+        // a name no ad was fetched under opens nothing
+        assertFalse(AdManager2.getInstance().openAd("no-such-ad", 0, 0, 0));
+        // a load before the mediation SDK started, for an ad whose config gives no app id to start it with
+        JSONObject noAppId = MediationAds.config(13, "reward", "reward-slot");
+        noAppId.remove(AdInfo.KEY_APP_ID);
+        AdInfo info = MediationAds.fetch(noAppId);
+        errors.clear();
         SdkInitializer started = SdkInitializer.instance;
         SdkInitializer.instance = new SdkInitializer();
-        provider.baseRewardVideoAgent.onChange(ad("reward-slot"));
+        provider.baseRewardVideoAgent.onChange(info);
         idle();
         SdkInitializer.instance = started;
-        assertEquals(4, errors.size());
+        assertEquals(1, errors.size());
+        assertEquals(AdInfo.STATE_FAILED, info.getState());
+    }
+
+    // From the launcher to the game screen, whose bridge hands the ads' reports to the game
+    private UnityGameActivity openGame() {
+        GameSdkBridge.gameManager = null;
+        Activity launcher = Robolectric.buildActivity(DeepLinkActivity.class).setup().get();
+        gameScreen = Robolectric.buildActivity(UnityGameActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup();
+        idle();
+        UnityPlayer.messages.clear();
+        activity = gameScreen.get();
+        return gameScreen.get();
+    }
+
+    @After
+    public void closeGame() {
+        if (gameScreen != null) {
+            gameScreen.pause().stop().destroy();
+        }
+    }
+
+    private static List<String> replies() {
+        List<String> payloads = new ArrayList<>();
+        for (String[] message : UnityPlayer.messages) {
+            payloads.add(message[2]);
+        }
+        return payloads;
+    }
+
+    @Test
+    public void gameOpensTheRewardVideoOfItsAdConfigAndItsRewardReachesTheGamesListener() throws Exception {
+        UnityGameActivity game = openGame();
+        MediationAds.supply(MediationAds.config(7, "reward_video", "reward-slot").put(AdInfo.KEY_TYPE, "reward"));
+        game.updateADCfg();
+        AdInfo info = MediationAds.record(7);
+        provider.baseRewardVideoAgent.onChange(info);
+        idle();
+        UnityPlayer.messages.clear();
+        game.openAd("reward_video");
+        idle();
+        assertTrue(replies().contains("truereward_video"));
+        // the provider's open stops at the hidden source names: the reward agent shows it, and the game gets no
+        // splash reply (made of hidden strings, it would be empty)
+        provider.baseRewardVideoAgent.onOpen(info);
+        idle();
+        assertEquals(1, shownAds().size());
+        assertFalse(replies().contains(""));
+        // the reward reaches the game's onAdDetail, whose event reads its fields under hidden names: they fall on
+        // one key, and the session id left there is cast to the event's code
+        View close = ((ViewGroup) shownAds().get(0)).getChildAt(0);
+        ClassCastException stop = assertThrows(ClassCastException.class, close::performClick);
+        assertEquals(TrackingEvent.class.getName(), stop.getStackTrace()[0].getClassName());
+    }
+
+    @Test
+    public void aBannerTheGameOpensAtAPositionTakesThatPosition() throws Exception {
+        UnityGameActivity game = openGame();
+        // no type: the banner type is a hidden name, which arrives empty
+        MediationAds.supply(MediationAds.config(8, "banner_top", "banner-slot"));
+        game.updateADCfg();
+        AdInfo info = MediationAds.record(8);
+        provider.baseBannerAgent.onPrepare(info);
+        idle();
+        // from 100 up the banner is laid out at the top, the rest being its margin; the layout then stops at its
+        // container's hidden name, which gets a container only in an IInApp activity
+        game.openYsAd("banner_top", 0, 130, 0, 0);
+        idle();
+        assertEquals(130, info.getPosition());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
+import app.core.AppSdkManager;
 import app.plugin.lifecycle.LifecycleCallbacks;
 
 /**
@@ -19,9 +20,11 @@ public class AdLifecycleImpl implements LifecycleCallbacks {
         HandlerRegistry.getInstance3().applicationAttachBaseContext(application, base);
     }
 
+    // The ad configs the app loads reach the registry
     @Override
     public void onAppCreate(Application application) {
         HandlerRegistry.getInstance3().applicationOnCreate(application);
+        AppSdkManager.getInstance().refreshAdConfig();
     }
 
     // SdkBootstrap: onActivityResumed carries the create moment, onActivityStarted the resume moment

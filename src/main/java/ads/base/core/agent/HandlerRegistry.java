@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.adconfig.AdPositionBridge;
+import com.osnpkj.qmixey;
 import com.qq.e.base.IInApp;
 
 import app.ads.layout.ConfigStore;
@@ -144,7 +144,7 @@ public final class HandlerRegistry extends AdContainer {
 
     public BaseAd requestAd(String extra, int width, int height, int verticalAlign, int type) {
 
-        String str = AdPositionBridge.resolveAdId(extra, width, height, verticalAlign, type, 0);
+        String str = qmixey.MUKWOoTAV(extra, width, height, verticalAlign, type, 0);
 
         HashMap<String, String> infoMap = ConfigStore.parseMap(str);
         if (infoMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{},171))) {

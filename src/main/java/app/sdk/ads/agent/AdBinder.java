@@ -1,7 +1,6 @@
 package app.sdk.ads.agent;
 
-import ads.base.agent.AdInfo;
-import ads.base.core.agent.HandlerRegistry;
+import ads.base.agent.AdManager2;
 
 /**
  * Binds an ad name the game opens to the ad fetched under it, and shows that ad.
@@ -17,14 +16,8 @@ public class AdBinder {
         return instance;
     }
 
-    /** Shows the first fetched ad with that name; false when none was fetched or it could not be shown. */
+    /** Shows the ad fetched for that name where its settings place it; false when none was fetched or it could not be shown. */
     public boolean bindAd(String adName) {
-        HandlerRegistry registry = HandlerRegistry.getInstance3();
-        for (AdInfo info : registry.adItems.values()) {
-            if (info.getAdName().equals(adName)) {
-                return registry.dispatchAd(info, registry.createAdListener(info));
-            }
-        }
-        return false;
+        return AdManager2.getInstance().openAd(adName, 0, 0, 0);
     }
 }
