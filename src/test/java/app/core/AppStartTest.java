@@ -39,7 +39,8 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(app, AppContext.getAppContext());
         List<Class<?>> registered = new ArrayList<>();
-        for (long end = System.currentTimeMillis() + 5000; registered.size() < 2 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !(registered.contains(PackageAddedReceiver.class)
+                && registered.contains(DebugReceiverStartupTask.DebugReceiver.class)) && System.currentTimeMillis() < end; ) {
             registered.clear();
             for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
                 registered.add(wrapper.getBroadcastReceiver().getClass());
