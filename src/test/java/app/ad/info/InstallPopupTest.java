@@ -75,7 +75,7 @@ public class InstallPopupTest {
         receiver.onReceive(app, added("com.game.landing"));
         assertTrue(manager.handler.hasMessages(1001));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (storedCount() == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }

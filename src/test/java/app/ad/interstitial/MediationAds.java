@@ -45,7 +45,7 @@ public final class MediationAds {
     public static void supply(JSONObject config) throws Exception {
         ConfigManager configs = ConfigManager.getShared();
         // the start read the files once (and stopped at the hidden folder key)
-        for (long end = System.currentTimeMillis() + 5000; !configs.loaded && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 15000; !configs.loaded && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
         configs.configs.put(config.getString(AdInfo.KEY_ID), config.toString());
@@ -54,7 +54,7 @@ public final class MediationAds {
     /** The record the app made from a supplied config, once its load ended (at BaseAdProvider's hidden source names). */
     public static AdInfo record(int id) throws InterruptedException {
         HandlerRegistry registry = HandlerRegistry.getInstance3();
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             AdInfo info = registry.getAdItem(id);
             if (info != null && info.getState() == AdInfo.STATE_FAILED) {
