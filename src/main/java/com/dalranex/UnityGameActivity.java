@@ -815,7 +815,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
     public void openYsAd(String id, int x, int y, int w, int h) {
         final int i = x;
-        final int i2 = y;
+        final int i2 = w;
         final String str = id;
         final int i3 = h;
         ThreadUtils.runOnUiThread(new Runnable() {

@@ -84,10 +84,6 @@ public class BitmapCache extends Singleton {
             }
             listeners.add(listener);
         }else{
-            // registered first, so that a failure anywhere below reaches the listener
-            pendingCallbacks.put(path,new HashSet<ImageLoadListener>(){{
-                add(listener);
-            }});
             try {
                 // only the part after the last separator is encoded
                 int i = url.lastIndexOf(HexDecryptUtils.decrypt(new byte[]{}, 147)) + 1;
@@ -106,6 +102,9 @@ public class BitmapCache extends Singleton {
                 Request request=builder.build();
                 DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 28),Base64DecryptUtils.decrypt(new byte[]{}, 234)+path);
                 DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 124),HexDecryptUtils.decrypt(new byte[]{}, 210)+url);
+                pendingCallbacks.put(path,new HashSet<ImageLoadListener>(){{
+                    add(listener);
+                }});
                 httpClient.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -112,11 +112,22 @@ public class AdManager2 {
         registry.dispatchAd(info, registry.createAdListener(info));
     }
 
-    /** Asks again for every fetched ad whose last load failed. */
+    /** Asks again for every fetched ad whose last load failed, and fetches each loaded ad config again whose ad was
+     * closed or is gone. */
     public void refreshAd() {
-        for (AdInfo info : new ArrayList<AdInfo>(HandlerRegistry.getInstance3().adItems.values())) {
+        HandlerRegistry registry = HandlerRegistry.getInstance3();
+        for (AdInfo info : new ArrayList<AdInfo>(registry.adItems.values())) {
             if (info.getState() == AdInfo.STATE_FAILED) {
                 info.retry();
+            }
+        }
+        for (String cfg : new ArrayList<String>(ConfigManager.getShared().configs.values())) {
+            AdInfo config = new AdInfo();
+            if (config.isValid(cfg)) {
+                AdInfo info = registry.adItems.get(config.getId());
+                if (info == null || info.getState() == AdInfo.STATE_DONE) {
+                    registry.fetchAd(cfg);
+                }
             }
         }
     }

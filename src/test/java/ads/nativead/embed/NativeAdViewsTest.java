@@ -234,27 +234,29 @@ public class NativeAdViewsTest {
     }
 
     @Test
-    public void anImageLoadEndsInOnErrorAndLeavesTheViewUnshown() throws Exception {
-        // the image is served, but the loader splits its address at a hidden separator and fails there,
-        // for the view's own load and for another caller of the same address
+    public void anImageLoadEndsBeforeAnyCallbackAndLeavesTheViewUnshown() throws Exception {
+        // the image is served, but the loader splits its address at a hidden separator and fails there, before it
+        // has registered the caller, so neither the view's own load nor another caller of the address hears back
         String url = serveImage();
         AdData data = nativeData(record(2), null);
         data.addTags(Collections.singletonList(url));
         DefaultAdView view = new DefaultAdView(activity.getApplication(), data);
         view.onAdBound(bridge);
-        final String[] error = {null};
+        final List<String> heard = new ArrayList<>();
         BitmapCache.getDefault().load2(activity, url, new BitmapCache.ImageLoadListener() {
             @Override
             public void onSuccess(String path, Bitmap bitmap) {
+                heard.add(path);
             }
 
             @Override
             public void onError(String path, String message) {
-                error[0] = path;
+                heard.add(path);
             }
         });
         idle();
-        assertEquals(url, error[0]);
+        assertTrue(heard.isEmpty());
+        assertTrue(BitmapCache.getDefault().pendingCallbacks.isEmpty());
         assertNull(view.getParent());
         assertNull(data.getCoverImage());
     }

@@ -3,6 +3,7 @@ package app.ad.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -312,6 +313,13 @@ public class MediationAdsTest {
         return gameScreen.get();
     }
 
+    // The record of the ad that the game's updateADCfg fetches from a supplied config, once its load ended
+    private static AdInfo gameAd(UnityGameActivity game, JSONObject config) throws Exception {
+        MediationAds.supply(config);
+        game.updateADCfg();
+        return MediationAds.record(config.getInt(AdInfo.KEY_ID));
+    }
+
     @After
     public void closeGame() {
         if (gameScreen != null) {
@@ -330,9 +338,8 @@ public class MediationAdsTest {
     @Test
     public void gameOpensTheRewardVideoOfItsAdConfigAndItsRewardReachesTheGamesListener() throws Exception {
         UnityGameActivity game = openGame();
-        MediationAds.supply(MediationAds.config(7, "reward_video", "reward-slot").put(AdInfo.KEY_TYPE, "reward"));
-        game.updateADCfg();
-        AdInfo info = MediationAds.record(7);
+        AdInfo info = gameAd(game,
+                MediationAds.config(7, "reward_video", "reward-slot").put(AdInfo.KEY_TYPE, "reward"));
         provider.baseRewardVideoAgent.onChange(info);
         idle();
         UnityPlayer.messages.clear();
@@ -353,18 +360,72 @@ public class MediationAdsTest {
     }
 
     @Test
-    public void aBannerTheGameOpensAtAPositionTakesThatPosition() throws Exception {
+    public void aBannerTheGameOpensAtAPositionTakesThatPositionAndKeepsItsChannel() throws Exception {
         UnityGameActivity game = openGame();
         // no type: the banner type is a hidden name, which arrives empty
-        MediationAds.supply(MediationAds.config(8, "banner_top", "banner-slot"));
-        game.updateADCfg();
-        AdInfo info = MediationAds.record(8);
+        AdInfo info = gameAd(game,
+                MediationAds.config(8, "banner_top", "banner-slot").put(AdInfo.KEY_CHANNEL, "mediation"));
         provider.baseBannerAgent.onPrepare(info);
         idle();
-        // from 100 up the banner is laid out at the top, the rest being its margin; the layout then stops at its
-        // container's hidden name, which gets a container only in an IInApp activity
-        game.openYsAd("banner_top", 0, 130, 0, 0);
+        // the game gives the position as w; from 100 up the banner is laid out at the top, the rest being its margin;
+        // the layout then stops at its container's hidden name, which gets a container only in an IInApp activity
+        game.openYsAd("banner_top", 0, 0, 130, 0);
         idle();
         assertEquals(130, info.getPosition());
+        provider.baseBannerAgent.onRun(info, bridge);
+        idle();
+        // a banner has no native data to reuse: the six-argument open goes by the record's channel, which is none
+        // of the (hidden) channels opened again, so it leaves the banner as it is and answers nothing
+        UnityPlayer.messages.clear();
+        game.openYsAd("banner_top", 0, 0, 0, 0, 0);
+        idle();
+        assertTrue(UnityPlayer.messages.isEmpty());
+        assertEquals(AdInfo.STATE_SHOWN, info.getState());
+    }
+
+    @Test
+    public void theSixArgumentOpenClosesTheFeedAdShowingUnderThatNameFirst() throws Exception {
+        UnityGameActivity game = openGame();
+        // no type: the native type is a hidden name, so the fetch keeps the ad's data for reuse
+        AdInfo info = gameAd(game, MediationAds.config(14, "feed", "feed-slot"));
+        provider.baseMsgAgent.onSyncStart(info);
+        idle();
+        layOutNativeAd(info);
+        assertEquals(AdInfo.STATE_SHOWN, info.getState());
+        // it is closed; emptying its named container then stops at the hidden window service name
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> game.openYsAd("feed", 0, 0, 0, 0, 0));
+        assertEquals("getOrCreateContainer", stop.getStackTrace()[0].getMethodName());
+        assertEquals(AdInfo.STATE_DONE, info.getState());
+    }
+
+    @Test
+    public void anAdTheGameClosedOpensAgainOnceTheRefreshFetchedIt() throws Exception {
+        UnityGameActivity game = openGame();
+        // the provider's load and open stop at the hidden source names: the interstitial agent loads and shows it
+        AdInfo info = gameAd(game, MediationAds.config(9, "inter", "inter-slot").put(AdInfo.KEY_TYPE, "interstitial"));
+        provider.baseIntersitialAgent.onCreate(info);
+        idle();
+        game.openAd("inter");
+        idle();
+        assertTrue(replies().contains("trueinter"));
+        provider.baseIntersitialAgent.onBind(info);
+        idle();
+        closeShownAd();
+        // the bridge's refresh every 30 s fetches the config of the closed ad again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        AdInfo again = MediationAds.record(9);
+        assertNotSame(info, again);
+        provider.baseIntersitialAgent.onCreate(again);
+        idle();
+        UnityPlayer.messages.clear();
+        // the bridge ignores an open of the same ad within a second
+        Thread.sleep(1100);
+        game.openAd("inter");
+        idle();
+        assertTrue(replies().contains("trueinter"));
+        provider.baseIntersitialAgent.onBind(again);
+        idle();
+        assertEquals(1, shownAds().size());
     }
 }
