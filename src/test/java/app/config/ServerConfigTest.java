@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.utils.az;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +31,7 @@ import java.util.List;
 
 import app.config.tracking.AppInitializer;
 import app.sdk.bridge.EventArgs;
+import app.network.http.LocalServer;
 import app.sdk.bridge.GameSdkBridge;
 
 /** The settings file, the server config fetch and the config upload, against a local server. */
@@ -52,27 +51,13 @@ public class ServerConfigTest {
     }
 
     private final Game game = new Game();
-    private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
-    private volatile int status = 200;
-    private volatile String reply = "{}";
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the app's start-up work posted while it was created
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            synchronized (requests) {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            }
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        az.Iiiii11("http://127.0.0.1:" + server.getAddress().getPort() + "/config?p=");
+        server = new LocalServer();
+        az.Iiiii11(server.url("/config?p="));
         GameSdkBridge.getInstance().setJniCallBack();
         EventBus.getDefault().register(game);
     }
@@ -86,29 +71,29 @@ public class ServerConfigTest {
 
     private void awaitRequests(int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (requests.size() < count && System.currentTimeMillis() < end) {
+        while (server.requests.size() < count && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
-        assertEquals(count, requests.size());
+        assertEquals(count, server.requests.size());
     }
 
     @Test
     public void configUploadSendsItsRequestAndTheAnswerReachesTheGame() throws Exception {
         // the reply names its field as the code's string runtime gives the hidden key
-        reply = new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 17), "cn").toString();
+        server.reply = new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 17), "cn").toString();
         GameSdkBridge.getInstance().getDhmInfo("plan-1");
         long end = System.currentTimeMillis() + 10000;
         while (game.answers.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
         assertEquals("[[cn, cn, cn]]", game.answers.toString());
-        assertEquals("GET /config", requests.get(0));
+        assertEquals("GET /config", server.requests.get(0));
     }
 
     @Test
     public void anEmptyPlanSendsNothingAndAServerErrorAnswersNothing() throws Exception {
         GameSdkBridge.getInstance().getDhmInfo("");
-        status = 500;
+        server.status = 500;
         GameSdkBridge.getInstance().getDhmInfo("plan-2");
         awaitRequests(1);
         server.stop(1);
@@ -118,7 +103,7 @@ public class ServerConfigTest {
     @Test
     public void serverConfigFetchStopsAtItsHiddenUrlMarkersBeforeAnyRequest() {
         assertThrows(StringIndexOutOfBoundsException.class, () -> AppConfig.obtain().fetchConfig(null));
-        assertTrue(requests.isEmpty());
+        assertTrue(server.requests.isEmpty());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.reyun.tracking.utils.az;
-import com.sun.net.httpserver.HttpServer;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -31,16 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.ReportUploader;
 import app.config.xml.XmlConfig;
 import app.core.AppSdkManager;
+import app.network.http.LocalServer;
 
 /** The card-key dialog and its redemption request, real-name certification and sign-in as the game asks for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,27 +57,13 @@ public class AccountBridgeTest {
     }
 
     private final Game game = new Game();
-    private HttpServer server;
-    private final List<String> requests = new ArrayList<>();
-    private volatile int status = 200;
-    private volatile String reply = "{}";
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the app's start-up work posted while it was created
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            synchronized (requests) {
-                requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            }
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        az.Iiiii11("http://127.0.0.1:" + server.getAddress().getPort() + "/cdkey?p=");
+        server = new LocalServer();
+        az.Iiiii11(server.url("/cdkey?p="));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameSdkBridge.getInstance().initContext(activity);
         EventBus.getDefault().register(game);
@@ -121,7 +104,7 @@ public class AccountBridgeTest {
     @Test
     public void cardKeyDialogSendsItsRequestToTheSettingsServerAndTheAnswerReachesTheGame() throws Exception {
         // the reply names its field as the code's string runtime gives the hidden key
-        reply = new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 194), "GIFT-9").toString();
+        server.reply = new JSONObject().put(HexDecryptUtils.decrypt(new byte[]{}, 194), "GIFT-9").toString();
         assertTrue(GameSdkBridge.getInstance().CDKeyIsSupport());
         GameSdkBridge.getInstance().openCDKeyDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,7 +115,7 @@ public class AccountBridgeTest {
         assertFalse(dialog.isShowing());
 
         EventArgs answer = awaitCardKeyResult();
-        assertEquals("GET /cdkey", requests.get(0));
+        assertEquals("GET /cdkey", server.requests.get(0));
         assertEquals(3, answer.getArgs().length);
         assertEquals("GIFT-9", answer.getArgs()[2]);
         assertEquals("GIFT-9", ShadowToast.getTextOfLatestToast());
@@ -141,14 +124,14 @@ public class AccountBridgeTest {
     @Test
     public void aServerErrorGivesAnEmptyResultAndAMalformedReplyNone() throws Exception {
         final List<ReportUploader.ConfigResult> results = new ArrayList<>();
-        status = 500;
+        server.status = 500;
         ReportUploader.fetchAsync("KEY-2", results::add);
         awaitResults(results, 1);
-        status = 200;
-        reply = "not json";
+        server.status = 200;
+        server.reply = "not json";
         ReportUploader.fetchAsync("KEY-3", results::add);
         awaitResults(results, 2);
-        assertEquals(2, requests.size());
+        assertEquals(2, server.requests.size());
         assertNull(results.get(0).serverUrl);
         assertNull(results.get(0).appKey);
         assertNull(results.get(1));
@@ -164,7 +147,7 @@ public class AccountBridgeTest {
 
     @Test
     public void certificationAndTheAuthCheckAnswerTheGameUnlessTheCheckIsClosed() throws Exception {
-        reply = "{\"code\":0}";
+        server.reply = "{\"code\":0}";
         GameSdkBridge.getInstance().certification("Li Lei", "11010519491231002X");
         awaitCertification(1);
         assertEquals("{\"code\":0}", game.certificationResults.get(0).getArgs()[0]);
@@ -174,7 +157,7 @@ public class AccountBridgeTest {
         GameSdkBridge.getInstance().setAuthForceClose(false);
         GameSdkBridge.getInstance().gameHolidays();
         awaitCertification(2);
-        assertEquals(2, requests.size());
+        assertEquals(2, server.requests.size());
     }
 
     private void awaitCertification(int count) throws InterruptedException {
