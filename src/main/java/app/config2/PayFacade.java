@@ -202,7 +202,10 @@ public class PayFacade {
      * An unknown product (no fee entry and no price) fails with -1, a missing channel with -2.
      */
     private void order(final PayParams order, int channelId) {
-        XmlConfigReader.Entry entry = getDefaultFeeInfo().findEntry(order.getPayId());
+        XmlConfigReader.Entry entry = getFeeInfo(order.getColumns()).findEntry(order.getPayId());
+        if (entry == null) {
+            entry = getDefaultFeeInfo().findEntry(order.getPayId());
+        }
         if (entry != null) {
             if (order.getFooterText().length() == 0) {
                 order.setFooterText(entry.getName());
@@ -216,7 +219,7 @@ public class PayFacade {
         }
         order.setRows(channelId);
         orderTempInfo = DisplaySettings.toMap(order);
-        payMap.put(order.getOrderId(), new HashMap<String, String>(orderTempInfo));
+        putPayMap(order.getOrderId(), new HashMap<String, String>(orderTempInfo));
         DebugLog.logDebug(LOG_TAG, order.getOrderId());
         if (entry == null && order.getDepth() <= 0) {
             order.setGravity(-1);
