@@ -400,6 +400,20 @@ public class MediationAdsTest {
     }
 
     @Test
+    public void theGamesFiveArgumentOpenHandsTheLoadedAdOnToBeShown() throws Exception {
+        UnityGameActivity game = openGame();
+        AdInfo info = gameAd(game, MediationAds.config(15, "inter", "inter-slot").put(AdInfo.KEY_TYPE, "interstitial"));
+        provider.baseIntersitialAgent.onCreate(info);
+        idle();
+        assertTrue(AdManager2.getInstance().readyAds.contains(info));
+        game.openAd("inter", 0, 0, 0, 0);
+        idle();
+        assertTrue(replies().contains("trueinter"));
+        // handed to its provider, it no longer waits to be shown
+        assertFalse(AdManager2.getInstance().readyAds.contains(info));
+    }
+
+    @Test
     public void anAdTheGameClosedOpensAgainOnceTheRefreshFetchedIt() throws Exception {
         UnityGameActivity game = openGame();
         // the provider's load and open stop at the hidden source names: the interstitial agent loads and shows it
