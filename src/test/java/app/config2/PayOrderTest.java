@@ -113,6 +113,21 @@ public class PayOrderTest {
     }
 
     @Test
+    public void anOrderOfATypeIsPricedFromThatTypesFeeConfig() {
+        XmlConfigReader typeFee = PayFacade.getInstance().getFeeInfo(1);
+        if (typeFee.findEntry(8) == null) {
+            XmlConfigReader.Entry gems = new XmlConfigReader.Entry();
+            gems.setId(8);
+            gems.setName("Gems");
+            gems.setScale(3);
+            typeFee.entries.add(gems);
+        }
+        EventArgs result = order(8, 11);
+        assertEquals(8, result.getArgs()[1]);
+        assertEquals("Gems", result.getArgs()[2]);
+    }
+
+    @Test
     public void aPaidOrderIsListedAndReplenishedUntilTheGameConsumesIt() {
         BillingChannel paid = new BillingChannel(11) {
             @Override
