@@ -19,7 +19,7 @@ public class UsageDurationTracker {
 
     public void accumulate() {
         if (this.lastTickMillis > 0) {
-            long delta = (az.HSOxiL() - this.lastTickMillis) / 1000;
+            long delta = (az.getElapsedRealtime() - this.lastTickMillis) / 1000;
             if (delta > 0) {
                 totalSeconds += delta;
                 storedSeconds += delta;
@@ -33,7 +33,7 @@ public class UsageDurationTracker {
                     MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 8), recentSeconds);
                 }
             }
-            this.lastTickMillis = az.HSOxiL();
+            this.lastTickMillis = az.getElapsedRealtime();
         }
     }
 
@@ -47,7 +47,7 @@ public class UsageDurationTracker {
     }
 
     public void startTiming() {
-        this.lastTickMillis = az.HSOxiL();
+        this.lastTickMillis = az.getElapsedRealtime();
     }
 
     public void stopTiming() {

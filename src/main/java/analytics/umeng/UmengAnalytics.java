@@ -39,7 +39,7 @@ public class UmengAnalytics {
                 new byte[]{}, 0xa2));
         String pushKey = DeviceUtils.getMetaDataString(context, Base64DecryptUtils.decrypt(
                 new byte[]{}, 0x53));
-        String channel = az.hMulmYsNsDDfZExHSBy();
+        String channel = az.getChannel();
 
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 0xe4),
                 HexDecryptUtils.decrypt(new byte[]{}, 0x36) + channel);
@@ -53,7 +53,7 @@ public class UmengAnalytics {
 
     static public void trackEvent(String eventId) {
         if (Base64DecryptUtils.decrypt(new byte[]{}, 0xd7).equals(eventId)) {
-            sessionTag = az.EIoKXvpnVYuEVdiyoi();
+            sessionTag = az.getWifiSsid();
         }
         HashMap<String, Object> params = buildEventParams(eventId, 0);
         reportEvent(eventId, params);
@@ -100,17 +100,17 @@ public class UmengAnalytics {
     public static HashMap<String, Object> withCommonParams(Map<String, Object> params) {
         HashMap<String, Object> result = new HashMap<>();
 
-        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x9a), az.TXMdUURYRX());
+        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x9a), az.getProjectId());
 
-        if (!TextUtils.isEmpty(az.frzYLeUgvyh())) {
-            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4c), az.frzYLeUgvyh());
+        if (!TextUtils.isEmpty(az.getBuyChannel())) {
+            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4c), az.getBuyChannel());
         }
 
-        if (!TextUtils.isEmpty(az.NvvTPR())) {
-            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x1a), az.NvvTPR());
+        if (!TextUtils.isEmpty(az.getBuyUserId())) {
+            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x1a), az.getBuyUserId());
         }
 
-        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0xe6), az.ZbbUiZBsoFL());
+        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0xe6), az.getAppId());
 
         if (params != null) {
             for (String key : params.keySet()) {
@@ -142,17 +142,17 @@ public class UmengAnalytics {
     public static HashMap<String, Object> buildCommonParams(Map<String, String> params) {
         HashMap<String, Object> result = new HashMap<>();
 
-        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x7e), az.TXMdUURYRX());
+        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x7e), az.getProjectId());
 
-        if (!TextUtils.isEmpty(az.frzYLeUgvyh())) {
-            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x20), az.frzYLeUgvyh());
+        if (!TextUtils.isEmpty(az.getBuyChannel())) {
+            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x20), az.getBuyChannel());
         }
 
-        if (!TextUtils.isEmpty(az.NvvTPR())) {
-            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x46), az.NvvTPR());
+        if (!TextUtils.isEmpty(az.getBuyUserId())) {
+            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x46), az.getBuyUserId());
         }
 
-        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4a), az.ZbbUiZBsoFL());
+        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4a), az.getAppId());
 
         if (params != null) {
             for (String key : params.keySet()) {

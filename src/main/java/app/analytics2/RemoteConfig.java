@@ -58,7 +58,7 @@ public class RemoteConfig {
             @Override
             public void run() {
                 HttpResponse response = HttpClientManager.getInstance().getSync(
-                        az.ODqzU(RULES_PATH, RULES_NAME));
+                        az.serverAddress(RULES_PATH, RULES_NAME));
                 if (response.getStatusCode() == 200) {
                     parse(response.getUrl());
                     MmkvStore.putString(KEY_RULES_CACHE, response.getUrl());

@@ -31,7 +31,7 @@ public class MessageUploader {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String url = az.ODqzU(LOG_PATH, LOG_NAME);
+                String url = az.serverAddress(LOG_PATH, LOG_NAME);
                 HttpClientManager.getInstance().postBytesAsString(url, message.getBytes(StandardCharsets.UTF_8));
             }
         });

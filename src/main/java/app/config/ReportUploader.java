@@ -32,18 +32,18 @@ public class ReportUploader {
             @Override
             public void run() {
                 try {
-                    String requestUrl = az.ODqzU(Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 157));
+                    String requestUrl = az.serverAddress(Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 157));
                     HashMap<String, String> requestParams = new HashMap<>();
-                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 2), az.ZbbUiZBsoFL());
-                    requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 79), az.TXMdUURYRX());
-                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 72), az.hMulmYsNsDDfZExHSBy());
+                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 2), az.getAppId());
+                    requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 79), az.getProjectId());
+                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 72), az.getChannel());
                     requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 231), String.valueOf(System.currentTimeMillis()));
                     requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 82), requestParam);
                     String deviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 67), "");
                     if (!TextUtils.isEmpty(deviceId)) {
                         requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), deviceId);
                     }else{
-                        requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 193), az.YWIEke());
+                        requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 193), az.getDeviceId());
                     }
                     signParams(requestParams);
                     String sign = requestParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 202)).toUpperCase();
@@ -105,16 +105,16 @@ public class ReportUploader {
 
     public static ConfigResult requestConfig(String requestParam) throws JSONException {
         ConfigResult result = new ConfigResult();
-        String url = az.ODqzU(HexDecryptUtils.decrypt(new byte[]{}, 205), Base64DecryptUtils.decrypt(new byte[]{}, 188));
+        String url = az.serverAddress(HexDecryptUtils.decrypt(new byte[]{}, 205), Base64DecryptUtils.decrypt(new byte[]{}, 188));
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 18), az.ZbbUiZBsoFL());
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 123), az.TXMdUURYRX());
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), az.hMulmYsNsDDfZExHSBy());
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 18), az.getAppId());
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 123), az.getProjectId());
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), az.getChannel());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 157), String.valueOf(System.currentTimeMillis()));
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 205), requestParam);
         String deviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 117), "");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = az.YWIEke();
+            deviceId = az.getDeviceId();
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 170), deviceId);
         } else {
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 66), deviceId);
@@ -165,7 +165,7 @@ public class ReportUploader {
             }
         }
         paramBuffer.append(Base64DecryptUtils.decrypt(new byte[]{}, 202));
-        paramBuffer.append(az.PkKnerATqv());
+        paramBuffer.append(az.getAppSecret());
         String signParams = HashUtils.digestToHex(paramBuffer.toString());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 214), signParams);
     }

@@ -342,17 +342,17 @@ public class AppSdkManager {
      * (if any) on the main thread.
      */
     public void sendRequest(final HashMap<String, String> params, final Reply reply) {
-        params.put(KEY_APP_ID, az.ZbbUiZBsoFL());
-        params.put(KEY_PROJECT_ID, az.TXMdUURYRX());
-        params.put(KEY_APP_CHANNEL, az.hMulmYsNsDDfZExHSBy());
+        params.put(KEY_APP_ID, az.getAppId());
+        params.put(KEY_PROJECT_ID, az.getProjectId());
+        params.put(KEY_APP_CHANNEL, az.getChannel());
         params.put(KEY_TIME, String.valueOf(System.currentTimeMillis()));
-        params.put(KEY_DEVICE_ID, az.YWIEke());
+        params.put(KEY_DEVICE_ID, az.getDeviceId());
         params.put(KEY_GAME_ID, String.valueOf(gameId));
         params.put(KEY_GAME_NAME, TrackingBridge.getGameName());
         params.put(KEY_FORCE_UPDATE, String.valueOf(TrackingBridge.isDebugMode()));
         params.put(KEY_LOG_ENABLED, String.valueOf(TrackingBridge.getLogEnabled()));
         ReportUploader.signParams(params);
-        final String url = (TextUtils.isEmpty(systemUrl) ? az.ODqzU(SYSTEM_PATH, SYSTEM_NAME) : systemUrl)
+        final String url = (TextUtils.isEmpty(systemUrl) ? az.serverAddress(SYSTEM_PATH, SYSTEM_NAME) : systemUrl)
                 + TextCodec.encodeString(ReportUploader.toJson(params));
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

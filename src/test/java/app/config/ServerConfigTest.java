@@ -57,7 +57,7 @@ public class ServerConfigTest {
     public void setUp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the app's start-up work posted while it was created
         server = new LocalServer();
-        az.Iiiii11(server.url("/config?p="));
+        az.setServerUrl(server.url("/config?p="));
         GameSdkBridge.getInstance().setJniCallBack();
         EventBus.getDefault().register(game);
     }
@@ -66,7 +66,7 @@ public class ServerConfigTest {
     public void tearDown() {
         EventBus.getDefault().unregister(game);
         server.stop(0);
-        az.Iiiii11("");
+        az.setServerUrl("");
     }
 
     private void awaitRequests(int count) throws InterruptedException {
@@ -113,9 +113,9 @@ public class ServerConfigTest {
         try (OutputStream out = new FileOutputStream(settings)) {
             out.write("[app]\nappid=42\n".getBytes(StandardCharsets.UTF_8));
         }
-        String appId = az.ZbbUiZBsoFL();
+        String appId = az.getAppId();
         AppInitializer.instance = null;
         assertEquals(-1, AppInitializer.getInstance().getTrackingMode());
-        assertEquals(appId, az.ZbbUiZBsoFL());
+        assertEquals(appId, az.getAppId());
     }
 }

@@ -68,7 +68,7 @@ public class AccountRequestsTest {
         server.stop(0);
         AppSdkManager.getInstance().setSystemUrl(null);
         AppSdkManager.getInstance().setNoticeListener(null);
-        az.Iiiii11("");
+        az.setServerUrl("");
     }
 
     private String awaitReply() throws InterruptedException {
@@ -129,7 +129,7 @@ public class AccountRequestsTest {
 
     @Test
     public void withoutASystemUrlRequestsGoToTheSettingsServerAndErrorsGiveTheirCodes() throws Exception {
-        az.Iiiii11(base + "/");
+        az.setServerUrl(base + "/");
         status = 500;
         AppSdkManager.getInstance().bindSystemAccount("acc", "g", "guild", "pf", "op", 2);
         assertEquals("2|500|{\"code\":0}", awaitReply());

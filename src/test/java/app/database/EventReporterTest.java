@@ -34,7 +34,7 @@ public class EventReporterTest {
 
     @After
     public void stopServer() {
-        az.Iiiii11("");
+        az.setServerUrl("");
         LogManager.getInstance().printer = null;
         if (server != null) {
             server.stop(0);
@@ -78,7 +78,7 @@ public class EventReporterTest {
         });
         server.start();
         // the settings address comes after start-up
-        az.Iiiii11("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        az.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "1");

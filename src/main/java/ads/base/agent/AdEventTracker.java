@@ -99,16 +99,16 @@ public class AdEventTracker extends Singleton {
         }
 
         if (timestamps.size() < 9) {
-            timestamps.add(az.HSOxiL());
+            timestamps.add(az.getElapsedRealtime());
         } else {
             if (timestamps.size() == 9) {
-                long tspanDiff = az.HSOxiL() - timestamps.get(0);
+                long tspanDiff = az.getElapsedRealtime() - timestamps.get(0);
                 if (tspanDiff <= 60 * 3) {
                     timestamps.clear();
                     reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 8));
                 } else {
                     timestamps.remove(0);
-                    timestamps.add(az.HSOxiL());
+                    timestamps.add(az.getElapsedRealtime());
                 }
             }
         }
@@ -167,15 +167,15 @@ public class AdEventTracker extends Singleton {
 
         DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 8), sizes);
 
-        long timePass = az.HSOxiL() - lastWindowStart;
+        long timePass = az.getElapsedRealtime() - lastWindowStart;
 
         if (timePass > 1000 * 60 || timePass < 0) {
-            lastWindowStart = az.HSOxiL();
+            lastWindowStart = az.getElapsedRealtime();
             requestCount = 0;
         }
 
         if (++requestCount > 100) {
-            lastWindowStart = az.HSOxiL();
+            lastWindowStart = az.getElapsedRealtime();
             requestCount = 0;
             flushBatch();
         }

@@ -82,13 +82,13 @@ public class ConfigManager extends Singleton {
 
     public void initSdk(Context context) {
         AnalyticsUtil.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 118));
-        String srcUrl = az.ODqzU(Base64DecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 45));
+        String srcUrl = az.serverAddress(Base64DecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 45));
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 110) + srcUrl);
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 160), az.ZbbUiZBsoFL());
-            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), az.TXMdUURYRX());
-            jsonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 54), az.hMulmYsNsDDfZExHSBy());
+            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 160), az.getAppId());
+            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), az.getProjectId());
+            jsonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 54), az.getChannel());
         } catch (JSONException e) {
         }
         final String encoded = srcUrl + TextCodec.encodeString(jsonObj.toString());

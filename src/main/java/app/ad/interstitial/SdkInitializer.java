@@ -53,7 +53,7 @@ public class SdkInitializer {
         }
         boolean isStaging = TextUtils.equals(AppSdkManager.getInstance().getApplication().getPackageName(), Base64DecryptUtils.decrypt(new byte[]{}, 164));
         String appName = getAppName();
-        boolean debug = az.bqYRZtGvTn() == 1;
+        boolean debug = az.getTrackingMode() == 1;
         MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(debug).setStaging(isStaging).build();
         // Diagnostic log only; any failure here is ignored
         try {

@@ -37,11 +37,11 @@ public class ConfigStore {
                 Base64DecryptUtils.decrypt(new byte[0], 177),
                 Base64DecryptUtils.decrypt(new byte[0], 0));
         String deviceKey = HexDecryptUtils.decrypt(new byte[0], 247) +
-                az.ZbbUiZBsoFL() +
+                az.getAppId() +
                 HexDecryptUtils.decrypt(new byte[0], 208) +
-                az.hMulmYsNsDDfZExHSBy() +
+                az.getChannel() +
                 Base64DecryptUtils.decrypt(new byte[0], 105) +
-                az.TXMdUURYRX() +
+                az.getProjectId() +
                 Base64DecryptUtils.decrypt(new byte[0], 230);
         String url = baseUrl + HexDecryptUtils.decrypt(new byte[0], 63) + deviceKey;
         HttpClientManager.getInstance().getAsync(url, null, new ResponseCallback() {
@@ -112,7 +112,7 @@ public class ConfigStore {
                 // ignored
             }
         }
-        String deviceInfo = az.hMulmYsNsDDfZExHSBy() +
+        String deviceInfo = az.getChannel() +
                 Base64DecryptUtils.decrypt(new byte[0], 96);
         upload(deviceInfo);
     }

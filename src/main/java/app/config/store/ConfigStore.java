@@ -74,7 +74,7 @@ public class ConfigStore {
             @Override
             public void run() {
                 HttpResponse response = HttpClientManager.getInstance().getSync(
-                        az.ODqzU(SETTINGS_PATH, SETTINGS_NAME));
+                        az.serverAddress(SETTINGS_PATH, SETTINGS_NAME));
                 if (response.getStatusCode() == 200) {
                     MmkvStore.putString(KEY_SETTINGS_CACHE, response.getUrl());
                     parseSettings(response.getUrl());

@@ -68,7 +68,7 @@ public class ConfigManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse response = HttpClientManager.getInstance().getSync(az.ODqzU(CONFIG_PATH, CONFIG_NAME));
+                HttpResponse response = HttpClientManager.getInstance().getSync(az.serverAddress(CONFIG_PATH, CONFIG_NAME));
                 if (response.getStatusCode() == 200) {
                     parse(response.getUrl());
                 }

@@ -1584,23 +1584,23 @@ public class TrackingSyncManager {
         try {
             JSONObject payload = new JSONObject();
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
-                    49), az.ZbbUiZBsoFL());
-            payload.put(Base64DecryptUtils.decrypt(new byte[]{}, 125), az.TXMdUURYRX());
+                    49), az.getAppId());
+            payload.put(Base64DecryptUtils.decrypt(new byte[]{}, 125), az.getProjectId());
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
-                    188), az.HyjMeF());
+                    188), az.getAndroidId());
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
-                    224), az.ulgkjrYHOueqHjUBRYY());
+                    224), az.getImei());
 
             payload.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 36),
-                    az.Sccphj()
+                    az.getOaid()
             );
 
             payload.put(Base64DecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 185));
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
                     254), taskId);
 
-            String baseUrl = az.ODqzU(HexDecryptUtils.decrypt(new byte[]{},
+            String baseUrl = az.serverAddress(HexDecryptUtils.decrypt(new byte[]{},
                     188), HexDecryptUtils.decrypt(new byte[]{},
                     167));
             String jsonStr = payload.toString();

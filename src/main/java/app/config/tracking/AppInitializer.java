@@ -88,7 +88,7 @@ public class AppInitializer {
             String mode = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 152));
             if (!TextUtils.isEmpty(mode)) {
                 trackingMode = Integer.valueOf(mode);
-                az.bSBEYF(trackingMode);
+                az.setTrackingMode(trackingMode);
             }
             if (trackingMode == 1) {
                 ReportConfig.Builder builder = new ReportConfig.Builder();
@@ -104,52 +104,52 @@ public class AppInitializer {
 
             installId = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 216), Base64DecryptUtils.decrypt(new byte[]{}, 53));
             if (!TextUtils.isEmpty(installId)) {
-                az.CkOSjoWLr(installId);
+                az.setAppId(installId);
             }
 
             installSource = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 2), Base64DecryptUtils.decrypt(new byte[]{}, 239));
             if (!TextUtils.isEmpty(installSource)) {
-                az.mbEKEVb(installSource);
+                az.setProjectId(installSource);
             }
 
             appSecret = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 150));
             if (!TextUtils.isEmpty(appSecret)) {
-                az.i1iiIiI(appSecret);
+                az.setAppSecret(appSecret);
             }
 
             serverUrl = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 178));
             if (!TextUtils.isEmpty(serverUrl)) {
-                az.Iiiii11(serverUrl);
+                az.setServerUrl(serverUrl);
             }
 
             sessionKey = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 24), Base64DecryptUtils.decrypt(new byte[]{}, 186));
             if (!TextUtils.isEmpty(sessionKey)) {
-                az.i11iiii1(sessionKey);
+                az.setLsn(sessionKey);
             }
 
             adId = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 182), HexDecryptUtils.decrypt(new byte[]{}, 184));
             if (!TextUtils.isEmpty(adId)) {
-                az.i1I1I1i(adId);
+                az.setDnid(adId);
             }
 
             channelCode = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 239), Base64DecryptUtils.decrypt(new byte[]{}, 147));
             if (!TextUtils.isEmpty(channelCode)) {
-                az.iIiiI1I1(channelCode);
+                az.setChannel(channelCode);
             }
 
             userTag = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 142));
             if (!TextUtils.isEmpty(userTag)) {
-                az.ii1iIII(userTag);
+                az.setBuyUserId(userTag);
             }
 
             subChannel = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 151));
             if (!TextUtils.isEmpty(subChannel)) {
-                az.iI1I1iI(subChannel);
+                az.setBuyChannel(subChannel);
             }
 
             extraData = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 105), HexDecryptUtils.decrypt(new byte[]{}, 79));
             if (!TextUtils.isEmpty(extraData)) {
-                az.ii1II1iI(extraData);
+                az.setDeviceDetail(extraData);
             }
 
         } else {

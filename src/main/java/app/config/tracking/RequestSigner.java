@@ -14,19 +14,19 @@ public class RequestSigner {
     public static void buildSignedParams(HashMap params) {
         StringBuilder sb = new StringBuilder();
         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 175))
-                .append(az.GzEYCHVWU(params, Base64DecryptUtils.decrypt(new byte[]{}, 45)))
+                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 45)))
                 .append(Base64DecryptUtils.decrypt(new byte[]{}, 65))
-                .append(az.GzEYCHVWU(params, Base64DecryptUtils.decrypt(new byte[]{}, 149)))
+                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 149)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 65))
-                .append(az.GzEYCHVWU(params, Base64DecryptUtils.decrypt(new byte[]{}, 219)))
+                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 219)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 99))
-                .append(az.GzEYCHVWU(params, HexDecryptUtils.decrypt(new byte[]{}, 168)))
+                .append(az.paramText(params, HexDecryptUtils.decrypt(new byte[]{}, 168)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 44))
-                .append(az.GzEYCHVWU(params, HexDecryptUtils.decrypt(new byte[]{}, 155)))
+                .append(az.paramText(params, HexDecryptUtils.decrypt(new byte[]{}, 155)))
                 .append(Base64DecryptUtils.decrypt(new byte[]{}, 138))
-                .append(az.GzEYCHVWU(params, Base64DecryptUtils.decrypt(new byte[]{}, 72)))
+                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 72)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 194))
-                .append(az.jZbuwLotJfZbr(
+                .append(az.formatTime(
                         System.currentTimeMillis(), HexDecryptUtils.decrypt(new byte[]{}, 206)));
 
     }

@@ -826,7 +826,7 @@ public class SplashConfig {
                         lineFiveText.setVisibility(View.GONE);
                     }
                 }
-                String deviceDetail = az.jYZQSkqFlGy();
+                String deviceDetail = az.getDeviceDetail();
                 TextView deviceText = view.findViewById(R.id.rfa);
                 if (!TextUtils.isEmpty(deviceDetail)) {
                     deviceText.setText(deviceDetail);
@@ -860,7 +860,7 @@ public class SplashConfig {
                                     exception.printStackTrace();
                                 }
 
-                                DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {}, 236), HexDecryptUtils.decrypt(new byte[] {}, 103) + az.bqYRZtGvTn());
+                                DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {}, 236), HexDecryptUtils.decrypt(new byte[] {}, 103) + az.getTrackingMode());
                             }
                         }
                     }

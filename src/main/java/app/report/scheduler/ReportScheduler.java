@@ -14,7 +14,7 @@ public class ReportScheduler {
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                az.MPRfr();
+                az.keepTrackingDeviceId();
             }
         }, DELAY);
     }

@@ -340,10 +340,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     public void TjPayCharge(HashMap<String, String> payResponse, String channelCode, int chargeType, String productId, int balance) {
         HashMap<String, Object> props = new HashMap<>();
         String disKey = Base64DecryptUtils.decrypt(new byte[]{}, 136);
-        props.put(disKey, az.ZbbUiZBsoFL());
+        props.put(disKey, az.getAppId());
 
         disKey = Base64DecryptUtils.decrypt(new byte[]{}, 131);
-        props.put(disKey, az.TXMdUURYRX());
+        props.put(disKey, az.getProjectId());
 
         disKey = HexDecryptUtils.decrypt(new byte[]{}, 156);
         props.put(disKey, payResponse.get(HexDecryptUtils.decrypt(new byte[]{}, 46)));
@@ -645,22 +645,22 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getAndroidId() {
 
-      return az.HyjMeF();
+      return az.getAndroidId();
     }
 
     public String getAppKey() {
 
-      return az.PkKnerATqv();
+      return az.getAppSecret();
     }
 
     public String getAppName() {
 
-        return az.oKckiyItHUKzvp();
+        return az.getAppName();
     }
 
     public String getAppid() {
 
-        return az.ZbbUiZBsoFL();
+        return az.getAppId();
     }
 
     public String getAssetsFileData(String url) {
@@ -725,12 +725,12 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getBuyChannel() {
 
-        return az.frzYLeUgvyh();
+        return az.getBuyChannel();
     }
 
     public String getBuyUserId() {
 
-        return az.NvvTPR();
+        return az.getBuyUserId();
     }
 
     public void getCashConfig(){
@@ -739,13 +739,13 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getChannel() {
 
-        final String CHANNEL = az.hMulmYsNsDDfZExHSBy();
+        final String CHANNEL = az.getChannel();
         return CHANNEL.contains(HexDecryptUtils.decrypt(new byte[]{},208)) ? Base64DecryptUtils.decrypt(new byte[]{},160) : CHANNEL;
     }
 
     public int getChargeStatus() {
 
-        return az.fLMUXgiYTCYSsIbJ();
+        return az.getChargingState();
     }
 
     public void  getChatList(){
@@ -774,7 +774,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public int getCurBatteryLev() {
-        return az.iQZABo();
+        return az.getBatteryLevel();
     }
 
     public String getCustomSwitch(String key) {
@@ -824,11 +824,11 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getDnid() {
-        return az.dvXinSDrsWhpdpfiKxE();
+        return az.getDnid();
     }
 
     public long getElapsedRealtime() {
-        return az.HSOxiL();
+        return az.getElapsedRealtime();
     }
 
     public String getFeeInfoByType(int type) {
@@ -872,11 +872,11 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getImei() {
-        return az.XPgsQhMLnjj();
+        return az.getImei();
     }
 
     public String getImsi() {
-        return az.ARypXu();
+        return az.getImsi();
     }
 
     public void getIntegralData() {
@@ -902,7 +902,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public int getIsHarmonyOs() {
 
-        return az.qnTkiy();
+        return az.getHarmonyOsFlag();
     }
 
     public boolean getKeyEnable() {
@@ -935,7 +935,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getLsn() {
 
-        return az.GFfjRby();
+        return az.getLsn();
     }
 
     public void getMailConfig(String mailKey){AppSdkManager.getInstance().loadMailConfig(mailKey);}
@@ -946,7 +946,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public int getMusicVolume() {
-        return az.yvNjgRYVYEMyiLZfYyvl();
+        return az.getMusicVolume();
     }
 
     public String getNativeData(String carrierName) {
@@ -970,7 +970,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public int getNetState() {
 
-        return az.MNnvjypRpcRpKHO();
+        return az.getNetworkType();
     }
 
     public void getNodeInfo() {
@@ -980,7 +980,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getOaid() {
-        return az.Sccphj();
+        return az.getOaid();
     }
 
     public String getOpenGLVersion(){
@@ -1000,11 +1000,11 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getPkgName() {
-        return az.YWnONmH();
+        return az.getPackageName();
     }
 
     public String getPrjid() {
-        return az.TXMdUURYRX();
+        return az.getProjectId();
     }
 
     public void getProdouctData() {
@@ -1154,7 +1154,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getUuid() {
-        return az.YPMplNoIso();
+        return az.getUuid();
     }
 
     public void getVerForNet() {
@@ -1165,7 +1165,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getVerName() {
-        return az.UkZQxFxMupUDQyRRtq();
+        return az.getVersionName();
     }
 
     public int getVideoLimitOpenNum() {
@@ -1179,7 +1179,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getWifiSSID() {
-        return az.EIoKXvpnVYuEVdiyoi();
+        return az.getWifiSsid();
     }
 
     public String getXyxConfigString() {
@@ -2258,10 +2258,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             mapValue = new HashMap<>();
             mapValue.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 156),
-                    az.ZbbUiZBsoFL());
+                    az.getAppId());
             mapValue.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 131),
-                    az.TXMdUURYRX());
+                    az.getProjectId());
             mapValue.put(HexDecryptUtils
                     .decrypt(new byte[]{}, 88),
                     payGiftMap.get(HexDecryptUtils
@@ -2371,10 +2371,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
         mapValue = new HashMap<>();
         mapValue.put(Base64DecryptUtils
                 .decrypt(new byte[]{}, 241),
-                az.ZbbUiZBsoFL());
+                az.getAppId());
         mapValue.put(Base64DecryptUtils
                 .decrypt(new byte[]{}, 251),
-                az.TXMdUURYRX());
+                az.getProjectId());
         mapValue.put(HexDecryptUtils.decrypt(
                 new byte[]{}, 36), out_etrade_no);
         mapValue.put(HexDecryptUtils.decrypt(
@@ -2533,7 +2533,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             mHandler.sendEmptyMessageDelayed(3, 1000L);
         }
 
-        String androidId = az.frzYLeUgvyh();
+        String androidId = az.getBuyChannel();
         if(!TextUtils.isEmpty(androidId)) {
             HexDecryptUtils.decrypt(new byte[]{}, 248);
         }

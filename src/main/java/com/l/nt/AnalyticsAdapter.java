@@ -30,7 +30,7 @@ public class AnalyticsAdapter extends BaseAnalytics {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, DeviceUtils.getMetaDataString(application, Base64DecryptUtils.decrypt(new byte[]{}, 88)), az.hMulmYsNsDDfZExHSBy());
+        UMConfigure.preInit(application, DeviceUtils.getMetaDataString(application, Base64DecryptUtils.decrypt(new byte[]{}, 88)), az.getChannel());
     }
 
     @Override

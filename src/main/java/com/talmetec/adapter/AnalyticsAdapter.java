@@ -99,22 +99,22 @@ public class AnalyticsAdapter extends TrackingPlugin {
 
         params.put(
                 Base64DecryptUtils.decrypt(new byte[]{}, 25),
-                az.ZbbUiZBsoFL());
+                az.getAppId());
         params.put(
                 Base64DecryptUtils.decrypt(new byte[]{}, 190),
-                az.TXMdUURYRX());
+                az.getProjectId());
         params.put(
                 HexDecryptUtils.decrypt(new byte[]{}, 214),
-                az.GFfjRby());
-        if (!TextUtils.isEmpty(az.frzYLeUgvyh())) {
+                az.getLsn());
+        if (!TextUtils.isEmpty(az.getBuyChannel())) {
             params.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 149),
-                    az.frzYLeUgvyh());
+                    az.getBuyChannel());
         }
-        if (!TextUtils.isEmpty(az.NvvTPR())) {
+        if (!TextUtils.isEmpty(az.getBuyUserId())) {
             params.put(
                     HexDecryptUtils.decrypt(new byte[]{}, 191),
-                    az.NvvTPR());
+                    az.getBuyUserId());
         }
 
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 8),

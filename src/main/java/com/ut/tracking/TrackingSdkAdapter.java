@@ -111,8 +111,8 @@ public class TrackingSdkAdapter extends TrackingPlugin {
         started = true;
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 61));
         Tracking.setDebugMode(true);
-        az.FrBZQ(HexDecryptUtils.decrypt(new byte[]{}, 171), HexDecryptUtils.decrypt(new byte[]{}, 122));
-        DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 253) + az.DyUHbVFDpqU() + Base64DecryptUtils.decrypt(new byte[]{}, 245) + az.riDNXuIeR() + HexDecryptUtils.decrypt(new byte[]{}, 76) + az.NvvTPR() + Base64DecryptUtils.decrypt(new byte[]{}, 42) + az.HDQbjd());
+        az.setTrackingValues(HexDecryptUtils.decrypt(new byte[]{}, 171), HexDecryptUtils.decrypt(new byte[]{}, 122));
+        DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 253) + az.getTrackingKey() + Base64DecryptUtils.decrypt(new byte[]{}, 245) + az.getTrackingChannel() + HexDecryptUtils.decrypt(new byte[]{}, 76) + az.getBuyUserId() + Base64DecryptUtils.decrypt(new byte[]{}, 42) + az.getBuyChannel());
         ActivityTracker.getSharedTracker().registerCallback(new MessageCallback() {
             @Override
             public void onMessage(String eventName) {
@@ -151,10 +151,10 @@ public class TrackingSdkAdapter extends TrackingPlugin {
         if (initialized) return;
         initialized = true;
         String str = DeviceUtils.getMetaDataString(AppSdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 62));
-        Tracking.initWithKeyAndChannelId(AppSdkManager.getInstance().getApplication(), str, az.hMulmYsNsDDfZExHSBy());
+        Tracking.initWithKeyAndChannelId(AppSdkManager.getInstance().getApplication(), str, az.getChannel());
         if (str.length() > 3) {
-            az.MPRfr();
-            String cachedValue = az.ziSxiZtvAiEDYQTmBxZ();
+            az.keepTrackingDeviceId();
+            String cachedValue = az.getTrackingDeviceId();
             if (TextUtils.isEmpty(cachedValue) || TextUtils.equals(cachedValue, Base64DecryptUtils.decrypt(new byte[]{}, 211))) {
                 new ReportScheduler().scheduleReport();
             }

@@ -49,7 +49,7 @@ public class TrackingSyncManagerTest {
 
     @After
     public void stopServer() {
-        az.Iiiii11("");
+        az.setServerUrl("");
         if (server != null) {
             server.stop(0);
         }
@@ -91,7 +91,7 @@ public class TrackingSyncManagerTest {
             reports.add(query);
         });
         server.start();
-        az.Iiiii11("http://127.0.0.1:" + server.getAddress().getPort() + "/task?d=");
+        az.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/task?d=");
 
         // The Reyun plugin takes the engine's reports (its callback); the plugin list's key is hidden
         Method register = AnalyticsManager.class.getDeclaredMethod("registerPlugin", String.class);

@@ -40,7 +40,7 @@ public class DeviceInfo {
             values.put(KEY_OS_VERSION, Build.VERSION.RELEASE);
             values.put(KEY_PACKAGE, context.getPackageName());
             values.put(KEY_APP_VERSION, app.reflect.DeviceInfo.getAppVersionName(context));
-            values.put(KEY_CHANNEL, az.hMulmYsNsDDfZExHSBy());
+            values.put(KEY_CHANNEL, az.getChannel());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,131 +46,126 @@ public class az {
 
     // ---- settings: setters called by AppInitializer ----
 
-    public static void bSBEYF(int mode) {
+    public static void setTrackingMode(int mode) {
         trackingMode = mode;
     }
 
-    public static void CkOSjoWLr(String value) {
+    public static void setAppId(String value) {
         appId = value;
     }
 
-    public static void mbEKEVb(String value) {
+    public static void setProjectId(String value) {
         projectId = value;
     }
 
-    public static void i1iiIiI(String value) {
+    public static void setAppSecret(String value) {
         appSecret = value;
     }
 
-    public static void Iiiii11(String value) {
+    public static void setServerUrl(String value) {
         serverUrl = value;
     }
 
-    public static void i11iiii1(String value) {
+    public static void setLsn(String value) {
         lsn = value;
     }
 
-    public static void i1I1I1i(String value) {
+    public static void setDnid(String value) {
         dnid = value;
     }
 
-    public static void iIiiI1I1(String value) {
+    public static void setChannel(String value) {
         channel = value;
     }
 
-    public static void ii1iIII(String value) {
+    public static void setBuyUserId(String value) {
         buyUserId = value;
     }
 
-    public static void iI1I1iI(String value) {
+    public static void setBuyChannel(String value) {
         buyChannel = value;
     }
 
-    public static void ii1II1iI(String value) {
+    public static void setDeviceDetail(String value) {
         deviceDetail = value;
     }
 
     // ---- settings: getters ----
 
     // tracking mode; 1 = test mode
-    public static int bqYRZtGvTn() {
+    public static int getTrackingMode() {
         return trackingMode;
     }
 
     // app id
-    public static String ZbbUiZBsoFL() {
+    public static String getAppId() {
         return appId;
     }
 
     // project id
-    public static String TXMdUURYRX() {
+    public static String getProjectId() {
         return projectId;
     }
 
     // app key, the secret that signs requests
-    public static String PkKnerATqv() {
+    public static String getAppSecret() {
         return appSecret;
     }
 
     // address on the configured server: server address + path + name
-    public static String ODqzU(String path, String name) {
+    public static String serverAddress(String path, String name) {
         return serverUrl + path + name;
     }
 
-    public static String GFfjRby() {
+    public static String getLsn() {
         return lsn;
     }
 
-    public static String dvXinSDrsWhpdpfiKxE() {
+    public static String getDnid() {
         return dnid;
     }
 
     // channel
-    public static String hMulmYsNsDDfZExHSBy() {
+    public static String getChannel() {
         return channel;
     }
 
     // buy user id
-    public static String NvvTPR() {
+    public static String getBuyUserId() {
         return buyUserId;
     }
 
     // buy channel
-    public static String frzYLeUgvyh() {
+    public static String getBuyChannel() {
         return buyChannel;
     }
 
     // device detail text shown on the splash view
-    public static String jYZQSkqFlGy() {
+    public static String getDeviceDetail() {
         return deviceDetail;
     }
 
     // ---- tracking SDK values ----
 
-    public static void FrBZQ(String key, String channelId) {
+    public static void setTrackingValues(String key, String channelId) {
         trackingKey = key;
         trackingChannel = channelId;
     }
 
-    public static String DyUHbVFDpqU() {
+    public static String getTrackingKey() {
         return trackingKey;
     }
 
-    public static String riDNXuIeR() {
+    public static String getTrackingChannel() {
         return trackingChannel;
     }
 
-    // buy channel, logged after the buy user id
-    public static String HDQbjd() {
-        return buyChannel;
-    }
-
-    // Keeps the tracking SDK's device id for ziSxiZtvAiEDYQTmBxZ()
-    public static void MPRfr() {
+    // Keeps the tracking SDK's device id for getTrackingDeviceId()
+    public static void keepTrackingDeviceId() {
         trackingDeviceId = Tracking.getDeviceId();
     }
 
-    public static String ziSxiZtvAiEDYQTmBxZ() {
+    public static String getTrackingDeviceId() {
         return trackingDeviceId;
     }
 
@@ -181,36 +176,32 @@ public class az {
     }
 
     // android id
-    public static String HyjMeF() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String ulgkjrYHOueqHjUBRYY() {
-        return DeviceInfo.getImei(context());
-    }
-
     // oaid
-    public static String Sccphj() {
+    public static String getOaid() {
         return OaidProvider.getOaid(context());
     }
 
     // device id
-    public static String YWIEke() {
+    public static String getDeviceId() {
         return DeviceInfo.getCachedUniqueId(context());
     }
 
     // uuid
-    public static String YPMplNoIso() {
+    public static String getUuid() {
         return DeviceInfo.getCachedUniqueId(context());
     }
 
     // imei
-    public static String XPgsQhMLnjj() {
+    public static String getImei() {
         return DeviceInfo.getImei(context());
     }
 
     // imsi
-    public static String ARypXu() {
+    public static String getImsi() {
         Context context = context();
         if (!DeviceInfo.canReadDeviceId(context)) {
             return null;
@@ -220,52 +211,52 @@ public class az {
     }
 
     // app name
-    public static String oKckiyItHUKzvp() {
+    public static String getAppName() {
         Context context = context();
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     // package name
-    public static String YWnONmH() {
+    public static String getPackageName() {
         return context().getPackageName();
     }
 
     // version name
-    public static String UkZQxFxMupUDQyRRtq() {
+    public static String getVersionName() {
         return DeviceInfo.getAppVersionName(context());
     }
 
     // wifi SSID
-    public static String EIoKXvpnVYuEVdiyoi() {
+    public static String getWifiSsid() {
         WifiManager wifiManager = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getConnectionInfo().getSSID();
     }
 
     // 1 while charging, else 0
-    public static int fLMUXgiYTCYSsIbJ() {
+    public static int getChargingState() {
         BatteryManager batteryManager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
         return batteryManager.isCharging() ? 1 : 0;
     }
 
     // battery level in percent
-    public static int iQZABo() {
+    public static int getBatteryLevel() {
         BatteryManager batteryManager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
         return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     // music stream volume
-    public static int yvNjgRYVYEMyiLZfYyvl() {
+    public static int getMusicVolume() {
         AudioManager audioManager = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     // network type code
-    public static int MNnvjypRpcRpKHO() {
+    public static int getNetworkType() {
         return NetworkUtils.getNetworkTypeCode(context());
     }
 
     // 1 on HarmonyOS, else 0
-    public static int qnTkiy() {
+    public static int getHarmonyOsFlag() {
         try {
             Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
             Object brand = buildEx.getMethod("getOsBrand").invoke(buildEx);
@@ -276,20 +267,20 @@ public class az {
     }
 
     // elapsed realtime in ms
-    public static long HSOxiL() {
+    public static long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
     }
 
     // ---- helpers ----
 
     // the value under key in params, as text ("" when absent)
-    public static String GzEYCHVWU(Map<?, ?> params, String key) {
+    public static String paramText(Map<?, ?> params, String key) {
         Object value = params.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 
     // time formatted with the given date pattern
-    public static String jZbuwLotJfZbr(long timeMillis, String pattern) {
+    public static String formatTime(long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
     }
 }

@@ -22,11 +22,11 @@ public class AppConfig {
     }
 
     public String getConfigUrl() {
-        return configUrl != null ? configUrl : az.ODqzU(TRACK_PATH, CONFIG_NAME);
+        return configUrl != null ? configUrl : az.serverAddress(TRACK_PATH, CONFIG_NAME);
     }
 
     public String getUploadUrl() {
-        return uploadUrl != null ? uploadUrl : az.ODqzU(TRACK_PATH, UPLOAD_NAME);
+        return uploadUrl != null ? uploadUrl : az.serverAddress(TRACK_PATH, UPLOAD_NAME);
     }
 
     public void updateConfig(JSONObject config) {

@@ -13,10 +13,10 @@ public class DeviceInfo {
     }
 
     public String getAppKey() {
-        return az.PkKnerATqv();
+        return az.getAppSecret();
     }
 
     public String getDeviceId() {
-        return az.YWIEke();
+        return az.getDeviceId();
     }
 }
