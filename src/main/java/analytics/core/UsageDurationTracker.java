@@ -2,7 +2,7 @@ package analytics.core;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.assets.loader.MmkvStore;
 
@@ -19,7 +19,7 @@ public class UsageDurationTracker {
 
     public void accumulate() {
         if (this.lastTickMillis > 0) {
-            long delta = (az.getElapsedRealtime() - this.lastTickMillis) / 1000;
+            long delta = (AppSettings.getElapsedRealtime() - this.lastTickMillis) / 1000;
             if (delta > 0) {
                 totalSeconds += delta;
                 storedSeconds += delta;
@@ -33,7 +33,7 @@ public class UsageDurationTracker {
                     MmkvStore.putLong(HexDecryptUtils.decrypt(new byte[]{}, 8), recentSeconds);
                 }
             }
-            this.lastTickMillis = az.getElapsedRealtime();
+            this.lastTickMillis = AppSettings.getElapsedRealtime();
         }
     }
 
@@ -47,7 +47,7 @@ public class UsageDurationTracker {
     }
 
     public void startTiming() {
-        this.lastTickMillis = az.getElapsedRealtime();
+        this.lastTickMillis = AppSettings.getElapsedRealtime();
     }
 
     public void stopTiming() {

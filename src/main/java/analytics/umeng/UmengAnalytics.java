@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -39,7 +39,7 @@ public class UmengAnalytics {
                 new byte[]{}, 0xa2));
         String pushKey = DeviceUtils.getMetaDataString(context, Base64DecryptUtils.decrypt(
                 new byte[]{}, 0x53));
-        String channel = az.getChannel();
+        String channel = AppSettings.getChannel();
 
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 0xe4),
                 HexDecryptUtils.decrypt(new byte[]{}, 0x36) + channel);
@@ -53,7 +53,7 @@ public class UmengAnalytics {
 
     static public void trackEvent(String eventId) {
         if (Base64DecryptUtils.decrypt(new byte[]{}, 0xd7).equals(eventId)) {
-            sessionTag = az.getWifiSsid();
+            sessionTag = AppSettings.getWifiSsid();
         }
         HashMap<String, Object> params = buildEventParams(eventId, 0);
         reportEvent(eventId, params);
@@ -100,17 +100,17 @@ public class UmengAnalytics {
     public static HashMap<String, Object> withCommonParams(Map<String, Object> params) {
         HashMap<String, Object> result = new HashMap<>();
 
-        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x9a), az.getProjectId());
+        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x9a), AppSettings.getProjectId());
 
-        if (!TextUtils.isEmpty(az.getBuyChannel())) {
-            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4c), az.getBuyChannel());
+        if (!TextUtils.isEmpty(AppSettings.getBuyChannel())) {
+            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4c), AppSettings.getBuyChannel());
         }
 
-        if (!TextUtils.isEmpty(az.getBuyUserId())) {
-            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x1a), az.getBuyUserId());
+        if (!TextUtils.isEmpty(AppSettings.getBuyUserId())) {
+            result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x1a), AppSettings.getBuyUserId());
         }
 
-        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0xe6), az.getAppId());
+        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0xe6), AppSettings.getAppId());
 
         if (params != null) {
             for (String key : params.keySet()) {
@@ -142,17 +142,17 @@ public class UmengAnalytics {
     public static HashMap<String, Object> buildCommonParams(Map<String, String> params) {
         HashMap<String, Object> result = new HashMap<>();
 
-        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x7e), az.getProjectId());
+        result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x7e), AppSettings.getProjectId());
 
-        if (!TextUtils.isEmpty(az.getBuyChannel())) {
-            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x20), az.getBuyChannel());
+        if (!TextUtils.isEmpty(AppSettings.getBuyChannel())) {
+            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x20), AppSettings.getBuyChannel());
         }
 
-        if (!TextUtils.isEmpty(az.getBuyUserId())) {
-            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x46), az.getBuyUserId());
+        if (!TextUtils.isEmpty(AppSettings.getBuyUserId())) {
+            result.put(Base64DecryptUtils.decrypt(new byte[]{}, 0x46), AppSettings.getBuyUserId());
         }
 
-        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4a), az.getAppId());
+        result.put(HexDecryptUtils.decrypt(new byte[]{}, 0x4a), AppSettings.getAppId());
 
         if (params != null) {
             for (String key : params.keySet()) {

@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.assets.loader.DebugLog;
 import app.assets.loader.MmkvStore;
@@ -58,7 +58,7 @@ public class RemoteConfig {
             @Override
             public void run() {
                 HttpResponse response = HttpClientManager.getInstance().getSync(
-                        az.serverAddress(RULES_PATH, RULES_NAME));
+                        AppSettings.serverAddress(RULES_PATH, RULES_NAME));
                 if (response.getStatusCode() == 200) {
                     parse(response.getUrl());
                     MmkvStore.putString(KEY_RULES_CACHE, response.getUrl());

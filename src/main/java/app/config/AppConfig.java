@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.assets.loader.DebugLog;
 import app.assets.loader.MmkvStore;
@@ -74,11 +74,11 @@ public class AppConfig extends Singleton {
         String a = getChannel() + HexDecryptUtils.decrypt(new byte[]{}, 141);
         a = a + id;
         a = a + HexDecryptUtils.decrypt(new byte[]{}, 134);
-        a = a + az.getAppName();
+        a = a + AppSettings.getAppName();
         a = a + Base64DecryptUtils.decrypt(new byte[]{}, 137);
         a = a + id;
         a = a + Base64DecryptUtils.decrypt(new byte[]{}, 251);
-        a = a + az.getChannel();
+        a = a + AppSettings.getChannel();
         ShareLauncher.getShared().shareWithFallback(activity, a, HexDecryptUtils.decrypt(new byte[]{}, 203), "");
     }
 
@@ -141,11 +141,11 @@ public class AppConfig extends Singleton {
         String a = getDomain() + HexDecryptUtils.decrypt(new byte[]{}, 8);
         a = a + id;
         a = a + HexDecryptUtils.decrypt(new byte[]{}, 219);
-        a = a + az.getAppName();
+        a = a + AppSettings.getAppName();
         a = a + Base64DecryptUtils.decrypt(new byte[]{}, 219);
         a = a + id;
         a = a + HexDecryptUtils.decrypt(new byte[]{}, 166);
-        a = a + az.getChannel();
+        a = a + AppSettings.getChannel();
         ShareLauncher.getShared().shareWithFallback(activity, a, Base64DecryptUtils.decrypt(new byte[]{}, 14), "");
     }
 
@@ -163,15 +163,15 @@ public class AppConfig extends Singleton {
             resultCallback.onResult(code);
         }
         if (!loaded) {
-            String url = az.serverAddress(HexDecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 128));
+            String url = AppSettings.serverAddress(HexDecryptUtils.decrypt(new byte[]{}, 164), HexDecryptUtils.decrypt(new byte[]{}, 128));
             String domain = url.substring(url.indexOf(Base64DecryptUtils.decrypt(new byte[]{}, 71)) + 2,
                     url.indexOf(HexDecryptUtils.decrypt(new byte[]{}, 86)) - 1);
             url = url + HexDecryptUtils.decrypt(new byte[]{}, 77);
-            url = url + az.getAppId();
+            url = url + AppSettings.getAppId();
             url = url + Base64DecryptUtils.decrypt(new byte[]{}, 180);
-            url = url + az.getChannel();
+            url = url + AppSettings.getChannel();
             url = url + HexDecryptUtils.decrypt(new byte[]{}, 228);
-            url = url + az.getProjectId();
+            url = url + AppSettings.getProjectId();
             url = url + Base64DecryptUtils.decrypt(new byte[]{}, 215);
             url = url + SplashConfig.getInstance().getButtonStyle();
             url = url + HexDecryptUtils.decrypt(new byte[]{}, 66);
@@ -194,9 +194,9 @@ public class AppConfig extends Singleton {
         String a = getEndpoint() + Base64DecryptUtils.decrypt(new byte[]{}, 72);
         a = a + id;
         a = a + HexDecryptUtils.decrypt(new byte[]{}, 234);
-        a = a + az.getAppName();
+        a = a + AppSettings.getAppName();
         a = a + Base64DecryptUtils.decrypt(new byte[]{}, 130);
-        a = a + az.getChannel();
+        a = a + AppSettings.getChannel();
         ShareLauncher.getShared().shareWithFallback(activity, a, HexDecryptUtils.decrypt(new byte[]{}, 67), "");
     }
 

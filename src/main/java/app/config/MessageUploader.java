@@ -1,6 +1,6 @@
 package app.config;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,7 +31,7 @@ public class MessageUploader {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String url = az.serverAddress(LOG_PATH, LOG_NAME);
+                String url = AppSettings.serverAddress(LOG_PATH, LOG_NAME);
                 HttpClientManager.getInstance().postBytesAsString(url, message.getBytes(StandardCharsets.UTF_8));
             }
         });

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.async.TaskExecutor;
 import app.network.http.HttpClient;
@@ -32,18 +32,18 @@ public class ReportUploader {
             @Override
             public void run() {
                 try {
-                    String requestUrl = az.serverAddress(Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 157));
+                    String requestUrl = AppSettings.serverAddress(Base64DecryptUtils.decrypt(new byte[]{}, 23), HexDecryptUtils.decrypt(new byte[]{}, 157));
                     HashMap<String, String> requestParams = new HashMap<>();
-                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 2), az.getAppId());
-                    requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 79), az.getProjectId());
-                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 72), az.getChannel());
+                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 2), AppSettings.getAppId());
+                    requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 79), AppSettings.getProjectId());
+                    requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 72), AppSettings.getChannel());
                     requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 231), String.valueOf(System.currentTimeMillis()));
                     requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 82), requestParam);
                     String deviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 67), "");
                     if (!TextUtils.isEmpty(deviceId)) {
                         requestParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 60), deviceId);
                     }else{
-                        requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 193), az.getDeviceId());
+                        requestParams.put(HexDecryptUtils.decrypt(new byte[]{}, 193), AppSettings.getDeviceId());
                     }
                     signParams(requestParams);
                     String sign = requestParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 202)).toUpperCase();
@@ -105,16 +105,16 @@ public class ReportUploader {
 
     public static ConfigResult requestConfig(String requestParam) throws JSONException {
         ConfigResult result = new ConfigResult();
-        String url = az.serverAddress(HexDecryptUtils.decrypt(new byte[]{}, 205), Base64DecryptUtils.decrypt(new byte[]{}, 188));
+        String url = AppSettings.serverAddress(HexDecryptUtils.decrypt(new byte[]{}, 205), Base64DecryptUtils.decrypt(new byte[]{}, 188));
         HashMap<String, String> params = new HashMap<>();
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 18), az.getAppId());
-        params.put(HexDecryptUtils.decrypt(new byte[]{}, 123), az.getProjectId());
-        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), az.getChannel());
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 18), AppSettings.getAppId());
+        params.put(HexDecryptUtils.decrypt(new byte[]{}, 123), AppSettings.getProjectId());
+        params.put(Base64DecryptUtils.decrypt(new byte[]{}, 143), AppSettings.getChannel());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 157), String.valueOf(System.currentTimeMillis()));
         params.put(HexDecryptUtils.decrypt(new byte[]{}, 205), requestParam);
         String deviceId = MmkvStore.getString(Base64DecryptUtils.decrypt(new byte[]{}, 117), "");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = az.getDeviceId();
+            deviceId = AppSettings.getDeviceId();
             params.put(HexDecryptUtils.decrypt(new byte[]{}, 170), deviceId);
         } else {
             params.put(Base64DecryptUtils.decrypt(new byte[]{}, 66), deviceId);
@@ -165,7 +165,7 @@ public class ReportUploader {
             }
         }
         paramBuffer.append(Base64DecryptUtils.decrypt(new byte[]{}, 202));
-        paramBuffer.append(az.getAppSecret());
+        paramBuffer.append(AppSettings.getAppSecret());
         String signParams = HashUtils.digestToHex(paramBuffer.toString());
         params.put(Base64DecryptUtils.decrypt(new byte[]{}, 214), signParams);
     }

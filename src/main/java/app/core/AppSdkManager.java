@@ -13,7 +13,7 @@ import com.balance.BalanceReporter;
 import com.invite.InviteApi;
 import com.nativelog.NativeLogBridge;
 import com.netcash.NetCashApi;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.wdkwxs.TrackingBridge;
 
 import app.assets.loader.DebugLog;
@@ -342,17 +342,17 @@ public class AppSdkManager {
      * (if any) on the main thread.
      */
     public void sendRequest(final HashMap<String, String> params, final Reply reply) {
-        params.put(KEY_APP_ID, az.getAppId());
-        params.put(KEY_PROJECT_ID, az.getProjectId());
-        params.put(KEY_APP_CHANNEL, az.getChannel());
+        params.put(KEY_APP_ID, AppSettings.getAppId());
+        params.put(KEY_PROJECT_ID, AppSettings.getProjectId());
+        params.put(KEY_APP_CHANNEL, AppSettings.getChannel());
         params.put(KEY_TIME, String.valueOf(System.currentTimeMillis()));
-        params.put(KEY_DEVICE_ID, az.getDeviceId());
+        params.put(KEY_DEVICE_ID, AppSettings.getDeviceId());
         params.put(KEY_GAME_ID, String.valueOf(gameId));
         params.put(KEY_GAME_NAME, TrackingBridge.getGameName());
         params.put(KEY_FORCE_UPDATE, String.valueOf(TrackingBridge.isDebugMode()));
         params.put(KEY_LOG_ENABLED, String.valueOf(TrackingBridge.getLogEnabled()));
         ReportUploader.signParams(params);
-        final String url = (TextUtils.isEmpty(systemUrl) ? az.serverAddress(SYSTEM_PATH, SYSTEM_NAME) : systemUrl)
+        final String url = (TextUtils.isEmpty(systemUrl) ? AppSettings.serverAddress(SYSTEM_PATH, SYSTEM_NAME) : systemUrl)
                 + TextCodec.encodeString(ReportUploader.toJson(params));
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,7 +57,7 @@ public class ServerConfigTest {
     public void setUp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the app's start-up work posted while it was created
         server = new LocalServer();
-        az.setServerUrl(server.url("/config?p="));
+        AppSettings.setServerUrl(server.url("/config?p="));
         GameSdkBridge.getInstance().setJniCallBack();
         EventBus.getDefault().register(game);
     }
@@ -66,7 +66,7 @@ public class ServerConfigTest {
     public void tearDown() {
         EventBus.getDefault().unregister(game);
         server.stop(0);
-        az.setServerUrl("");
+        AppSettings.setServerUrl("");
     }
 
     private void awaitRequests(int count) throws InterruptedException {
@@ -113,9 +113,9 @@ public class ServerConfigTest {
         try (OutputStream out = new FileOutputStream(settings)) {
             out.write("[app]\nappid=42\n".getBytes(StandardCharsets.UTF_8));
         }
-        String appId = az.getAppId();
+        String appId = AppSettings.getAppId();
         AppInitializer.instance = null;
         assertEquals(-1, AppInitializer.getInstance().getTrackingMode());
-        assertEquals(appId, az.getAppId());
+        assertEquals(appId, AppSettings.getAppId());
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalranex.UnityGameActivity;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.sun.net.httpserver.HttpServer;
 import com.wdkwxs.TrackingBridge;
 
@@ -68,7 +68,7 @@ public class AccountRequestsTest {
         server.stop(0);
         AppSdkManager.getInstance().setSystemUrl(null);
         AppSdkManager.getInstance().setNoticeListener(null);
-        az.setServerUrl("");
+        AppSettings.setServerUrl("");
     }
 
     private String awaitReply() throws InterruptedException {
@@ -129,7 +129,7 @@ public class AccountRequestsTest {
 
     @Test
     public void withoutASystemUrlRequestsGoToTheSettingsServerAndErrorsGiveTheirCodes() throws Exception {
-        az.setServerUrl(base + "/");
+        AppSettings.setServerUrl(base + "/");
         status = 500;
         AppSdkManager.getInstance().bindSystemAccount("acc", "g", "guild", "pf", "op", 2);
         assertEquals("2|500|{\"code\":0}", awaitReply());

@@ -14,7 +14,7 @@ import app.config.store.ConfigStore;
 import app.logging.core.LogManager;
 import app.sdk.bridge.GameSdkBridge;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ public class EventReporterTest {
 
     @After
     public void stopServer() {
-        az.setServerUrl("");
+        AppSettings.setServerUrl("");
         LogManager.getInstance().printer = null;
         if (server != null) {
             server.stop(0);
@@ -78,7 +78,7 @@ public class EventReporterTest {
         });
         server.start();
         // the settings address comes after start-up
-        az.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        AppSettings.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "1");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.tracker.EventSender;
 
 import app.assets.loader.DebugLog;
@@ -99,16 +99,16 @@ public class AdEventTracker extends Singleton {
         }
 
         if (timestamps.size() < 9) {
-            timestamps.add(az.getElapsedRealtime());
+            timestamps.add(AppSettings.getElapsedRealtime());
         } else {
             if (timestamps.size() == 9) {
-                long tspanDiff = az.getElapsedRealtime() - timestamps.get(0);
+                long tspanDiff = AppSettings.getElapsedRealtime() - timestamps.get(0);
                 if (tspanDiff <= 60 * 3) {
                     timestamps.clear();
                     reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 8));
                 } else {
                     timestamps.remove(0);
-                    timestamps.add(az.getElapsedRealtime());
+                    timestamps.add(AppSettings.getElapsedRealtime());
                 }
             }
         }
@@ -167,15 +167,15 @@ public class AdEventTracker extends Singleton {
 
         DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 8), sizes);
 
-        long timePass = az.getElapsedRealtime() - lastWindowStart;
+        long timePass = AppSettings.getElapsedRealtime() - lastWindowStart;
 
         if (timePass > 1000 * 60 || timePass < 0) {
-            lastWindowStart = az.getElapsedRealtime();
+            lastWindowStart = AppSettings.getElapsedRealtime();
             requestCount = 0;
         }
 
         if (++requestCount > 100) {
-            lastWindowStart = az.getElapsedRealtime();
+            lastWindowStart = AppSettings.getElapsedRealtime();
             requestCount = 0;
             flushBatch();
         }

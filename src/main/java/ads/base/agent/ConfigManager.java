@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.bridge.IdBridge;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.assets.loader.DebugLog;
 import app.assets.loader.PrefsUtils;
@@ -82,13 +82,13 @@ public class ConfigManager extends Singleton {
 
     public void initSdk(Context context) {
         AnalyticsUtil.reportEvent(Base64DecryptUtils.decrypt(new byte[]{}, 118));
-        String srcUrl = az.serverAddress(Base64DecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 45));
+        String srcUrl = AppSettings.serverAddress(Base64DecryptUtils.decrypt(new byte[]{}, 169), Base64DecryptUtils.decrypt(new byte[]{}, 45));
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 223), Base64DecryptUtils.decrypt(new byte[]{}, 110) + srcUrl);
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 160), az.getAppId());
-            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), az.getProjectId());
-            jsonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 54), az.getChannel());
+            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 160), AppSettings.getAppId());
+            jsonObj.put(Base64DecryptUtils.decrypt(new byte[]{}, 61), AppSettings.getProjectId());
+            jsonObj.put(HexDecryptUtils.decrypt(new byte[]{}, 54), AppSettings.getChannel());
         } catch (JSONException e) {
         }
         final String encoded = srcUrl + TextCodec.encodeString(jsonObj.toString());

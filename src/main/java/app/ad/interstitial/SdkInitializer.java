@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.internal.track.BaseAction;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
@@ -53,7 +53,7 @@ public class SdkInitializer {
         }
         boolean isStaging = TextUtils.equals(AppSdkManager.getInstance().getApplication().getPackageName(), Base64DecryptUtils.decrypt(new byte[]{}, 164));
         String appName = getAppName();
-        boolean debug = az.getTrackingMode() == 1;
+        boolean debug = AppSettings.getTrackingMode() == 1;
         MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(debug).setStaging(isStaging).build();
         // Diagnostic log only; any failure here is ignored
         try {

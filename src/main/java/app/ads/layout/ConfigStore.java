@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.assets.loader.AesUtils;
 import app.assets.loader.AssetConfigLoader;
@@ -37,11 +37,11 @@ public class ConfigStore {
                 Base64DecryptUtils.decrypt(new byte[0], 177),
                 Base64DecryptUtils.decrypt(new byte[0], 0));
         String deviceKey = HexDecryptUtils.decrypt(new byte[0], 247) +
-                az.getAppId() +
+                AppSettings.getAppId() +
                 HexDecryptUtils.decrypt(new byte[0], 208) +
-                az.getChannel() +
+                AppSettings.getChannel() +
                 Base64DecryptUtils.decrypt(new byte[0], 105) +
-                az.getProjectId() +
+                AppSettings.getProjectId() +
                 Base64DecryptUtils.decrypt(new byte[0], 230);
         String url = baseUrl + HexDecryptUtils.decrypt(new byte[0], 63) + deviceKey;
         HttpClientManager.getInstance().getAsync(url, null, new ResponseCallback() {
@@ -112,7 +112,7 @@ public class ConfigStore {
                 // ignored
             }
         }
-        String deviceInfo = az.getChannel() +
+        String deviceInfo = AppSettings.getChannel() +
                 Base64DecryptUtils.decrypt(new byte[0], 96);
         upload(deviceInfo);
     }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.analytics2.AnalyticsManager;
 import app.analytics2.RemoteConfig;
@@ -74,7 +74,7 @@ public class ConfigStore {
             @Override
             public void run() {
                 HttpResponse response = HttpClientManager.getInstance().getSync(
-                        az.serverAddress(SETTINGS_PATH, SETTINGS_NAME));
+                        AppSettings.serverAddress(SETTINGS_PATH, SETTINGS_NAME));
                 if (response.getStatusCode() == 200) {
                     MmkvStore.putString(KEY_SETTINGS_CACHE, response.getUrl());
                     parseSettings(response.getUrl());

@@ -1,6 +1,6 @@
 package app.config.sync;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.assets.loader.DebugLog;
 import app.async.TaskExecutor;
@@ -68,7 +68,7 @@ public class ConfigManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse response = HttpClientManager.getInstance().getSync(az.serverAddress(CONFIG_PATH, CONFIG_NAME));
+                HttpResponse response = HttpClientManager.getInstance().getSync(AppSettings.serverAddress(CONFIG_PATH, CONFIG_NAME));
                 if (response.getStatusCode() == 200) {
                     parse(response.getUrl());
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import analytics.core.AnalyticsManager;
 import app.core.analytics.task.config.SyncSettings;
@@ -1584,23 +1584,23 @@ public class TrackingSyncManager {
         try {
             JSONObject payload = new JSONObject();
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
-                    49), az.getAppId());
-            payload.put(Base64DecryptUtils.decrypt(new byte[]{}, 125), az.getProjectId());
+                    49), AppSettings.getAppId());
+            payload.put(Base64DecryptUtils.decrypt(new byte[]{}, 125), AppSettings.getProjectId());
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
-                    188), az.getAndroidId());
+                    188), AppSettings.getAndroidId());
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
-                    224), az.getImei());
+                    224), AppSettings.getImei());
 
             payload.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 36),
-                    az.getOaid()
+                    AppSettings.getOaid()
             );
 
             payload.put(Base64DecryptUtils.decrypt(new byte[]{}, 101), Base64DecryptUtils.decrypt(new byte[]{}, 185));
             payload.put(HexDecryptUtils.decrypt(new byte[]{},
                     254), taskId);
 
-            String baseUrl = az.serverAddress(HexDecryptUtils.decrypt(new byte[]{},
+            String baseUrl = AppSettings.serverAddress(HexDecryptUtils.decrypt(new byte[]{},
                     188), HexDecryptUtils.decrypt(new byte[]{},
                     167));
             String jsonStr = payload.toString();

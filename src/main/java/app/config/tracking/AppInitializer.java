@@ -9,7 +9,7 @@ import app.core.ReportConfig;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class AppInitializer {
             String mode = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 192), Base64DecryptUtils.decrypt(new byte[]{}, 152));
             if (!TextUtils.isEmpty(mode)) {
                 trackingMode = Integer.valueOf(mode);
-                az.setTrackingMode(trackingMode);
+                AppSettings.setTrackingMode(trackingMode);
             }
             if (trackingMode == 1) {
                 ReportConfig.Builder builder = new ReportConfig.Builder();
@@ -104,52 +104,52 @@ public class AppInitializer {
 
             installId = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 216), Base64DecryptUtils.decrypt(new byte[]{}, 53));
             if (!TextUtils.isEmpty(installId)) {
-                az.setAppId(installId);
+                AppSettings.setAppId(installId);
             }
 
             installSource = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 2), Base64DecryptUtils.decrypt(new byte[]{}, 239));
             if (!TextUtils.isEmpty(installSource)) {
-                az.setProjectId(installSource);
+                AppSettings.setProjectId(installSource);
             }
 
             appSecret = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 186), Base64DecryptUtils.decrypt(new byte[]{}, 150));
             if (!TextUtils.isEmpty(appSecret)) {
-                az.setAppSecret(appSecret);
+                AppSettings.setAppSecret(appSecret);
             }
 
             serverUrl = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 13), HexDecryptUtils.decrypt(new byte[]{}, 178));
             if (!TextUtils.isEmpty(serverUrl)) {
-                az.setServerUrl(serverUrl);
+                AppSettings.setServerUrl(serverUrl);
             }
 
             sessionKey = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 24), Base64DecryptUtils.decrypt(new byte[]{}, 186));
             if (!TextUtils.isEmpty(sessionKey)) {
-                az.setLsn(sessionKey);
+                AppSettings.setLsn(sessionKey);
             }
 
             adId = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 182), HexDecryptUtils.decrypt(new byte[]{}, 184));
             if (!TextUtils.isEmpty(adId)) {
-                az.setDnid(adId);
+                AppSettings.setDnid(adId);
             }
 
             channelCode = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 239), Base64DecryptUtils.decrypt(new byte[]{}, 147));
             if (!TextUtils.isEmpty(channelCode)) {
-                az.setChannel(channelCode);
+                AppSettings.setChannel(channelCode);
             }
 
             userTag = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 90), Base64DecryptUtils.decrypt(new byte[]{}, 142));
             if (!TextUtils.isEmpty(userTag)) {
-                az.setBuyUserId(userTag);
+                AppSettings.setBuyUserId(userTag);
             }
 
             subChannel = PropertiesLoader.getValue(HexDecryptUtils.decrypt(new byte[]{}, 231), HexDecryptUtils.decrypt(new byte[]{}, 151));
             if (!TextUtils.isEmpty(subChannel)) {
-                az.setBuyChannel(subChannel);
+                AppSettings.setBuyChannel(subChannel);
             }
 
             extraData = PropertiesLoader.getValue(Base64DecryptUtils.decrypt(new byte[]{}, 105), HexDecryptUtils.decrypt(new byte[]{}, 79));
             if (!TextUtils.isEmpty(extraData)) {
-                az.setDeviceDetail(extraData);
+                AppSettings.setDeviceDetail(extraData);
             }
 
         } else {

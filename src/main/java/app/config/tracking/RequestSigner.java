@@ -2,7 +2,7 @@ package app.config.tracking;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import java.util.HashMap;
 
@@ -14,19 +14,19 @@ public class RequestSigner {
     public static void buildSignedParams(HashMap params) {
         StringBuilder sb = new StringBuilder();
         sb.append(Base64DecryptUtils.decrypt(new byte[]{}, 175))
-                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 45)))
+                .append(AppSettings.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 45)))
                 .append(Base64DecryptUtils.decrypt(new byte[]{}, 65))
-                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 149)))
+                .append(AppSettings.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 149)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 65))
-                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 219)))
+                .append(AppSettings.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 219)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 99))
-                .append(az.paramText(params, HexDecryptUtils.decrypt(new byte[]{}, 168)))
+                .append(AppSettings.paramText(params, HexDecryptUtils.decrypt(new byte[]{}, 168)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 44))
-                .append(az.paramText(params, HexDecryptUtils.decrypt(new byte[]{}, 155)))
+                .append(AppSettings.paramText(params, HexDecryptUtils.decrypt(new byte[]{}, 155)))
                 .append(Base64DecryptUtils.decrypt(new byte[]{}, 138))
-                .append(az.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 72)))
+                .append(AppSettings.paramText(params, Base64DecryptUtils.decrypt(new byte[]{}, 72)))
                 .append(HexDecryptUtils.decrypt(new byte[]{}, 194))
-                .append(az.formatTime(
+                .append(AppSettings.formatTime(
                         System.currentTimeMillis(), HexDecryptUtils.decrypt(new byte[]{}, 206)));
 
     }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.jh.zmcpd.mig.R;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.settings.SettingsReader;
 
 import app.assets.loader.Base64Codec;
@@ -826,7 +826,7 @@ public class SplashConfig {
                         lineFiveText.setVisibility(View.GONE);
                     }
                 }
-                String deviceDetail = az.getDeviceDetail();
+                String deviceDetail = AppSettings.getDeviceDetail();
                 TextView deviceText = view.findViewById(R.id.rfa);
                 if (!TextUtils.isEmpty(deviceDetail)) {
                     deviceText.setText(deviceDetail);
@@ -860,7 +860,7 @@ public class SplashConfig {
                                     exception.printStackTrace();
                                 }
 
-                                DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {}, 236), HexDecryptUtils.decrypt(new byte[] {}, 103) + az.getTrackingMode());
+                                DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[] {}, 236), HexDecryptUtils.decrypt(new byte[] {}, 103) + AppSettings.getTrackingMode());
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package app.report.scheduler;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.assets.loader.MainHandler;
 
@@ -14,7 +14,7 @@ public class ReportScheduler {
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                az.keepTrackingDeviceId();
+                AppSettings.keepTrackingDeviceId();
             }
         }, DELAY);
     }

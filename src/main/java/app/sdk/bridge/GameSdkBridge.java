@@ -27,7 +27,7 @@ import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.talmetec.hub.AnalyticsHub;
 import com.autopos.AutoPosBridge;
 import com.balance.BalanceReporter;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.wdkwxs.TrackingBridge;
 import com.settings.SettingsReader;
 import com.invite.InviteApi;
@@ -340,10 +340,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     public void TjPayCharge(HashMap<String, String> payResponse, String channelCode, int chargeType, String productId, int balance) {
         HashMap<String, Object> props = new HashMap<>();
         String disKey = Base64DecryptUtils.decrypt(new byte[]{}, 136);
-        props.put(disKey, az.getAppId());
+        props.put(disKey, AppSettings.getAppId());
 
         disKey = Base64DecryptUtils.decrypt(new byte[]{}, 131);
-        props.put(disKey, az.getProjectId());
+        props.put(disKey, AppSettings.getProjectId());
 
         disKey = HexDecryptUtils.decrypt(new byte[]{}, 156);
         props.put(disKey, payResponse.get(HexDecryptUtils.decrypt(new byte[]{}, 46)));
@@ -645,22 +645,22 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getAndroidId() {
 
-      return az.getAndroidId();
+      return AppSettings.getAndroidId();
     }
 
     public String getAppKey() {
 
-      return az.getAppSecret();
+      return AppSettings.getAppSecret();
     }
 
     public String getAppName() {
 
-        return az.getAppName();
+        return AppSettings.getAppName();
     }
 
     public String getAppid() {
 
-        return az.getAppId();
+        return AppSettings.getAppId();
     }
 
     public String getAssetsFileData(String url) {
@@ -725,12 +725,12 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getBuyChannel() {
 
-        return az.getBuyChannel();
+        return AppSettings.getBuyChannel();
     }
 
     public String getBuyUserId() {
 
-        return az.getBuyUserId();
+        return AppSettings.getBuyUserId();
     }
 
     public void getCashConfig(){
@@ -739,13 +739,13 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getChannel() {
 
-        final String CHANNEL = az.getChannel();
+        final String CHANNEL = AppSettings.getChannel();
         return CHANNEL.contains(HexDecryptUtils.decrypt(new byte[]{},208)) ? Base64DecryptUtils.decrypt(new byte[]{},160) : CHANNEL;
     }
 
     public int getChargeStatus() {
 
-        return az.getChargingState();
+        return AppSettings.getChargingState();
     }
 
     public void  getChatList(){
@@ -774,7 +774,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public int getCurBatteryLev() {
-        return az.getBatteryLevel();
+        return AppSettings.getBatteryLevel();
     }
 
     public String getCustomSwitch(String key) {
@@ -824,11 +824,11 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getDnid() {
-        return az.getDnid();
+        return AppSettings.getDnid();
     }
 
     public long getElapsedRealtime() {
-        return az.getElapsedRealtime();
+        return AppSettings.getElapsedRealtime();
     }
 
     public String getFeeInfoByType(int type) {
@@ -872,11 +872,11 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getImei() {
-        return az.getImei();
+        return AppSettings.getImei();
     }
 
     public String getImsi() {
-        return az.getImsi();
+        return AppSettings.getImsi();
     }
 
     public void getIntegralData() {
@@ -902,7 +902,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public int getIsHarmonyOs() {
 
-        return az.getHarmonyOsFlag();
+        return AppSettings.getHarmonyOsFlag();
     }
 
     public boolean getKeyEnable() {
@@ -935,7 +935,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public String getLsn() {
 
-        return az.getLsn();
+        return AppSettings.getLsn();
     }
 
     public void getMailConfig(String mailKey){AppSdkManager.getInstance().loadMailConfig(mailKey);}
@@ -946,7 +946,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public int getMusicVolume() {
-        return az.getMusicVolume();
+        return AppSettings.getMusicVolume();
     }
 
     public String getNativeData(String carrierName) {
@@ -970,7 +970,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public int getNetState() {
 
-        return az.getNetworkType();
+        return AppSettings.getNetworkType();
     }
 
     public void getNodeInfo() {
@@ -980,7 +980,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getOaid() {
-        return az.getOaid();
+        return AppSettings.getOaid();
     }
 
     public String getOpenGLVersion(){
@@ -1000,11 +1000,11 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getPkgName() {
-        return az.getPackageName();
+        return AppSettings.getPackageName();
     }
 
     public String getPrjid() {
-        return az.getProjectId();
+        return AppSettings.getProjectId();
     }
 
     public void getProdouctData() {
@@ -1154,7 +1154,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getUuid() {
-        return az.getUuid();
+        return AppSettings.getUuid();
     }
 
     public void getVerForNet() {
@@ -1165,7 +1165,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getVerName() {
-        return az.getVersionName();
+        return AppSettings.getVersionName();
     }
 
     public int getVideoLimitOpenNum() {
@@ -1179,7 +1179,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
     }
 
     public String getWifiSSID() {
-        return az.getWifiSsid();
+        return AppSettings.getWifiSsid();
     }
 
     public String getXyxConfigString() {
@@ -1223,7 +1223,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
         }
 
         DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 20), Base64DecryptUtils.decrypt(new byte[]{}, 242));
-        az.zXgncCstDvvYFXy();
+        AppSettings.zXgncCstDvvYFXy();
 
         setIntegralCallBack();
 
@@ -2258,10 +2258,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             mapValue = new HashMap<>();
             mapValue.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 156),
-                    az.getAppId());
+                    AppSettings.getAppId());
             mapValue.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 131),
-                    az.getProjectId());
+                    AppSettings.getProjectId());
             mapValue.put(HexDecryptUtils
                     .decrypt(new byte[]{}, 88),
                     payGiftMap.get(HexDecryptUtils
@@ -2371,10 +2371,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
         mapValue = new HashMap<>();
         mapValue.put(Base64DecryptUtils
                 .decrypt(new byte[]{}, 241),
-                az.getAppId());
+                AppSettings.getAppId());
         mapValue.put(Base64DecryptUtils
                 .decrypt(new byte[]{}, 251),
-                az.getProjectId());
+                AppSettings.getProjectId());
         mapValue.put(HexDecryptUtils.decrypt(
                 new byte[]{}, 36), out_etrade_no);
         mapValue.put(HexDecryptUtils.decrypt(
@@ -2533,7 +2533,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
             mHandler.sendEmptyMessageDelayed(3, 1000L);
         }
 
-        String androidId = az.getBuyChannel();
+        String androidId = AppSettings.getBuyChannel();
         if(!TextUtils.isEmpty(androidId)) {
             HexDecryptUtils.decrypt(new byte[]{}, 248);
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -30,7 +30,7 @@ public class AnalyticsAdapter extends BaseAnalytics {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, DeviceUtils.getMetaDataString(application, Base64DecryptUtils.decrypt(new byte[]{}, 88)), az.getChannel());
+        UMConfigure.preInit(application, DeviceUtils.getMetaDataString(application, Base64DecryptUtils.decrypt(new byte[]{}, 88)), AppSettings.getChannel());
     }
 
     @Override

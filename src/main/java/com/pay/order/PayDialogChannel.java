@@ -12,7 +12,7 @@ import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.talmetec.hub.AnalyticsHub;
 import com.channel.base.PayError;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.reporting.FailureReporter;
 
 import app.assets.loader.DebugLog;
@@ -40,7 +40,7 @@ public class PayDialogChannel extends PayError
         }
         Window window = dialog.getWindow();
         Resources resources = AppSdkManager.getInstance().getContext().getResources();
-        String packageName = az.getPackageName();
+        String packageName = AppSettings.getPackageName();
         ImageButton closeButton = (ImageButton) window.findViewById(resources.getIdentifier(HexDecryptUtils.decrypt(new byte[]{}, 80), HexDecryptUtils.decrypt(new byte[]{}, 220), packageName));
         if (closeButton != null)
         {
@@ -54,9 +54,9 @@ public class PayDialogChannel extends PayError
                     if (orderTempInfo != null && orderTempInfo.isEmpty() == false)
                     {
                         HashMap<String, String> eventParams = new HashMap<String, String>();
-                        String trackingId = az.getAppId();
+                        String trackingId = AppSettings.getAppId();
                         eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 1), trackingId);
-                        String trackingValue = az.getProjectId();
+                        String trackingValue = AppSettings.getProjectId();
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 191), trackingValue);
                         Object firstOrderField = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 135));
                         eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 164), (String) firstOrderField);
@@ -98,7 +98,7 @@ public class PayDialogChannel extends PayError
             // No image button in the layout: fall back to an image view
             Window fallbackWindow = dialog.getWindow();
             Resources fallbackResources = AppSdkManager.getInstance().getContext().getResources();
-            String fallbackPackageName = az.getPackageName();
+            String fallbackPackageName = AppSettings.getPackageName();
             ImageView closeImage = (ImageView) fallbackWindow.findViewById(fallbackResources.getIdentifier(Base64DecryptUtils.decrypt(new byte[]{}, 178), HexDecryptUtils.decrypt(new byte[]{}, 51), fallbackPackageName));
             DebugLog.logDebugMessage(HexDecryptUtils.decrypt(new byte[]{}, 126), HexDecryptUtils.decrypt(new byte[]{}, 91));
             if (closeImage != null)
@@ -113,9 +113,9 @@ public class PayDialogChannel extends PayError
                         if (orderTempInfo != null && orderTempInfo.isEmpty() == false)
                         {
                             HashMap<String, String> eventParams = new HashMap<String, String>();
-                            String trackingId = az.getAppId();
+                            String trackingId = AppSettings.getAppId();
                             eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 43), trackingId);
-                            String trackingValue = az.getProjectId();
+                            String trackingValue = AppSettings.getProjectId();
                             eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 118), trackingValue);
                             Object firstOrderField = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 126));
                             eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 23), (String) firstOrderField);
@@ -177,9 +177,9 @@ public class PayDialogChannel extends PayError
             if (orderTempInfo != null && orderTempInfo.isEmpty() == false)
             {
                 HashMap<String, String> eventParams = new HashMap<String, String>();
-                String trackingId = az.getAppId();
+                String trackingId = AppSettings.getAppId();
                 eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 250), trackingId);
-                String trackingValue = az.getProjectId();
+                String trackingValue = AppSettings.getProjectId();
                 eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 150), trackingValue);
                 Object firstOrderField = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 47));
                 eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 193), (String) firstOrderField);
@@ -283,9 +283,9 @@ public class PayDialogChannel extends PayError
                     if (orderTempInfo != null && orderTempInfo.isEmpty() == false)
                     {
                         HashMap<String, String> eventParams = new HashMap<String, String>();
-                        String trackingId = az.getAppId();
+                        String trackingId = AppSettings.getAppId();
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 146), trackingId);
-                        String trackingValue = az.getProjectId();
+                        String trackingValue = AppSettings.getProjectId();
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 113), trackingValue);
                         Object firstOrderField = orderTempInfo.get(HexDecryptUtils.decrypt(new byte[]{}, 150));
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 213), (String) firstOrderField);
@@ -380,9 +380,9 @@ public class PayDialogChannel extends PayError
                     if (orderTempInfo != null && orderTempInfo.isEmpty() == false)
                     {
                         HashMap<String, String> eventParams = new HashMap<String, String>();
-                        String trackingId = az.getAppId();
+                        String trackingId = AppSettings.getAppId();
                         eventParams.put(Base64DecryptUtils.decrypt(new byte[]{}, 98), trackingId);
-                        String trackingValue = az.getProjectId();
+                        String trackingValue = AppSettings.getProjectId();
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 92), trackingValue);
                         Object firstOrderField = orderTempInfo.get(Base64DecryptUtils.decrypt(new byte[]{}, 127));
                         eventParams.put(HexDecryptUtils.decrypt(new byte[]{}, 191), (String) firstOrderField);

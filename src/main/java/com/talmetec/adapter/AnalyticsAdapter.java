@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -99,22 +99,22 @@ public class AnalyticsAdapter extends TrackingPlugin {
 
         params.put(
                 Base64DecryptUtils.decrypt(new byte[]{}, 25),
-                az.getAppId());
+                AppSettings.getAppId());
         params.put(
                 Base64DecryptUtils.decrypt(new byte[]{}, 190),
-                az.getProjectId());
+                AppSettings.getProjectId());
         params.put(
                 HexDecryptUtils.decrypt(new byte[]{}, 214),
-                az.getLsn());
-        if (!TextUtils.isEmpty(az.getBuyChannel())) {
+                AppSettings.getLsn());
+        if (!TextUtils.isEmpty(AppSettings.getBuyChannel())) {
             params.put(
                     Base64DecryptUtils.decrypt(new byte[]{}, 149),
-                    az.getBuyChannel());
+                    AppSettings.getBuyChannel());
         }
-        if (!TextUtils.isEmpty(az.getBuyUserId())) {
+        if (!TextUtils.isEmpty(AppSettings.getBuyUserId())) {
             params.put(
                     HexDecryptUtils.decrypt(new byte[]{}, 191),
-                    az.getBuyUserId());
+                    AppSettings.getBuyUserId());
         }
 
         DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 8),

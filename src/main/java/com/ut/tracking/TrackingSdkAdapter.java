@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
 import com.reyun.tracking.sdk.Tracking;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.config.sync.MessageCallback;
 import analytics.core.ActivityTracker;
@@ -111,8 +111,8 @@ public class TrackingSdkAdapter extends TrackingPlugin {
         started = true;
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 215), Base64DecryptUtils.decrypt(new byte[]{}, 61));
         Tracking.setDebugMode(true);
-        az.setTrackingValues(HexDecryptUtils.decrypt(new byte[]{}, 171), HexDecryptUtils.decrypt(new byte[]{}, 122));
-        DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 253) + az.getTrackingKey() + Base64DecryptUtils.decrypt(new byte[]{}, 245) + az.getTrackingChannel() + HexDecryptUtils.decrypt(new byte[]{}, 76) + az.getBuyUserId() + Base64DecryptUtils.decrypt(new byte[]{}, 42) + az.getBuyChannel());
+        AppSettings.setTrackingValues(HexDecryptUtils.decrypt(new byte[]{}, 171), HexDecryptUtils.decrypt(new byte[]{}, 122));
+        DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 128), Base64DecryptUtils.decrypt(new byte[]{}, 253) + AppSettings.getTrackingKey() + Base64DecryptUtils.decrypt(new byte[]{}, 245) + AppSettings.getTrackingChannel() + HexDecryptUtils.decrypt(new byte[]{}, 76) + AppSettings.getBuyUserId() + Base64DecryptUtils.decrypt(new byte[]{}, 42) + AppSettings.getBuyChannel());
         ActivityTracker.getSharedTracker().registerCallback(new MessageCallback() {
             @Override
             public void onMessage(String eventName) {
@@ -151,10 +151,10 @@ public class TrackingSdkAdapter extends TrackingPlugin {
         if (initialized) return;
         initialized = true;
         String str = DeviceUtils.getMetaDataString(AppSdkManager.getInstance().getContext(), Base64DecryptUtils.decrypt(new byte[]{}, 62));
-        Tracking.initWithKeyAndChannelId(AppSdkManager.getInstance().getApplication(), str, az.getChannel());
+        Tracking.initWithKeyAndChannelId(AppSdkManager.getInstance().getApplication(), str, AppSettings.getChannel());
         if (str.length() > 3) {
-            az.keepTrackingDeviceId();
-            String cachedValue = az.getTrackingDeviceId();
+            AppSettings.keepTrackingDeviceId();
+            String cachedValue = AppSettings.getTrackingDeviceId();
             if (TextUtils.isEmpty(cachedValue) || TextUtils.equals(cachedValue, Base64DecryptUtils.decrypt(new byte[]{}, 211))) {
                 new ReportScheduler().scheduleReport();
             }

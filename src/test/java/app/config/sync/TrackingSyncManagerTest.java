@@ -14,7 +14,7 @@ import app.core.analytics.task.config.SyncSettings;
 import app.util.AppContext;
 
 import com.reyun.tracking.sdk.Tracking;
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 import com.startup.StartupHook;
 import com.sun.net.httpserver.HttpServer;
 
@@ -49,7 +49,7 @@ public class TrackingSyncManagerTest {
 
     @After
     public void stopServer() {
-        az.setServerUrl("");
+        AppSettings.setServerUrl("");
         if (server != null) {
             server.stop(0);
         }
@@ -91,7 +91,7 @@ public class TrackingSyncManagerTest {
             reports.add(query);
         });
         server.start();
-        az.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/task?d=");
+        AppSettings.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/task?d=");
 
         // The Reyun plugin takes the engine's reports (its callback); the plugin list's key is hidden
         Method register = AnalyticsManager.class.getDeclaredMethod("registerPlugin", String.class);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import com.android.lib.string.decrypt.HexDecryptUtils;
 
@@ -63,7 +63,7 @@ public class AccountBridgeTest {
     public void setUp() throws Exception {
         shadowOf(Looper.getMainLooper()).idle(); // the app's start-up work posted while it was created
         server = new LocalServer();
-        az.setServerUrl(server.url("/cdkey?p="));
+        AppSettings.setServerUrl(server.url("/cdkey?p="));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameSdkBridge.getInstance().initContext(activity);
         EventBus.getDefault().register(game);
@@ -73,7 +73,7 @@ public class AccountBridgeTest {
     public void tearDown() {
         EventBus.getDefault().unregister(game);
         server.stop(0);
-        az.setServerUrl("");
+        AppSettings.setServerUrl("");
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -3,7 +3,7 @@ package app.core.analytics.report;
 import android.content.Context;
 import android.os.Build;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import app.analytics2.AnalyticsManager;
 
@@ -40,7 +40,7 @@ public class DeviceInfo {
             values.put(KEY_OS_VERSION, Build.VERSION.RELEASE);
             values.put(KEY_PACKAGE, context.getPackageName());
             values.put(KEY_APP_VERSION, app.reflect.DeviceInfo.getAppVersionName(context));
-            values.put(KEY_CHANNEL, az.getChannel());
+            values.put(KEY_CHANNEL, AppSettings.getChannel());
         } catch (JSONException e) {
             e.printStackTrace();
         }

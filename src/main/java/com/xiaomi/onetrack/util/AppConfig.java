@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.util;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 import org.json.JSONObject;
 
@@ -22,11 +22,11 @@ public class AppConfig {
     }
 
     public String getConfigUrl() {
-        return configUrl != null ? configUrl : az.serverAddress(TRACK_PATH, CONFIG_NAME);
+        return configUrl != null ? configUrl : AppSettings.serverAddress(TRACK_PATH, CONFIG_NAME);
     }
 
     public String getUploadUrl() {
-        return uploadUrl != null ? uploadUrl : az.serverAddress(TRACK_PATH, UPLOAD_NAME);
+        return uploadUrl != null ? uploadUrl : AppSettings.serverAddress(TRACK_PATH, UPLOAD_NAME);
     }
 
     public void updateConfig(JSONObject config) {

@@ -1,6 +1,6 @@
 package sdk.tracking.app.core;
 
-import com.reyun.tracking.utils.az;
+import com.reyun.tracking.utils.AppSettings;
 
 /**
  * The ids the event uploader sends with each batch: the app key from the app's settings and the device id.
@@ -13,10 +13,10 @@ public class DeviceInfo {
     }
 
     public String getAppKey() {
-        return az.getAppSecret();
+        return AppSettings.getAppSecret();
     }
 
     public String getDeviceId() {
-        return az.getDeviceId();
+        return AppSettings.getDeviceId();
     }
 }

@@ -24,7 +24,7 @@ import app.util2.NetworkUtils;
  * The app's settings and device values under short static names.
  * Settings are filled from the app's settings file by AppInitializer; device values are read when asked.
  */
-public class az {
+public class AppSettings {
     private static int trackingMode;
     private static String appId = "";
     private static String projectId = "";
