@@ -23,9 +23,9 @@ public class AdStateBridge {
 
     // As GameSdkBridge.getBannerHeight looks a name up: the settings of one that can still be shown, else of any
     private static AdInfo find(String adName) {
-        String settings = qmixey.MUKWOoTAV(adName, 0, 0, 0, 0, 0);
+        String settings = qmixey.getAdSettings(adName, 0, 0, 0, 0, 0);
         if (settings.isEmpty()) {
-            settings = qmixey.MUKWOoTAV(adName, 0, 0, 0, 0, 1);
+            settings = qmixey.getAdSettings(adName, 0, 0, 0, 0, 1);
         }
         return HandlerRegistry.getInstance3().getAdById(settings);
     }

@@ -22,7 +22,7 @@ public class qmixey {
      * still be shown (neither failed nor closed), 1 for any. A vertical alignment other than 0 is the position the ad
      * is laid out at (HandlerRegistry.applyAdLayout); no setting of the record holds the size or the show type.
      */
-    public static String MUKWOoTAV(String name, int width, int height, int verticalAlign, int type, int flag) {
+    public static String getAdSettings(String name, int width, int height, int verticalAlign, int type, int flag) {
         for (AdInfo info : HandlerRegistry.getInstance3().adItems.values()) {
             int state = info.getState();
             if (info.getAdName().equals(name)

@@ -64,15 +64,15 @@ public class AdManager2 {
      * reads it); false when there is none or it could not be shown.
      */
     public boolean openAd(String adId, int x, int y, int showType) {
-        return open(qmixey.MUKWOoTAV(adId, 0, 0, y, showType, 0));
+        return open(qmixey.getAdSettings(adId, 0, 0, y, showType, 0));
     }
 
     public boolean openAdLimitSize(String adId, int x, int y, int width, int height) {
-        return open(qmixey.MUKWOoTAV(adId, width, height, y, 0, 0));
+        return open(qmixey.getAdSettings(adId, width, height, y, 0, 0));
     }
 
     public boolean canShow(String sceneId, int type, int offsetY, int gravity) {
-        return open(qmixey.MUKWOoTAV(sceneId, 0, 0, offsetY, type, 0));
+        return open(qmixey.getAdSettings(sceneId, 0, 0, offsetY, type, 0));
     }
 
     private boolean open(String settings) {

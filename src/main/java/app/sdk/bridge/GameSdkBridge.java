@@ -688,10 +688,10 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
     public int getBannerHeight(String carrierName) {
         int height = 0;
-        String adId = qmixey.MUKWOoTAV(carrierName,0,0,0,0,0);
+        String adId = qmixey.getAdSettings(carrierName,0,0,0,0,0);
         if (adId == null || adId.length() <= 0) {
 
-            adId = qmixey.MUKWOoTAV(carrierName,0,0,0,0,1);
+            adId = qmixey.getAdSettings(carrierName,0,0,0,0,1);
         }
 
         if (adId != null && adId.length() > 0) {

@@ -144,7 +144,7 @@ public final class HandlerRegistry extends AdContainer {
 
     public BaseAd requestAd(String extra, int width, int height, int verticalAlign, int type) {
 
-        String str = qmixey.MUKWOoTAV(extra, width, height, verticalAlign, type, 0);
+        String str = qmixey.getAdSettings(extra, width, height, verticalAlign, type, 0);
 
         HashMap<String, String> infoMap = ConfigStore.parseMap(str);
         if (infoMap.containsKey(Base64DecryptUtils.decrypt(new byte[]{},171))) {
