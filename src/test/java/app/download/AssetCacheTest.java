@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Issue 6: the asset cache (CacheController over the disk cache and the file downloader).
+ * The asset cache (CacheController over the disk cache and the file downloader).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetCacheTest {

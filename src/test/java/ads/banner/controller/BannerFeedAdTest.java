@@ -36,7 +36,7 @@ import app.download.AppCacheManager;
 import app.util.AppContext;
 
 /**
- * Issue 7: the MiMo-style banner and feed controllers load through HttpLoader (to the hidden ad server, so the
+ * The MiMo-style banner and feed controllers load through HttpLoader (to the hidden ad server, so the
  * load fails), take a parsed ad where the loader hands over its answer, cache its image, show it, refresh the
  * banner carousel, and fail to render where the template names are hidden.
  */

@@ -60,7 +60,7 @@ import app.sdk.bridge.GameSdkBridge;
 import image.cache.BitmapCache;
 
 /**
- * Issue 5: the house native views show a native ad's title, description and image, the game gets the ad's data,
+ * The house native views show a native ad's title, description and image, the game gets the ad's data,
  * the countdown page runs its 15 s, and a close takes the view away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import app.interstitial.ad.InterstitialAdLoader;
 import network.loader.HttpLoader;
 
 /**
- * Issue 6: each MiMo loader's request ends in its listener's error callback (the ad server's address is
+ * Each MiMo loader's request ends in its listener's error callback (the ad server's address is
  * hidden); a parsed answer (the BaseAdInfo items, handed to the request's callback) becomes the template and
  * native views, and ends in the error callback for the ads whose images must be fetched (the fetch is stopped too).
  */

@@ -30,7 +30,7 @@ import ad.report.monitor.AdContainer;
 import app.util.AppContext;
 
 /**
- * Issue 6: a click on a MiMo ad opens its landing page or its deeplink; the monitor reporter sends its event.
+ * A click on a MiMo ad opens its landing page or its deeplink; the monitor reporter sends its event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickHandlerTest {
