@@ -727,21 +727,19 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openUrl(String url) {
-        final String str = url;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().openUrl(str);
+                GameSdkBridge.getInstance().openUrl(url);
             }
         });
     }
 
     public void openInnerUrl(String url) {
-        final String str = url;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().openInnerUrl(str);
+                GameSdkBridge.getInstance().openInnerUrl(url);
             }
         });
     }
@@ -814,14 +812,10 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openYsAd(String id, int x, int y, int w, int h) {
-        final int i = x;
-        final int i2 = w;
-        final String str = id;
-        final int i3 = h;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().openYsAd(str, i, i2, i3);
+                GameSdkBridge.getInstance().openYsAd(id, x, w, h);
             }
         });
     }
@@ -836,21 +830,19 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void closeAd(String id) {
-        final String str = id;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().closeAd(str);
+                GameSdkBridge.getInstance().closeAd(id);
             }
         });
     }
 
     public void orderPay(int id) {
-        final int i = id;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().orderPay(i);
+                GameSdkBridge.getInstance().orderPay(id);
             }
         });
     }
@@ -914,11 +906,10 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openAd(String order) {
-        final String str = order;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().openAd(str);
+                GameSdkBridge.getInstance().openAd(order);
             }
         });
     }
@@ -933,12 +924,10 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openDialogWeb(String url, String name) {
-        final String str = url;
-        final String str2 = name;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().openDialogWeb(str, str2);
+                GameSdkBridge.getInstance().openDialogWeb(url, name);
             }
         });
     }
@@ -972,57 +961,46 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void sumbitRankData(String rankName, int score, int userData, int rankType, int platform) {
-        final String str = rankName;
-        final int i = score;
-        final int i2 = userData;
-        final int i3 = rankType;
-        final int i4 = platform;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().sumbitRankData(str, i, i2, i3, i4);
+                GameSdkBridge.getInstance().sumbitRankData(rankName, score, userData, rankType, platform);
             }
         });
     }
 
     public void startLevel(String level) {
-        final String str = level;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().startLevel(str);
+                GameSdkBridge.getInstance().startLevel(level);
             }
         });
     }
 
     public void finishLevel(String level, String paramsStr) {
-        final String str = level;
-        final String str2 = paramsStr;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().finishLevel(str, str2);
+                GameSdkBridge.getInstance().finishLevel(level, paramsStr);
             }
         });
     }
 
     public void failLevel(String level, String paramsStr) {
-        final String str = level;
-        final String str2 = paramsStr;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().failLevel(str, str2);
+                GameSdkBridge.getInstance().failLevel(level, paramsStr);
             }
         });
     }
 
     public void showToast(String message) {
-        final String str = message;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().showToast(str);
+                GameSdkBridge.getInstance().showToast(message);
             }
         });
     }
@@ -1071,34 +1049,28 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPayWithType(int payType, int type, int payPoint, String payId) {
-        final int i = payType;
-        final int i2 = type;
-        final int i3 = payPoint;
-        final String str = payId;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().orderPayWithType(i, i2, i3, str);
+                GameSdkBridge.getInstance().orderPayWithType(payType, type, payPoint, payId);
             }
         });
     }
 
     public void onPageStart(String tag) {
-        final String str = tag;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().onPageStart(str);
+                GameSdkBridge.getInstance().onPageStart(tag);
             }
         });
     }
 
     public void onPageEnd(String tag) {
-        final String str = tag;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().onPageEnd(str);
+                GameSdkBridge.getInstance().onPageEnd(tag);
             }
         });
     }
@@ -1679,22 +1651,19 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void orderPay(int payType, HashMap<String, String> extra) {
-        final int i = payType;
-        final HashMap<String, String> hashMap = extra;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().orderPay(i, hashMap);
+                GameSdkBridge.getInstance().orderPay(payType, extra);
             }
         });
     }
 
     public void orderPay(HashMap<String, String> extra) {
-        final HashMap<String, String> hashMap = extra;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().orderPay(hashMap);
+                GameSdkBridge.getInstance().orderPay(extra);
             }
         });
     }
@@ -1807,22 +1776,19 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void openFeedback(String LabelName) {
-        final String str = LabelName;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().openFeedback(str);
+                GameSdkBridge.getInstance().openFeedback(LabelName);
             }
         });
     }
 
     public void openFeedback(String className, String function) {
-        final String str = className;
-        final String str2 = function;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdkBridge.getInstance().openFeedback(str, str2);
+                GameSdkBridge.getInstance().openFeedback(className, function);
             }
         });
     }

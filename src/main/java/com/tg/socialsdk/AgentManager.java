@@ -363,16 +363,14 @@ public class AgentManager {
     }
 
     public void login(int i, ResultCallback resultCallback) {
-        final ResultCallback resultCallback2 = resultCallback;
-        final int i2 = i;
         MainHandler.post2(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = AgentManager.getInstance().getAgent(i2);
+                SocialAgent agent = AgentManager.getInstance().getAgent(i);
                 if (agent != null) {
-                    agent.login(resultCallback2);
+                    agent.login(resultCallback);
                 } else {
-                    resultCallback2.onResult(null);
+                    resultCallback.onResult(null);
                 }
             }
         });
@@ -391,16 +389,14 @@ public class AgentManager {
     }
 
     public void updateUserInfo(int i, ResultCallback resultCallback) {
-        final ResultCallback resultCallback2 = resultCallback;
-        final int i2 = i;
         MainHandler.post2(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = AgentManager.getInstance().getAgent(i2);
+                SocialAgent agent = AgentManager.getInstance().getAgent(i);
                 if (agent != null) {
-                    agent.updateUserInfo(resultCallback2);
+                    agent.updateUserInfo(resultCallback);
                 } else {
-                    resultCallback2.onResult(null);
+                    resultCallback.onResult(null);
                 }
             }
         });
@@ -431,17 +427,14 @@ public class AgentManager {
     }
 
     public void openWxCustomer(String str, String str2, ResultCallback resultCallback) {
-        final ResultCallback resultCallback2 = resultCallback;
-        final String str3 = str;
-        final String str4 = str2;
         MainHandler.post2(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(1);
                 if (agent != null) {
-                    agent.openWxCustomer(str3, str4, resultCallback2);
+                    agent.openWxCustomer(str, str2, resultCallback);
                 } else {
-                    resultCallback2.onResult(null);
+                    resultCallback.onResult(null);
                 }
             }
         });
