@@ -66,7 +66,7 @@ public class PopupManager {
             try {
                 JSONObject object = new JSONObject(src);
                 if (object.toString().contains(HexDecryptUtils.decrypt(new byte[]{}, 124))) {
-                    flag = items.isEmpty() ? false : true;
+                    flag = !items.isEmpty();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -220,8 +220,7 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
 
 
     public boolean CDKeyIsSupport() {
-        boolean shouldUse =  ReportUploader.isEnabled() ? true : false;
-        return shouldUse;
+        return ReportUploader.isEnabled();
     }
 
 

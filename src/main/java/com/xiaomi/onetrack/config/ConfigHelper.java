@@ -18,7 +18,7 @@ public class ConfigHelper {
         boolean canUpload = false;
         try {
             String[] ids = RemoteConfig.getInstance().getIds();
-            boolean idReady = (TextUtils.isEmpty(ids[0]) || TextUtils.isEmpty(ids[1])) ? false : true;
+            boolean idReady = !(TextUtils.isEmpty(ids[0]) || TextUtils.isEmpty(ids[1]));
             boolean blocked = ConfigValidator.isBlocked(tag);
             if (idReady && !blocked) {
                 canUpload = true;

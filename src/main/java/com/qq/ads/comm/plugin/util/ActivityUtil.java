@@ -100,7 +100,7 @@ public class ActivityUtil {
         if (Build.VERSION.SDK_INT < 17) {
             return !activity.isFinishing();
         }
-        return (activity.isFinishing() || activity.isDestroyed()) ? false : true;
+        return !(activity.isFinishing() || activity.isDestroyed());
     }
 
     public static boolean isAdbEnabled() {

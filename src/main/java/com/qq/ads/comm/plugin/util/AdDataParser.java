@@ -78,7 +78,7 @@ public class AdDataParser {
 	public static boolean isNewStyle(JSONObject json) {
 		boolean isNew = false;
 		if (null != json) {
-			boolean hasFlag = json.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 183)) == 1 ? true : false;
+			boolean hasFlag = json.optInt(Base64DecryptUtils.decrypt(new byte[]{}, 183)) == 1;
 			int type = json.optInt(HexDecryptUtils.decrypt(new byte[]{}, 77));
 			if (!hasFlag || !isLegacyType(type)) {
 				isNew = isSupportedType(type);

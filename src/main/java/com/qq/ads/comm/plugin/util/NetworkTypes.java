@@ -45,7 +45,7 @@ public class NetworkTypes {
 
     public static boolean isRestrictedNetwork(String str) {
         int networkType = getNetworkType(str);
-        return (networkType == 0 || networkType == 2) ? false : true;
+        return !(networkType == 0 || networkType == 2);
     }
 
     public static boolean isFourG(String str) {
