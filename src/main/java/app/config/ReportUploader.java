@@ -155,11 +155,11 @@ public class ReportUploader {
         StringBuffer paramBuffer = new StringBuffer();
         TreeMap<String, String> sortedParams = new TreeMap<>(params);
         for (Map.Entry<String, String> param : sortedParams.entrySet()) {
-            if (param.getValue() != null && ((String) param.getValue()).length() > 0) {
+            if (param.getValue() != null && param.getValue().length() > 0) {
                 if (!Base64DecryptUtils.decrypt(new byte[]{}, 164).equals(param.getKey())) {
-                    paramBuffer.append((String) param.getKey());
+                    paramBuffer.append(param.getKey());
                     paramBuffer.append(Base64DecryptUtils.decrypt(new byte[]{}, 56));
-                    paramBuffer.append((String) param.getValue());
+                    paramBuffer.append(param.getValue());
                     paramBuffer.append(HexDecryptUtils.decrypt(new byte[]{}, 185));
                 }
             }

@@ -488,7 +488,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void ClearTradeIdList(String id) {
         int i = 0;
         while (i < this.tradeList.size()) {
-            if (((String) this.tradeList.get(i)).contains(id)) {
+            if (this.tradeList.get(i).contains(id)) {
                 this.tradeList.remove(i);
                 return;
             }
@@ -499,8 +499,8 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public String[] GetLostTradeIdList() {
         String[] s = new String[this.tradeList.size()];
         for (int i = 0; i < this.tradeList.size(); i++) {
-            Log.e(this.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 123) + ((String) this.tradeList.get(i)));
-            s[i] = (String) this.tradeList.get(i);
+            Log.e(this.TAG, Base64DecryptUtils.decrypt(new byte[]{}, 123) + this.tradeList.get(i));
+            s[i] = this.tradeList.get(i);
         }
         return s;
     }
@@ -508,7 +508,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void ClearTradeInfoList(String info) {
         int i = 0;
         while (i < this.tradeInfoList.size()) {
-            if (((String) this.tradeInfoList.get(i)).contains(info)) {
+            if (this.tradeInfoList.get(i).contains(info)) {
                 this.tradeInfoList.remove(i);
                 return;
             }
@@ -519,7 +519,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public String[] GetLostTradeInfoList() {
         String[] s = new String[this.tradeInfoList.size()];
         for (int i = 0; i < this.tradeInfoList.size(); i++) {
-            s[i] = (String) this.tradeInfoList.get(i);
+            s[i] = this.tradeInfoList.get(i);
         }
         return s;
     }
@@ -527,7 +527,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void ClearPayList(int payId) {
         int i = 0;
         while (i < this.payList.size()) {
-            if (((Integer) this.payList.get(i)).intValue() == payId) {
+            if (this.payList.get(i).intValue() == payId) {
                 this.payList.remove(i);
                 return;
             }
@@ -538,7 +538,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public int[] GetPayList() {
         int[] s = new int[this.payList.size()];
         for (int i = 0; i < this.payList.size(); i++) {
-            s[i] = ((Integer) this.payList.get(i)).intValue();
+            s[i] = this.payList.get(i).intValue();
         }
         return s;
     }

@@ -205,7 +205,7 @@ public final class Base64Codec {
 
             b15 = (byte) (0x0f & b1);
             b4 = (byte) (0x03 & b0);
-            b2s = (byte) b2;
+            b2s = b2;
             b64 = (byte) ((b0 & 0x80) == 0 ? b0 >> 2 : (b0 >> 2) ^ 0xc0);
             b16 = (byte) ((b1 & 0x80) == 0 ? b1 >> 4 : (b1 >> 4) ^ 0xf0);
             b63 = (byte) ((b2 & 0x80) == 0 ? b2 >> 6 : (b2 >> 6) ^ 0xfc);

@@ -135,7 +135,7 @@ public class RippleLoadingButton extends RelativeLayout {
 	 */
 	private AnimatorSet createPulseAnimator(CircleImageView ripple, long offsetDelay, int width, int height) {
 		AnimatorSet set = new AnimatorSet();
-		int outerToButtonDistance = (((int) (viewHeight - height)) * 2 / 3);
+		int outerToButtonDistance = ((viewHeight - height) * 2 / 3);
 		float outerMaxRateWidth = (width + outerToButtonDistance) * 1.0f / width;
 		float outerMaxRateHeight = (height + outerToButtonDistance) * 1.0f / height;
 

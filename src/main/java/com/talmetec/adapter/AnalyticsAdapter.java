@@ -136,7 +136,7 @@ public class AnalyticsAdapter extends TrackingPlugin {
             if (eventType.contains(HexDecryptUtils.decrypt(new byte[]{}, 129))) {
                 subType = Base64DecryptUtils.decrypt(new byte[]{}, 203);
             }
-            String eventPrefix = (String) eventParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 193));
+            String eventPrefix = eventParams.get(Base64DecryptUtils.decrypt(new byte[]{}, 193));
             String eventSuffix = Base64DecryptUtils.decrypt(new byte[]{}, 229) + eventType;
             MobclickAgent.onEventObject(context, HexDecryptUtils.decrypt(new byte[]{}, 89) + eventPrefix + HexDecryptUtils.decrypt(new byte[]{}, 151) + subType
                     + eventSuffix, params);

@@ -326,7 +326,7 @@ public class AgentManager {
             public void run() {
                 HashMap hashMap = hashMap2;
                 if (hashMap != null && hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 147)) != null) {
-                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt((String) hashMap2.get(Base64DecryptUtils.decrypt(new byte[]{}, 72))));
+                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(hashMap2.get(Base64DecryptUtils.decrypt(new byte[]{}, 72))));
                     if (agent != null) {
                         agent.invite(hashMap2, new ResultCallback() {
                             @Override
@@ -346,7 +346,7 @@ public class AgentManager {
             public void run() {
                 HashMap hashMap = hashMap2;
                 if (hashMap != null && hashMap.get(Base64DecryptUtils.decrypt(new byte[]{}, 142)) != null) {
-                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt((String) hashMap2.get(HexDecryptUtils.decrypt(new byte[]{}, 189))));
+                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(hashMap2.get(HexDecryptUtils.decrypt(new byte[]{}, 189))));
                     if (agent != null) {
                         agent.share(hashMap2, new ResultCallback() {
                             @Override

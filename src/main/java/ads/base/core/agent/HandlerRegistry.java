@@ -551,7 +551,7 @@ public final class HandlerRegistry extends AdContainer {
         }
         try {
             final AdInfo info = ad.getController();
-            AdInfo parent = (AdInfo) getAdItem(info.getId());
+            AdInfo parent = getAdItem(info.getId());
             HashMap<String, String> config = info.getParams();
             if (!info.getAdName().equals(Base64DecryptUtils.decrypt(new byte[]{},111))) {
                 RequestSigner.buildSignedParams(config);
@@ -708,7 +708,7 @@ public final class HandlerRegistry extends AdContainer {
         if (adId == null) {
             return null;
         }
-        AdInfo adInfo = (AdInfo) adItems.get(Integer.parseInt(adId));
+        AdInfo adInfo = adItems.get(Integer.parseInt(adId));
         if (resetParams) {
             if (adInfo != null && infoMap.size() > 5) {
                 adInfo.enabled(infoMap);

@@ -87,7 +87,7 @@ public class InterstitialVideoAdHolder implements BaseVideoView.OnVideoAdListene
         }
         currentPositionMs = position;
         durationMs = duration;
-        int remainingMs = (int) Math.max(duration - position, 0);
+        int remainingMs = Math.max(duration - position, 0);
         String countdownText = String.valueOf(Math.round((double) Math.round(remainingMs / 1000.0)));
         boolean skipAvailable = isSkipAvailable();
         if (skipAvailable) {

@@ -52,7 +52,7 @@ public class ConfigHelper {
         }
         int intervalDefault = 60000;
         try {
-            intervalDefault = ((Integer) ConfigManager.getIntervalMap().get(i + 1)).intValue();
+            intervalDefault = ConfigManager.getIntervalMap().get(i + 1).intValue();
         } catch (Exception e) {
         }
         Logger.log(tag, HexDecryptUtils.decrypt(new byte[]{}, 100) + intervalDefault);

@@ -61,8 +61,8 @@ public class SignatureHelper {
         char[] chars = new char[bytes.length * 2];
 
         for (int i = 0; i < bytes.length; i++) {
-            chars[2 * i] = (char) HEX_DIGITS[(bytes[i] >>> 4) & 0x0F];
-            chars[2 * i + 1] = (char) HEX_DIGITS[bytes[i] & 0x0F];
+            chars[2 * i] = HEX_DIGITS[(bytes[i] >>> 4) & 0x0F];
+            chars[2 * i + 1] = HEX_DIGITS[bytes[i] & 0x0F];
         }
         return new String(chars);
     }
