@@ -63,13 +63,16 @@ public class PayOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(game);
         // the fee config's tag names are hidden: its entry is given as the reader holds entries
-        XmlConfigReader fee = PayFacade.getInstance().getDefaultFeeInfo();
-        if (fee.findEntry(7) == null) {
-            XmlConfigReader.Entry gold = new XmlConfigReader.Entry();
-            gold.setId(7);
-            gold.setName("Gold");
-            gold.setScale(6);
-            fee.entries.add(gold);
+        giveEntry(PayFacade.getInstance().getDefaultFeeInfo(), 7, "Gold", 6);
+    }
+
+    private static void giveEntry(XmlConfigReader fee, int id, String name, float price) {
+        if (fee.findEntry(id) == null) {
+            XmlConfigReader.Entry entry = new XmlConfigReader.Entry();
+            entry.setId(id);
+            entry.setName(name);
+            entry.setScale(price);
+            fee.entries.add(entry);
         }
     }
 
@@ -114,14 +117,7 @@ public class PayOrderTest {
 
     @Test
     public void anOrderOfATypeIsPricedFromThatTypesFeeConfig() {
-        XmlConfigReader typeFee = PayFacade.getInstance().getFeeInfo(1);
-        if (typeFee.findEntry(8) == null) {
-            XmlConfigReader.Entry gems = new XmlConfigReader.Entry();
-            gems.setId(8);
-            gems.setName("Gems");
-            gems.setScale(3);
-            typeFee.entries.add(gems);
-        }
+        giveEntry(PayFacade.getInstance().getFeeInfo(1), 8, "Gems", 3);
         EventArgs result = order(8, 11);
         assertEquals(8, result.getArgs()[1]);
         assertEquals("Gems", result.getArgs()[2]);
