@@ -65,6 +65,8 @@ public class DisplaySettings {
                 this.setLineSpacing(Float.parseFloat(value));
             } else if (Base64DecryptUtils.decrypt(new byte[] {}, 86).equals(key)) {
                 this.setCaption(value);
+            } else if (HexDecryptUtils.decrypt(new byte[] {}, 247).equals(key)) {
+                this.startIndex = Integer.parseInt(value);
             } else if (HexDecryptUtils.decrypt(new byte[] {}, 55).equals(key)) {
                 this.setEndIndex(Integer.parseInt(value));
             } else if (HexDecryptUtils.decrypt(new byte[] {}, 43).equals(key)) {

@@ -43,7 +43,7 @@ public class MessageDialog extends Dialog {
     initViews(context, price, message);
   }
   public void showProgress(float progress) {
-    if (progress > 0) {
+    if (progress > 0 && progressText != null) {
       progressText.setText(HexDecryptUtils.decrypt( new byte[]{}, 64) + (int) (progress * 100) + Base64DecryptUtils.decrypt( new byte[]{}, 91 ));
       progressText.setVisibility(View.VISIBLE);
       progressIcon.setVisibility(View.VISIBLE);

@@ -113,8 +113,8 @@ public class WebViewActivity2 extends Activity
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 		{
 			//混合模式
-			//	让https页面中可以显示http的图像
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//安卓系统5.0以上适用
+			//	让https页面中可以显示http的图像（不加载http脚本）
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//安卓系统5.0以上适用
 		}
 
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)

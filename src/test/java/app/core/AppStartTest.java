@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
@@ -49,6 +50,12 @@ public class AppStartTest {
         }
         assertTrue(registered.contains(PackageAddedReceiver.class));
         assertTrue(registered.contains(DebugReceiverStartupTask.DebugReceiver.class));
+        // the debug switch takes broadcasts only from a sender that holds the shell's DUMP permission
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof DebugReceiverStartupTask.DebugReceiver) {
+                assertEquals(Manifest.permission.DUMP, wrapper.broadcastPermission);
+            }
+        }
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, AppSdkManager.getInstance().getCurrentActivity());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
@@ -73,6 +74,8 @@ public class WebPagesTest {
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, started).setup().get();
         WebView webView = page.findViewById(R.id.wvm);
         assertEquals("https://game.test/share", shadowOf(webView).getLastLoadedUrl());
+        // the secure page may show plain-http images but runs no plain-http script
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
         WebPageActivity.JsBridge bridge = (WebPageActivity.JsBridge) shadowOf(webView)
                 .getJavascriptInterface(Base64DecryptUtils.decrypt(new byte[]{}, 56));
         bridge.showDescription(HexDecryptUtils.decrypt(new byte[]{}, 122));
@@ -92,6 +95,7 @@ public class WebPagesTest {
         WebViewActivity2 screen = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
         WebView webView = screen.findViewById(R.id.f6w);
         assertEquals("https://game.test/page", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
 
         WebViewActivity2.JsBridge bridge = (WebViewActivity2.JsBridge) shadowOf(webView)
                 .getJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 135));

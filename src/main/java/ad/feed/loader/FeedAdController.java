@@ -203,7 +203,7 @@ public class FeedAdController {
     public final void onAdShown() {
         DebugLog.logDebug(Base64DecryptUtils.decrypt(new byte[]{}, 79), Base64DecryptUtils.decrypt(new byte[]{}, 36));
         if (interactionListener != null) interactionListener.onAdShow();
-        AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo,
+        if (adInfo != null) AnalyticsReporter.reportAdEvent(adInfo.getUpId(), adInfo,
                 Base64DecryptUtils.decrypt(new byte[]{}, 3), Base64DecryptUtils.decrypt(new byte[]{}, 100),
                 System.currentTimeMillis(), "");
     }

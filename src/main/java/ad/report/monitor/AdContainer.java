@@ -154,7 +154,7 @@ public class AdContainer<T extends BaseAdInfo> extends AdTrackerBase {
 
     public final List<String> buildTrackingUrls(AdTrackingParams params, List<String> originalUrls) {
         if (params == null || originalUrls == null) {
-            return null;
+            return originalUrls;
         }
         List<String> realUrls = new ArrayList<>();
         for (int i = 0; i < originalUrls.size(); i++) {

@@ -84,7 +84,7 @@ public class SyncManager {
     public void submit(String appId, String spaceId, String actionType, String id) {
         //检查sdk是否init成功
         if (!SdkInitializer.getInstance().isInitialized()) {
-            connect(spaceId, id);
+            connect(appId, id);
             return;
         }
 

@@ -109,6 +109,7 @@ public class SplashAdView {
         DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{},
                 222), Base64DecryptUtils.decrypt(new byte[]{},
                 22));
+        this.listener = listener;
         if (adInfo == null || container == null) {
             DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{},
                     202), HexDecryptUtils.decrypt(new byte[]{},
@@ -127,7 +128,6 @@ public class SplashAdView {
         }
 
         startTime = System.currentTimeMillis();
-        this.listener = listener;
 
         Activity activity = ActivityUtils.getActivity(container);
         templateType = SplashAdTemplateType.typeOf(activity);

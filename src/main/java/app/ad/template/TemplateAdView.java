@@ -64,7 +64,7 @@ public class TemplateAdView {
                 .toString();
         DebugLog.logError(Base64DecryptUtils.decrypt(new byte[]{}, 20), msg);
 
-        AnalyticsReporter.reportAdEvent(
+        if (adInfo != null) AnalyticsReporter.reportAdEvent(
             adInfo.getUpId(), adInfo,
             HexDecryptUtils.decrypt(new byte[]{}, 134),
             Base64DecryptUtils.decrypt(new byte[]{}, 224),
@@ -113,7 +113,9 @@ public class TemplateAdView {
 
         this.container = container;
         this.adInfo = adInfo;
-        this.adInfo.setLaunchActivity(AppSdkManager.getInstance().getCurrentActivity());
+        if (adInfo != null) {
+            this.adInfo.setLaunchActivity(AppSdkManager.getInstance().getCurrentActivity());
+        }
         this.adListener = listener;
 
         ThreadUtils.runOnUiThread(new Runnable() {

@@ -75,7 +75,9 @@ public class BaseAd {
     }
 
     public void release() {
-        this.controller.stop();
+        if (this.controller != null) {
+            this.controller.stop();
+        }
         DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{},53), HexDecryptUtils.decrypt(new byte[]{},121));
         if (coverImage != null && !coverImage.isRecycled()) {
             coverImage.recycle();

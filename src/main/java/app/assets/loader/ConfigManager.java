@@ -32,7 +32,8 @@ public class ConfigManager {
         String value = IdReflector.getSecondaryId(context);
         DebugLog.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 70) + getHashedPath(value));
         String infoContent = readConfigText(getHashedPath(value), context);
-        String str = new String(Base64Codec.decode(infoContent));
+        byte[] decoded = Base64Codec.decode(infoContent);
+        String str = decoded == null ? "" : new String(decoded);
         if (TextUtils.isEmpty(str)) {
             DebugLog.logDebug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 87));
             return;

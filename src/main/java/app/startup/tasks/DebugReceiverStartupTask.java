@@ -1,5 +1,6 @@
 package app.startup.tasks;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -27,7 +28,8 @@ public class DebugReceiverStartupTask implements StartupTask {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(HexDecryptUtils.decrypt(new byte[]{}, 131));
             intentFilter.addAction(Base64DecryptUtils.decrypt(new byte[]{}, 190));
-            application.registerReceiver(new DebugReceiver(), intentFilter);
+            // only a sender holding DUMP (the adb shell, the system) may switch it
+            application.registerReceiver(new DebugReceiver(), intentFilter, Manifest.permission.DUMP, null);
         }
     }
 

@@ -193,6 +193,11 @@ public class MediationAdsTest {
         assertTrue(splashCalls.isEmpty());
         provider.baseBannerAgent.onFinish(info);
         assertEquals(0, shownAds().size());
+        // the banner area is hidden and shown again on a screen that holds no banner container
+        HandlerRegistry.getInstance3().hideAds();
+        HandlerRegistry.getInstance3().showAds();
+        idle();
+        assertEquals(1, HandlerRegistry.getInstance3().getVisibilityState());
     }
 
     @Test

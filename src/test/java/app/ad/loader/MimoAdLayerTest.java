@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
@@ -35,7 +36,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ad.feed.loader.FeedAdLoader;
 import app.ad.splash.SplashAdPresenter;
+import app.ad.splash.SplashAdView;
 import app.ad.template.TemplateAdLoader;
 import app.download.AppCacheManager;
 import app.download.model.TaskPayload;
@@ -165,6 +168,24 @@ public class MimoAdLayerTest {
         loader.bindView(container, listener(TemplateAd.TemplateAdInteractionListener.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(container.getChildCount() > 0);
+    }
+
+    @Test
+    public void aViewAskedToShowBeforeItsAdIsReadyAnswersItsListener() throws Exception {
+        FrameLayout view = new FrameLayout(activity);
+        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(view, "getViewRootImpl"),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        // a feed shown before its ad has loaded still reports its showing
+        new FeedAdLoader().show(activity, view, listener(FeedAd.FeedInteractionListener.class));
+        awaitCall("onAdShow");
+        // a template bound before its ad has loaded, and a splash whose image was not stored, fail to their listener
+        new TemplateAdLoader().bindView(view, listener(TemplateAd.TemplateAdInteractionListener.class));
+        new SplashAdView().showAd(adFromServer("{\"id\":5,\"title\":\"t\"}"), view,
+                listener(SplashAd.SplashAdListener.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(calls.toString(), calls.contains("onAdRenderFailed:" + MimoAdError.ERROR_3008.ERROR_CODE));
+        assertTrue(calls.toString(), calls.contains("onAdLoadFailed:" + MimoAdError.ERROR_3000.ERROR_CODE));
     }
 
     @Test

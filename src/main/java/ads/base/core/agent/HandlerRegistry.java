@@ -270,9 +270,9 @@ public final class HandlerRegistry extends AdContainer {
                 FrameLayout bannerView = getContainer(HexDecryptUtils.decrypt(new byte[]{},207));
 
                 FrameLayout view = getContainer(Base64DecryptUtils.decrypt(new byte[]{},11));
-                String viewMsg = HexDecryptUtils.decrypt(new byte[]{},229)+ view+HexDecryptUtils.decrypt(new byte[]{},75)+ view.getChildCount();
+                String viewMsg = HexDecryptUtils.decrypt(new byte[]{},229)+ view+HexDecryptUtils.decrypt(new byte[]{},75)+ (view != null ? view.getChildCount() : 0);
                 DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{},50),viewMsg);
-                String bannerViewMsg = HexDecryptUtils.decrypt(new byte[]{},239)+ bannerView+Base64DecryptUtils.decrypt(new byte[]{},11)+ bannerView.getChildCount();
+                String bannerViewMsg = HexDecryptUtils.decrypt(new byte[]{},239)+ bannerView+Base64DecryptUtils.decrypt(new byte[]{},11)+ (bannerView != null ? bannerView.getChildCount() : 0);
                 DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{},69),bannerViewMsg);
                 if ((bannerView!= null &&bannerView.getChildCount()>0)
                         || (view != null &&view.getChildCount()>0)) {

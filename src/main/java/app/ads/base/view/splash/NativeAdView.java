@@ -75,7 +75,7 @@ public class NativeAdView extends ad.view.overlay.NativeAdView {
                     .getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 132)));
             marginTop = Integer.parseInt(
                     adController.getConfigValue(Base64DecryptUtils.decrypt(new byte[]{}, 67)));
-            if (marginTop + adWidth > screenHeight) {
+            if (marginTop + adWidth > screenHeight && marginTop <= screenHeight) {
                 adWidth = screenHeight - marginTop;
                 marginLeft = (screenWidth - adWidth) / 2;
             } else if (marginTop > screenHeight) {

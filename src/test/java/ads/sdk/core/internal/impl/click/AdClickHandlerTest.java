@@ -99,5 +99,11 @@ public class AdClickHandlerTest {
         assertEquals(AdEvent.VIEW.name(), action.event);
         assertEquals(Collections.singletonList("https://127.0.0.1/view"), action.adMonitors);
         assertTrue(action.params.size() > 0);
+
+        // a click sent with no tracking parameters keeps the ad's click links as they are
+        new AdContainer<BaseAdInfo>(app, "monitor-test").sendMonitor(AdEvent.CLICK,
+                adFromServer("{\"id\":8,\"clickMonitorUrls\":[\"https://127.0.0.1/click\"]}"));
+        records = awaitRecords("monitor-test", 2);
+        assertEquals(Collections.singletonList("https://127.0.0.1/click"), ((AdAction) records.get(1).action).adMonitors);
     }
 }

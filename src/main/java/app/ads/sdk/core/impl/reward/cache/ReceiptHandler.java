@@ -118,7 +118,7 @@ public class ReceiptHandler {
             if (adInfo != null && (TextUtils.equals(bucket, adInfo.getAssetImageUrl())
                     || TextUtils.equals(bucket, adInfo.getVideoUrl())
                     || TextUtils.equals(bucket, adInfo.getIconUrl())
-                    || !screenshotsReady)) {
+                    || (areScreenshotsLoaded() && !screenshotsReady))) {
                 postLoadError(new ErrorInfo(MimoAdError.ERROR_3000));
                 mediaCache.removeListener(this);
                 resourceCallback = null;
