@@ -79,11 +79,11 @@ public class AdEventTracker extends Singleton {
             String tag = HexDecryptUtils.decrypt(new byte[]{}, 103);
             DebugLog.logDebugTagged(tag, HexDecryptUtils.decrypt(new byte[]{123, 20, 122, 19, 103, 8, 122, 41, 65, 46, 89, 121, 89, 121, 26, 118, 31, 124, 23, 86, 56, 92, 15, 103, 8, 127, 60, 83, 38, 72, 60, 79, 111, 82, 114}, 22) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 205) + failCount);
 
-            int nextIdx = ringIndex % ringBuffer.length;
-            if (ringBuffer[nextIdx] == 2) {
+            int slot = ringIndex % ringBuffer.length;
+            if (ringBuffer[slot] == 2) {
                 failCount--;
             }
-            ringBuffer[ringIndex % ringBuffer.length] = 1; // 标记为开始事件
+            ringBuffer[slot] = 1; // 标记为开始事件
             ringIndex++;
         }
     }
@@ -121,11 +121,11 @@ public class AdEventTracker extends Singleton {
         synchronized (ringBuffer) {
             DebugLog.logDebugTagged(HexDecryptUtils.decrypt(new byte[]{}, 194), Base64DecryptUtils.decrypt(new byte[]{}, 245) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 70) + failCount);
 
-            int nextIdx = ringIndex % ringBuffer.length;
-            if (ringBuffer[nextIdx] != 2) {
+            int slot = ringIndex % ringBuffer.length;
+            if (ringBuffer[slot] != 2) {
                 failCount++;
             }
-            ringBuffer[ringIndex % ringBuffer.length] = 2;
+            ringBuffer[slot] = 2;
             ringIndex++;
             DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 212), HexDecryptUtils.decrypt(new byte[]{}, 213) + ringIndex + HexDecryptUtils.decrypt(new byte[]{}, 17) + failCount);
             if (failCount >= 6) {
