@@ -39,6 +39,8 @@ public class ControllerManager<T extends BaseAdInfo> {
                 task.setListener(controllerListener);
             }
             controllers.put(baseAd, task);
+        } else if (controllerListener != null) {
+            task.setListener(controllerListener);
         }
 
         // 未在安装时才开始下载

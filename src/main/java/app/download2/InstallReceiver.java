@@ -52,7 +52,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         break;
                     case 4:
                         handleInstallSuccess();
-                        // falls through: install start is reported as well
+                        break;
                     case 3:
                         handleInstallStart();
                         break;

@@ -313,8 +313,8 @@ public final class DeviceInfo {
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
             if (runningAppProcessInfo != null) {
                 String str = runningAppProcessInfo.processName;
-                // importance 400: the process runs in the background
-                if (!TextUtils.isEmpty(str) && TextUtils.equals(str, application.getPackageName()) && runningAppProcessInfo.importance == 400) {
+                // this process's own entry: it is the main one when it bears the package's name
+                if (!TextUtils.isEmpty(str) && TextUtils.equals(str, application.getPackageName()) && runningAppProcessInfo.pid == android.os.Process.myPid()) {
                     return true;
                 }
             }

@@ -47,7 +47,7 @@ public class VersionUtil {
 
         final long nowVersionCode = getVersionCode(context);
         final long lastVersionCode = PrefsUtils.getLong(Base64DecryptUtils.decrypt(new byte[]{}, 201), "", -1);
-        final String lastVersionName = PrefsUtils.getString(versionName, "", "");
+        final String lastVersionName = PrefsUtils.getString(Base64DecryptUtils.decrypt(new byte[]{}, 56), "", "");
         return (nowVersionCode != lastVersionCode) || (!versionName.equals(lastVersionName));
     }
 }

@@ -72,7 +72,7 @@ public class DeepLinkActivity extends Activity
             String scheme = uri.getScheme();
             DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{},10), HexDecryptUtils.decrypt(new byte[]{},36) + host + HexDecryptUtils.decrypt(new byte[]{},75) + scheme);
             if (TextUtils.equals(HexDecryptUtils.decrypt(new byte[]{},94), scheme)) {
-                if (host.startsWith(Base64DecryptUtils.decrypt(new byte[]{},2))) {
+                if (host != null && host.startsWith(Base64DecryptUtils.decrypt(new byte[]{},2))) {
                     Set<String> params = uri.getQueryParameterNames();
                     for (String key : params) {
                         String keyValue = uri.getQueryParameter(key);

@@ -67,6 +67,10 @@ public class AdDownloadTest {
         DownloadTask task = ControllerManager.getInstance().getController(app, noUrl, recorder);
         assertEquals(1, recorder.failed.size());
         assertSame(task, recorder.failed.get(0));
+        // a second caller for the same ad gets that ad's events too
+        Recorder second = new Recorder();
+        ControllerManager.getInstance().getController(app, noUrl, second);
+        assertEquals(1, second.failed.size());
 
         // a new download needs the system download manager, whose service name is hidden: none is found
         BaseAdInfo fresh = ad("https://cdn.test/new.apk");

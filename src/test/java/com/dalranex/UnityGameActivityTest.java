@@ -2,6 +2,7 @@ package com.dalranex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,10 @@ public class UnityGameActivityTest {
         assertEquals("push", option.getString("from"));
         assertEquals("3", option.getString("level"));
         assertEquals("7", option.getString("room"));
+        // a link of the app's scheme (hidden, so empty here) without a host part still opens the game
+        DeepLinkActivity hostless = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(":open"))).setup().get();
+        assertNotNull(shadowOf(hostless).getNextStartedActivity());
     }
 
     @Test

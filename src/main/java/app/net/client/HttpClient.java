@@ -120,12 +120,12 @@ public class HttpClient implements LoaderFactory {
         connection.setRequestMethod(request.d() == HttpRequest.Method.GET
                 ? Base64DecryptUtils.decrypt(new byte[]{}, 32)
                 : HexDecryptUtils.decrypt(new byte[]{}, 58));
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         if (request.d() == HttpRequest.Method.POST) {
             writeBody(connection, request);
         }
 
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
         connection.connect();
         return connection;
     }

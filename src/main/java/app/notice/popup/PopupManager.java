@@ -147,6 +147,7 @@ public class PopupManager {
                 idList = new ArrayList<>(Arrays.asList(sortedIds));
 
                 //取出第一个
+                currentItem = null;
                 for (Map.Entry<String, ResourceConfig> pair : items.entrySet()) {
 
                     if (pair.getValue().getWidth() == idList.get(0)) {
@@ -156,7 +157,7 @@ public class PopupManager {
 
                 DebugLog.logDebugTagged(TAG, HexDecryptUtils.decrypt(new byte[]{}, 171) + idList);
                 idList.remove(0);
-                items.remove(currentItem.getName());
+                if (currentItem != null) items.remove(currentItem.getName());
                 sortedIds = toIntegerArray(idList.toArray());
                 DebugLog.logDebugTagged(TAG, Base64DecryptUtils.decrypt(new byte[]{}, 66) + sortedIds);
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class RippleLoadingButton extends RelativeLayout {
 		buttonView.setGravity(Gravity.CENTER);
 		buttonView.setTypeface(Typeface.DEFAULT_BOLD);
 		buttonView.setTextColor(Color.WHITE);
-		buttonView.setTextSize(DensityUtils.dp2px(getContext(),9));
+		buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(getContext(),9));
 	}
 
 	public TextView getButtonView() {

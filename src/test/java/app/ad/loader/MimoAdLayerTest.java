@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
@@ -18,6 +20,8 @@ import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
+import com.dranevia.view.RippleLoadingButton;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
@@ -43,6 +48,8 @@ import app.ad.template.TemplateAdLoader;
 import app.download.AppCacheManager;
 import app.download.model.TaskPayload;
 import app.interstitial.ad.InterstitialAdLoader;
+import app.util.ui.DensityUtils;
+import app.util2.NetworkUtils;
 import network.loader.HttpLoader;
 
 /**
@@ -186,6 +193,20 @@ public class MimoAdLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.toString(), calls.contains("onAdRenderFailed:" + MimoAdError.ERROR_3008.ERROR_CODE));
         assertTrue(calls.toString(), calls.contains("onAdLoadFailed:" + MimoAdError.ERROR_3000.ERROR_CODE));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void theSplashButtonsLabelIsNineDpOnADenseScreen() {
+        TextView label = new RippleLoadingButton(activity).getButtonView();
+        assertEquals(DensityUtils.dp2px(activity, 9), label.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void everyMobileGenerationCountsAsANetwork() {
+        assertEquals(NetState.MN2G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_GSM));
+        assertEquals(NetState.MN3G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_TD_SCDMA));
+        assertEquals(NetState.MN4G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_NR));
     }
 
     @Test

@@ -408,6 +408,7 @@ public class ConfigManager2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        items.remove(str);
     }
 
 }

@@ -115,7 +115,7 @@ public class HttpClient {
                         location = conn.getHeaderField(Base64DecryptUtils.decrypt(new byte[]{}, 109));
                         Logger.debug(TAG, HexDecryptUtils.decrypt(new byte[]{}, 69) + location);
                     }
-                    conn = (HttpURLConnection) new URL(location).openConnection();
+                    conn = (HttpURLConnection) new URL(conn == null ? null : conn.getURL(), location).openConnection();
                     conn.setInstanceFollowRedirects(false);
                     conn.setRequestMethod(HexDecryptUtils.decrypt(new byte[]{}, 216));
                     conn.setConnectTimeout(10000);

@@ -46,7 +46,6 @@ public class AdDataParser {
 				adInfo.setIconUrl(data.optString(HexDecryptUtils.decrypt(new byte[]{}, 164)));
 				adInfo.setDescription(data.optString(Base64DecryptUtils.decrypt(new byte[]{}, 183)));
 				adInfo.setDownloadCount(data.optLong(Base64DecryptUtils.decrypt(new byte[]{}, 110)));
-				adInfo.setStatus(ApkManager.getInstance().getStatus(adInfo.getPackageName()));
 				JSONObject group = innerData.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 133));
 				if (group != null) {
 					JSONObject groupEntry = group.optJSONObject(Base64DecryptUtils.decrypt(new byte[]{}, 5));
@@ -62,6 +61,7 @@ public class AdDataParser {
 					String packageName = data.optString(HexDecryptUtils.decrypt(new byte[]{}, 45));
 					adInfo.setPackageName(packageName);
 				}
+				adInfo.setStatus(ApkManager.getInstance().getStatus(adInfo.getPackageName()));
 			}
 		}
 		return adInfo;

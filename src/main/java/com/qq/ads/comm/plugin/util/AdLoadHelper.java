@@ -138,8 +138,7 @@ public class AdLoadHelper {
         }
         int sw = AppContextHolder.getInstance().getSettings().getIntForPos(AdTypeChecker.isPrimaryAdType(ad) ? Base64DecryptUtils.decrypt(new byte[]{}, 104) : Base64DecryptUtils.decrypt(new byte[]{}, 71), ad.getPosId(), 1);
         boolean enabled = sw == 1;
-        // hasExt is always false on this path, so the switch is read but never enables prefetching
-        return hasExt && enabled && !DeviceUtils.isLowEndDevice();
+        return enabled && !DeviceUtils.isLowEndDevice();
     }
 
     private static boolean hasExtJson(AdData data) {

@@ -437,7 +437,7 @@ public class AdPluginUtil {
             ReportData reportData = new ReportData();
             reportData.put(Base64DecryptUtils.decrypt(new byte[]{}, 108), reportArray);
             ReportManager.reportNow(100222, new ReportParams().setPosId(request.getPosId()),
-                    Integer.valueOf(request.getAdType().getCode()), reportData);
+                    request.getAdType() == null ? null : Integer.valueOf(request.getAdType().getCode()), reportData);
         }
         Logger.d(HexDecryptUtils.decrypt(new byte[]{}, 25) + list.size(), new Object[0]);
         return list;

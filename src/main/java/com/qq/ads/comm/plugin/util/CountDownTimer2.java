@@ -28,6 +28,7 @@ public abstract class CountDownTimer2 {
                         while (delay < 0) {
                             delay += CountDownTimer2.getInterval(CountDownTimer2.this);
                         }
+                        delay = Math.min(delay, CountDownTimer2.getTargetTime(CountDownTimer2.this) - SystemClock.elapsedRealtime());
                         sendMessageDelayed(obtainMessage(1), delay);
                     }
                 }

@@ -124,7 +124,11 @@ public class FileUtil {
 		}
 
 		if (!orgFile.renameTo(targetFile)) {
-			return copyStreamToFile(null, targetFile);
+			try {
+				return copyStreamToFile(new FileInputStream(orgFile), targetFile) && orgFile.delete();
+			} catch (IOException e) {
+				return false;
+			}
 		}
 		return true;
 	}

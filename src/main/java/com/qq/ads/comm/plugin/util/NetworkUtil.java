@@ -114,7 +114,7 @@ public class NetworkUtil {
             if (isRedirectCode(responseCode)) {
                 String urlString = redirectConn.getHeaderField(com.android.lib.string.decrypt.Base64DecryptUtils.decrypt(new byte[] {}, 30));
                 redirectConn.disconnect();
-                redirectConn = (HttpURLConnection) new URL(urlString).openConnection();
+                redirectConn = (HttpURLConnection) new URL(redirectConn.getURL(), urlString).openConnection();
                 redirectConn.setConnectTimeout(connectTimeout);
                 redirectConn.setReadTimeout(readTimeout);
 

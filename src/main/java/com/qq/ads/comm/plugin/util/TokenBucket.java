@@ -25,8 +25,10 @@ public final class TokenBucket {
         if (previousTime == -1) {
             this.lastRefillTime = elapsedRealtime;
         } else {
-            this.lastRefillTime = elapsedRealtime;
             double refill = ((elapsedRealtime - previousTime) * (this.maxCount / 60000.0d));
+            if (refill >= 1) {
+                this.lastRefillTime = elapsedRealtime;
+            }
             Logger.debug(Base64DecryptUtils.decrypt(new byte[0], 238) + this.tokens + Base64DecryptUtils.decrypt(new byte[0], 109) + refill, new Object[0]);
             int newTokens = (int) (refill + this.tokens);
             this.tokens = newTokens;

@@ -359,7 +359,9 @@ public abstract class FullScreenActivityDelegate implements ACTD, ProgressListen
                 playState = 2;
 
                 rewardView.startGame();
-                placeholderView.setVisibility(View.GONE);
+                if (placeholderView != null) {
+                    placeholderView.setVisibility(View.GONE);
+                }
 
                 GameReporter.report(adData, 1);
             } else {

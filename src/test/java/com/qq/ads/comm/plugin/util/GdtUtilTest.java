@@ -101,11 +101,13 @@ public class GdtUtilTest {
     public void loadOrderAddsPreloadOnlyForAdsPassingTheFilters() {
         AdData noApp = new AdData();
         assertFalse(FilterChain.passesAllFilters(noApp));
-        assertEquals(Arrays.asList(10), new ArrayList<>(AdLoadHelper.getLoadSequence(noApp)));
+        // the per-position prefetch switch is on unless the settings turn it off
+        assertEquals(Arrays.asList(2, 10), new ArrayList<>(AdLoadHelper.getLoadSequence(noApp)));
 
         AdData exposed = new AdData();
         exposed.appInfo = new AppInfo();
         exposed.appInfo.state = "shown";
+        exposed.extJson = "{}"; // an ext that holds no ad turns prefetching off
         assertTrue(FilterChain.passesAllFilters(exposed));
         assertEquals(Arrays.asList(3, 10), new ArrayList<>(AdLoadHelper.getLoadSequence(exposed)));
 
@@ -205,6 +207,13 @@ public class GdtUtilTest {
         cancelled.cancel();
         idle(1000);
         assertEquals(1, finished[0]);
+
+        // a time that is no multiple of the interval finishes on time
+        CountDownTimer2.SimpleCountDownTimer uneven = new CountDownTimer2.SimpleCountDownTimer(250, 100);
+        uneven.setListener(timer.listener);
+        uneven.start();
+        idle(260);
+        assertEquals(2, finished[0]);
     }
 
     @Test
@@ -217,6 +226,20 @@ public class GdtUtilTest {
         idle(30_000);
         assertFalse(bucket.shouldThrottle());
         assertTrue(bucket.shouldThrottle());
+        // calls closer together than one token's time still add up to a token
+        idle(20_000);
+        assertTrue(bucket.shouldThrottle());
+        idle(20_000);
+        assertFalse(bucket.shouldThrottle());
+    }
+
+    @Test
+    public void aMoveIntoAFolderNotYetMadeCopiesTheFile() throws IOException {
+        File from = file(FileUtil.getCacheRootDir(), "m1", 0);
+        File to = new File(FileUtil.getCacheRootDir(), "new/m1");
+        assertTrue(FileUtil.moveFile(from, to));
+        assertEquals(1024, to.length());
+        assertFalse(from.exists());
     }
 
     @Test
