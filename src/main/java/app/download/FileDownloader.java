@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
 public class FileDownloader extends CacheTask {
 
     public Context context;
-    public Set<String> pendingUrls = new HashSet<>();
+    public Set<String> pendingUrls = Collections.synchronizedSet(new HashSet<String>());
     public ExecutorService executor = Executors.newFixedThreadPool(4);
     public static final int timeout = TimeConstants.MILLIS_PER_MINUTE * 3;
 

@@ -254,12 +254,12 @@ public class BannerAdController {
             public void run() {
                 DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[]{}, 179), Base64DecryptUtils.decrypt(new byte[]{}, 100));
                 if (adInfoList == null || adInfoList.size() <= 0) {
-                    notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo adInfo = adInfoList.get(0);
                 if (adInfo == null) {
-                    notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_2001));
+                    postLoadError(new ErrorInfo(MimoAdError.ERROR_2001));
                     return;
                 }
 
@@ -288,6 +288,9 @@ public class BannerAdController {
             @Override
             public void onFailed(String url) {
                 DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[]{}, 94), new Object[]{});
+                if (TextUtils.equals(imageUrl, url)) {
+                    imageLoader.removeListener(this);
+                }
             }
 
             @Override
@@ -295,6 +298,7 @@ public class BannerAdController {
                 if (TextUtils.equals(imageUrl, url)) {
                     adInfo.setImgLocalPath(imageLoader.getCachedFile(url, adInfo.isUseMsaDiskLruCache()));
                     renderAd(adInfo);
+                    imageLoader.removeListener(this);
                 }
             }
         });

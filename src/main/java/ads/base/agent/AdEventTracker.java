@@ -103,7 +103,7 @@ public class AdEventTracker extends Singleton {
         } else {
             if (timestamps.size() == 9) {
                 long tspanDiff = AppSettings.getElapsedRealtime() - timestamps.get(0);
-                if (tspanDiff <= 60 * 3) {
+                if (tspanDiff <= 1000 * 60 * 3) {
                     timestamps.clear();
                     reportEvent(HexDecryptUtils.decrypt(new byte[]{}, 8));
                 } else {

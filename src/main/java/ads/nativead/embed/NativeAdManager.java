@@ -104,6 +104,7 @@ public class NativeAdManager {
             nativeView = new SplashAdView(context, cacheData);
         } else if (source.equals(Base64DecryptUtils.decrypt(new byte[]{}, 137))) {
             Intent openIntent = new Intent(context, AdCountdownActivity.class);
+            openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             openIntent.putExtra(HexDecryptUtils.decrypt(new byte[]{}, 225), adInfo.getId());
             context.startActivity(openIntent);
         }

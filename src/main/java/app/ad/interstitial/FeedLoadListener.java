@@ -61,7 +61,7 @@ public class FeedLoadListener implements MMAdFeed.FeedAdListener {
         if (TextUtils.isEmpty(adData.getAdTitle())) {
             adData.setAdTitle(ad.getTitle());
         }
-        adData.setAdName(ad.getIcon().getUrl());
+        adData.setAdName(ad.getIcon() == null ? null : ad.getIcon().getUrl());
         adData.setAdLink(Base64DecryptUtils.decrypt(new byte[]{}, 84));
 
         List<String> imageUrls = new ArrayList<>();

@@ -61,6 +61,7 @@ public class SdkInitializer {
             DebugLog.logDebugTagged(tag, this.logPrefix + Base64DecryptUtils.decrypt(new byte[]{}, 98) + new BaseAction.Builder(AppSdkManager.getInstance().getApplication()).action(HexDecryptUtils.decrypt(new byte[]{}, 237)).tagId("").triggerId("").build().mContent.optString(Base64DecryptUtils.decrypt(new byte[]{}, 168)));
         } catch (Exception e) {
         }
+        initCount = 0;
         MiMoNewSdk.init(AppSdkManager.getInstance().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
             @Override
             public void onSuccess() {

@@ -17,6 +17,7 @@ public class SyncManager {
 
     public static SyncManager instance;
     public AdInfo currentTask;
+    public String currentType;
     public boolean requesting;
     public BannerAdManager receiptHandler;
     public InterstitialAdManager errorHandler;
@@ -67,7 +68,7 @@ public class SyncManager {
                 DebugLog.logDebugTagged(Base64DecryptUtils.decrypt(new byte[]{}, 144), Base64DecryptUtils.decrypt(new byte[]{}, 36) + pendingTasks.size());
                 //执行广告请求操作
                 if (currentTask != null) {
-                    sendRequest(currentTask, type);
+                    sendRequest(currentTask, currentType);
                 }
 
                 if (pendingTasks != null && pendingTasks.size() > 0) {
@@ -110,6 +111,7 @@ public class SyncManager {
     public void bindTask(AdInfo adInfo, String type) {
         if (!SdkInitializer.getInstance().isInitialized()) {
             currentTask = adInfo;
+            currentType = type;
             connect(adInfo.getAppId(), type);
         } else {
             sendRequest(adInfo, type);

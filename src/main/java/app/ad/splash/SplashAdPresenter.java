@@ -140,6 +140,7 @@ public class SplashAdPresenter {
         } else {
             DebugLog.logDebugValues(Base64DecryptUtils.decrypt(new byte[] {}, 246), new Object[] {});
             ImageLoadCallback callback = new ImageLoadCallback(adInfo);
+            pendingCallback = callback;
             imageLoader.addListener(callback);
             imageLoader.queueDownload(imgUrl, adInfo.isUseMsaDiskLruCache());
         }
@@ -149,6 +150,10 @@ public class SplashAdPresenter {
         DebugLog.logDebug(HexDecryptUtils.decrypt(new byte[] {}, 145), Base64DecryptUtils.decrypt(new byte[] {}, 139));
         if (dispatcher != null) {
             dispatcher.destroy();
+        }
+        if (pendingCallback != null) {
+            imageLoader.removeListener(pendingCallback);
+            pendingCallback = null;
         }
     }
 

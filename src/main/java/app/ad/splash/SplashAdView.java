@@ -469,6 +469,7 @@ public class SplashAdView {
             container.removeAllViews();
         }
         cancelHideTask();
+        activityHolder.release();
     }
 
 

@@ -30,6 +30,8 @@ public class XmlConfigParser {
         }
 
         values = null;
+        listItems.clear();
+        attributeValues.clear();
 
         XmlPullParser parser = Xml.newPullParser();
 

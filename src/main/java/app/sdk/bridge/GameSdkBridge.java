@@ -1068,13 +1068,13 @@ public class GameSdkBridge implements LifecycleObserver, TrackingMarker {
         StringBuilder builder = new StringBuilder();
         try {
             int read;
-            // stops once a read returns less than a full buffer
+            // reads until the end of the stream
             do {
                 read = stream.read(buffer);
                 if (read > 0) {
                     builder.append(new String(buffer, 0, read));
                 }
-            } while (read >= 512);
+            } while (read != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

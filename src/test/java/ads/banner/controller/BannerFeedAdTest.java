@@ -50,6 +50,7 @@ public class BannerFeedAdTest {
     private FrameLayout container;
     private HttpServer server;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private volatile Thread failedOn;
 
     private final BannerAd.BannerLoadListener bannerLoad = new BannerAd.BannerLoadListener() {
         @Override
@@ -59,6 +60,7 @@ public class BannerFeedAdTest {
 
         @Override
         public void onAdLoadFailed(int errorCode, String errorMessage) {
+            failedOn = Thread.currentThread();
             events.add("failed");
         }
     };
@@ -219,9 +221,17 @@ public class BannerFeedAdTest {
         // an image not yet cached: its download's HTTP method is hidden, so it fails (3000)
         BannerAdController controller = new BannerAdController();
         controller.loadListener = bannerLoad;
-        controller.handleAdList(Collections.singletonList(parsedAd(serveImage())));
+        String missing = serveImage();
+        controller.handleAdList(Collections.singletonList(parsedAd(missing)));
         await("failed");
         events.clear();
+        // a carousel round's image that fails to download leaves no listener behind on the cache
+        int listeners = AppCacheManager.getInstance().listeners.size();
+        controller.prepareAdImage(parsedAd(missing.replace("banner", "round")));
+        for (int i = 0; i < 200 && AppCacheManager.getInstance().listeners.size() > listeners; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(listeners, AppCacheManager.getInstance().listeners.size());
 
         String url = "http://127.0.0.1:1/cached-banner.png";
         cacheImage(url);
@@ -231,10 +241,11 @@ public class BannerFeedAdTest {
 
         controller.show(activity, container, 1f, bannerShow);
         await("renderFail 3000");
-        // an empty answer is a load failure
+        // an empty answer is a load failure, told on the main thread
         events.clear();
         controller.handleAdList(Collections.<BaseAdInfo>emptyList());
         await("failed");
+        assertEquals(Looper.getMainLooper().getThread(), failedOn);
     }
 
     @Test

@@ -189,6 +189,17 @@ public class NativeAdViewsTest {
         NativeAdProxy.getInstance().closeNativeAdById(41);
         assertFalse(shows(root, MMFeedAd.TITLE));
         assertNull(NativeAdProxy.getInstance().getNativeDataById(41));
+
+        // a feed ad delivered without an icon is kept all the same
+        app.ad.interstitial.FeedAdLoader feeds = app.ad.interstitial.SyncManager.getInstance().retryHandler;
+        new app.ad.interstitial.FeedLoadListener(feeds, record(43), activity).onFeedAdLoaded(
+                Collections.singletonList(new MMFeedAd() {
+                    @Override
+                    public com.xiaomi.ad.mediation.MMAdImage getIcon() {
+                        return null;
+                    }
+                }));
+        assertNotNull(app.ad.interstitial.FeedAdLoader.getAdHolders(feeds).get(43));
     }
 
     @Test

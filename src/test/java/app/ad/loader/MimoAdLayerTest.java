@@ -193,6 +193,16 @@ public class MimoAdLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(calls.toString(), calls.contains("onAdRenderFailed:" + MimoAdError.ERROR_3008.ERROR_CODE));
         assertTrue(calls.toString(), calls.contains("onAdLoadFailed:" + MimoAdError.ERROR_3000.ERROR_CODE));
+        // a splash shown from its stored image stops counting down once destroyed
+        SplashAdView splash = new SplashAdView();
+        BaseAdInfo stored = adFromServer("{\"id\":6,\"title\":\"t\"}");
+        stored.setImgLocalPath(java.io.File.createTempFile("splash", ".png").getPath());
+        splash.showAd(stored, view, listener(SplashAd.SplashAdListener.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(4, splash.countDown);
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(4, splash.countDown);
     }
 
     @Test

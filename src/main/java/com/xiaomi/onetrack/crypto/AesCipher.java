@@ -78,7 +78,7 @@ public class AesCipher {
     public static String decryptBase64(String cryptData, String secretKey) {
         byte[] iterationValue = Base64.decode(cryptData, Base64.URL_SAFE | Base64.NO_WRAP);
         byte[] resultData = decryptWithKeyString(iterationValue, secretKey);
-        return new String(resultData);
+        return resultData == null ? null : new String(resultData);
     }
 
     /**
@@ -139,7 +139,7 @@ public class AesCipher {
     public static String decryptHex(String cryptData, String secretKey) {
         byte[] iterationValue = hexToBytes(cryptData);
         byte[] resultData = decryptWithKeyString(iterationValue, secretKey);
-        return new String(resultData);
+        return resultData == null ? null : new String(resultData);
     }
 
     /**

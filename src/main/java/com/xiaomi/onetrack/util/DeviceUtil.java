@@ -548,7 +548,14 @@ public class DeviceUtil {
 
         if (PermissionChecker.canReadDeviceIds(context)) {
             if (imeiListLoaded) {
-                return null;
+                imeiList = new ArrayList<>();
+                if (!TextUtils.isEmpty(primaryImei)) {
+                    imeiList.add(primaryImei);
+                }
+                if (!TextUtils.isEmpty(secondaryImei)) {
+                    imeiList.add(secondaryImei);
+                }
+                return imeiList;
             }
             imeiList = getImeiListFromService();
             if (imeiList == null || imeiList.isEmpty()) {

@@ -34,7 +34,7 @@ public interface IDeviceStatus extends IInterface {
                     data.writeInterfaceToken(Base64DecryptUtils.decrypt(new byte[]{}, 174));
                     remote.transact(2, data, reply, 0);
                     reply.readException();
-                    if (reply.readInt() == 0) {
+                    if (reply.readInt() != 0) {
                         reply.recycle();
                         data.recycle();
                         flag = true;

@@ -111,6 +111,7 @@ public class ReceiptHandler {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotLocalPaths);
+                        tryCompleteLoad();
                     }
                 }
             }
