@@ -430,7 +430,7 @@ public final class DeviceInfo {
 
     public static String getSerialNumber() {
         try {
-            return Build.getSerial();
+            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
         } catch (SecurityException e) {
             return Build.UNKNOWN;
         }

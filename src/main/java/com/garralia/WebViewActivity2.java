@@ -373,6 +373,9 @@ public class WebViewActivity2 extends Activity
 		@TargetApi(value=Build.VERSION_CODES.M)
 	    public void onReceivedError(WebView view,WebResourceRequest request,WebResourceError error)
 	    {
+			// an image or script that fails leaves the page; only the page itself shows the error
+			if(!request.isForMainFrame())
+				return;
 			String str=HexDecryptUtils.decrypt(new byte[]{},134)+error;
 			Log.d(Base64DecryptUtils.decrypt(new byte[]{},39),str);
 			

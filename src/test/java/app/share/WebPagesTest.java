@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.android.lib.string.decrypt.Base64DecryptUtils;
 import com.android.lib.string.decrypt.HexDecryptUtils;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +96,11 @@ public class WebPagesTest {
         assertEquals("[false]", game.pageFlags.toString());
     }
 
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     @Test
     public void webPageScreenLoadsItsUrlAndItsScriptSetsTheResult() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
@@ -100,6 +109,12 @@ public class WebPagesTest {
         WebView webView = screen.findViewById(R.id.f6w);
         assertEquals("https://game.test/page", shadowOf(webView).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
+        // a failed image leaves the page; a failed page shows the error screen
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, request(false), null);
+        assertEquals(View.GONE, screen.errorLayout.getVisibility());
+        client.onReceivedError(webView, request(true), null);
+        assertEquals(View.VISIBLE, screen.errorLayout.getVisibility());
 
         WebViewActivity2.JsBridge bridge = (WebViewActivity2.JsBridge) shadowOf(webView)
                 .getJavascriptInterface(HexDecryptUtils.decrypt(new byte[]{}, 135));

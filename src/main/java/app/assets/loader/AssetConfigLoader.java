@@ -77,7 +77,7 @@ public class AssetConfigLoader {
         if (TextUtils.isEmpty(config)) {
             resolvePath = HexDecryptUtils.decrypt(new byte[]{},192) + dir + folder + folderName;
         } else if (config.endsWith(Base64DecryptUtils.decrypt(new byte[]{},20))) {
-            resolvePath = HexDecryptUtils.decrypt(new byte[]{},215) + dir + config + folderName.substring(1, folderName.length());
+            resolvePath = HexDecryptUtils.decrypt(new byte[]{},215) + dir + config + folderName.substring(folderName.isEmpty() ? 0 : 1, folderName.length());
         } else {
             resolvePath = HexDecryptUtils.decrypt(new byte[]{},204) + dir + config + folderName;
         }

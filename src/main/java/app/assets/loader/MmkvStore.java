@@ -111,7 +111,7 @@ public final class MmkvStore {
         if (configMigrated || appPrefsMigrated) return;
 
         boolean hadConfigInDefaultMmkv = MMKV.defaultMMKV().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 126), 0) != 0;
-        if (!hadConfigInDefaultMmkv) {
+        if (hadConfigInDefaultMmkv) {
             int appPrefsInDefaultMmkv = MMKV.defaultMMKV().getInt(Base64DecryptUtils.decrypt(new byte[]{}, 92), 0);
             putInt(HexDecryptUtils.decrypt(new byte[]{}, 196), appPrefsInDefaultMmkv);
         } else {

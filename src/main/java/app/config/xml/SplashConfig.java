@@ -599,7 +599,8 @@ public class SplashConfig {
                     lineOneText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lineOneText.setVisibility(View.VISIBLE);
+                            // shown with the app name, or kept hidden with it when the title is decided hidden below
+                            lineOneText.setVisibility(appNameText.getVisibility());
                         }
                     }, 100);
 
@@ -615,7 +616,8 @@ public class SplashConfig {
                     lineTwoText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            lineTwoText.setVisibility(View.VISIBLE);
+                            // shown with the app name, or kept hidden with it when the title is decided hidden below
+                            lineTwoText.setVisibility(appNameText.getVisibility());
                         }
                     }, 100);
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.work.Data;
@@ -33,14 +34,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 
 import app.assets.loader.PrefsUtils;
 import app.bridge.dialog.ConfirmDialog;
+import app.config.xml.SplashConfig;
+import app.sdk.bridge.LaunchManager;
 import app.worker.ExitDialogWorker;
 
-/** The message strip, the close dialog screen, the confirm dialog and the exit dialog worker. */
+/** The message strip, the game's splash overlay, the close dialog screen, the confirm dialog and the exit dialog worker. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
     private Application app;
@@ -72,6 +76,28 @@ public class AppScreensTest {
         assertFalse(touched.isFinishing());
         assertTrue(touched.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 1, 1, 0)));
         assertTrue(touched.isFinishing());
+    }
+
+    @Test
+    public void theGamesSplashOverlayKeepsItsTitleLinesHiddenWhenTheTitleIsHidden() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        LaunchManager.getInstance().requestConfig(true);
+        SplashConfig config = SplashConfig.getInstance();
+        config.setShowButton(true);
+        config.setCloseOnTouch(false);
+        try {
+            LaunchManager.getInstance().showSplashOverlay(game);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ViewGroup lines = game.findViewById(R.id.no0);
+            // the app name and the two title lines follow it
+            for (int i = 1; i <= 3; i++) {
+                assertEquals(View.GONE, lines.getChildAt(i).getVisibility());
+            }
+        } finally {
+            config.setShowButton(false);
+            config.setCloseOnTouch(true);
+            LaunchManager.getInstance().requestConfig(false);
+        }
     }
 
     @Test

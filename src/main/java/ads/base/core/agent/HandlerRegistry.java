@@ -957,7 +957,7 @@ public final class HandlerRegistry extends AdContainer {
         AdInfo ad = null;
         if (adds != null) {
             ad = adds.get(0);
-            if (adds.size() > 1) {
+            if (ad != null && adds.size() > 1) {
                 ad.setBannerMargin(Base64DecryptUtils.decrypt(new byte[]{},164), adId);
             }
         }

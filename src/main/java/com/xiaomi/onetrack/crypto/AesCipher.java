@@ -151,7 +151,7 @@ public class AesCipher {
      */
     public static String encryptBase64(String content, String secretKey) {
         byte[] bytes = encryptToBytes(content, secretKey);
-        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**

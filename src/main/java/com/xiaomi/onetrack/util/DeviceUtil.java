@@ -1045,16 +1045,11 @@ public class DeviceUtil {
     }
 
     public static long formatStorageSize(long bytes) {
+        // bytes to KB, MB and then GB, whatever the size
         float gb = bytes;
-        if (gb > 900.0f) {
-            gb /= 1000.0f;
-        }
-        if (gb > 900.0f) {
-            gb /= 1000.0f;
-        }
-        if (gb > 900.0f) {
-            gb /= 1000.0f;
-        }
+        gb /= 1000.0f;
+        gb /= 1000.0f;
+        gb /= 1000.0f;
         return (long) gb;
     }
 

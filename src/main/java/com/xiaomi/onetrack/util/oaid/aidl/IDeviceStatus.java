@@ -61,8 +61,7 @@ public interface IDeviceStatus extends IInterface {
                     remote.transact(6, data, reply, 0);
                     reply.readException();
                 } catch (Throwable th) {
-                    reply.recycle();
-                    data.recycle();
+                    // the parcels are recycled below
                 }
                 reply.recycle();
                 data.recycle();
@@ -84,8 +83,7 @@ public interface IDeviceStatus extends IInterface {
                     reply.readException();
                     s = reply.readString();
                 } catch (Throwable th) {
-                    reply.recycle();
-                    data.recycle();
+                    // the parcels are recycled below
                 }
                 reply.recycle();
                 data.recycle();

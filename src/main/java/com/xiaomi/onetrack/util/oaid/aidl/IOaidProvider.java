@@ -21,8 +21,8 @@ public interface IOaidProvider extends IInterface {
                 return null;
             }
             IInterface localInterface = iBinder.queryLocalInterface(Base64DecryptUtils.decrypt(new byte[]{}, 98));
-            if (localInterface == null) {
-                return null;
+            if (localInterface != null && (localInterface instanceof IOaidProvider)) {
+                return (IOaidProvider) localInterface;
             }
             return new Proxy2(iBinder);
         }
@@ -46,8 +46,6 @@ public interface IOaidProvider extends IInterface {
                 reply.readException();
                 s = reply.readString();
             } catch (Throwable th) {
-                reply.recycle();
-                data.recycle();
                 th.printStackTrace();
             }
             reply.recycle();

@@ -240,6 +240,11 @@ public class ReceiptHandler {
 
     public final void tryCompleteLoad() {
         if (assetImageReady && videoReady && iconReady && screenshotsReady) {
+            // the load is done: later downloads in the shared cache are not this ad's
+            if (resourceCallback != null) {
+                mediaCache.removeListener(resourceCallback);
+                resourceCallback = null;
+            }
             Bitmap thumb = extractVideoFrame();
             RewardBitmapCache.getInstance().putBitmap(adInfo.getId(), thumb);
             notifyLoadSuccessOnMain();
@@ -400,6 +405,7 @@ public class ReceiptHandler {
         assetImageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
         TaskPayload task = new TaskPayload();
         task.version = 1;
         task.name = adUnitId;
