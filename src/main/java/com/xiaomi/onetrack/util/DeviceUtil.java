@@ -1046,10 +1046,7 @@ public class DeviceUtil {
 
     public static long formatStorageSize(long bytes) {
         // bytes to KB, MB and then GB, whatever the size
-        float gb = bytes;
-        gb /= 1000.0f;
-        gb /= 1000.0f;
-        gb /= 1000.0f;
+        float gb = bytes / 1000.0f / 1000.0f / 1000.0f;
         return (long) gb;
     }
 
